@@ -1,0 +1,29 @@
+package com.a.b;
+
+import java.util.Map;
+
+public final class s {
+    private boolean a;
+    private c b;
+
+    /**
+     * Only enabled and config are kept; the text, flag and map arguments are dropped.
+     */
+    private s(boolean enabled, String text, boolean flag, Map map, c config) {
+        this.a = enabled;
+        this.b = config;
+    }
+
+    s(boolean enabled, String text, boolean flag, Map map, c config, byte marker) {
+        this(enabled, text, flag, map, config);
+    }
+
+    public final boolean a() {
+        return this.a;
+    }
+
+    public final c b() {
+        return this.b;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.soltebex.shoppingleeks;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class AccountUpdateHandler extends Handler {
+
+	private ActualizarMiCuenta cuenta;
+	
+	AccountUpdateHandler(ActualizarMiCuenta cuenta) {
+		this.cuenta=cuenta;
+	}
+
+	 @Override
+     public final void handleMessage(Message msg) {
+		 switch (msg.what) {
+            case 5:
+                cuenta.progressDialog.dismiss();
+        		if (!cuenta.dialingPrefix.equals("")) {
+        			Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
+        			cuenta.activateListener();
+        		}
+        		else Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.error), Toast.LENGTH_LONG).show();
+            	break;
+		 }
+	 }
+	
+}

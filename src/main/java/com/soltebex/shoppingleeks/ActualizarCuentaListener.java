@@ -1,0 +1,22 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class ActualizarCuentaListener implements View.OnClickListener{
+	ActualizarCuentaListener(ActualizarMiCuenta cuenta){
+		this.cuenta = cuenta;
+	}
+	private ActualizarMiCuenta cuenta;
+	public void onClick(View arg0) {
+		if (ActualizarMiCuenta.checkFieldsFilled(cuenta)){
+			ActualizarMiCuenta.saveAccount(cuenta);
+		}
+		else
+		{
+			Toast toast = Toast.makeText(ActualizarMiCuenta.appContext, cuenta.getString(R.string.debe_rellenar_campos), Toast.LENGTH_SHORT);
+			toast.show();
+			return;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.soltebex.shoppingleeks;
+
+final class BackgroundSyncRunnable implements Runnable {
+    private compruebaSegundoPlano syncOwner;
+
+    BackgroundSyncRunnable(compruebaSegundoPlano syncService) {
+        this.syncOwner = syncService;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            SyncManager.synchronize(this.syncOwner.context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        DebugLog.log("sincronizando", "termino");
+        compruebaSegundoPlano.running = false;
+    }
+}

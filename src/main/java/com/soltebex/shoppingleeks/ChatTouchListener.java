@@ -1,0 +1,20 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ChatTouchListener extends SwipeGestureListener {
+    ChatTouchListener(chat chatScreen, Context context) {
+        super(context);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (chat.sessionFlag) {
+            chat.chatInput.clearFocus();
+            chat.inputMethodManager.hideSoftInputFromWindow(chat.currentActivity.getCurrentFocus().getWindowToken(), 0);
+        }
+        return super.onTouch(view, event);
+    }
+}

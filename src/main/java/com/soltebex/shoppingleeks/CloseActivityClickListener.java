@@ -1,0 +1,17 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+
+final class CloseActivityClickListener implements View.OnClickListener {
+	
+	private Home_Proveedores_Zona_Productos activity;
+	
+	CloseActivityClickListener(Home_Proveedores_Zona_Productos a) {
+		this.activity = a;
+	}
+	
+	@Override
+	public final void onClick(final View v){
+		activity.finish();
+	}
+}

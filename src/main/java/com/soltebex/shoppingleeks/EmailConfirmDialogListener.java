@@ -1,0 +1,32 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+final class EmailConfirmDialogListener
+    implements DialogInterface.OnClickListener
+{
+
+    EmailConfirmDialogListener(EmailSendClickListener emailsendclicklistener, EditText edittext)
+    {
+        emailInput = edittext;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch (i)
+        {
+        default:
+            return;
+
+        // -1 is DialogInterface.BUTTON_POSITIVE. Only OK sends the resend request with the trimmed
+        // email; cancel does nothing.
+        case -1:
+            (new AccountService(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, null)).resendPassword(emailInput.getText().toString().trim());
+            return;
+        }
+    }
+
+    private EditText emailInput;
+}

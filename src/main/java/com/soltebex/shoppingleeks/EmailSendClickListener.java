@@ -1,0 +1,39 @@
+package com.soltebex.shoppingleeks;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Checks the typed email before asking the user to confirm a password resend.
+ */
+final class EmailSendClickListener
+    implements View.OnClickListener
+{
+
+    EmailSendClickListener(ActualizarMiCuenta actualizarmicuenta)
+    {
+        accountScreen = actualizarmicuenta;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        EditText edittext = (EditText)accountScreen.findViewById(R.id.email_input);
+        // The validity check runs on the trimmed text, so leading or trailing spaces alone do not
+        // cause a rejection.
+        if (edittext.getText().toString().equals("") || !ActualizarMiCuenta.isValidEmail(edittext.getText().toString().trim()))
+        {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity.getString(R.string.deberellenarseregistro_email), 0).show();
+        } else
+        {
+            // One listener handles both dialog buttons and tells them apart by the button code.
+            EmailConfirmDialogListener onclicklistener = new EmailConfirmDialogListener(this, edittext);
+            (new AlertDialog.Builder(ActualizarMiCuenta.appContext)).setMessage(ActualizarMiCuenta.appContext.getString(R.string.sipulsaokreenvio_email)).setPositiveButton("OK", onclicklistener).setNegativeButton(ActualizarMiCuenta.appContext.getString(R.string.cancelar), onclicklistener).show();
+        }
+    }
+
+    private ActualizarMiCuenta accountScreen;
+}

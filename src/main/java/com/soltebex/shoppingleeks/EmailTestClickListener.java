@@ -1,0 +1,22 @@
+package com.soltebex.shoppingleeks;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+// final - Email accounts activity - test the SMTP settings
+final class EmailTestClickListener implements View.OnClickListener {
+   final MiCuenta_miemail activity;
+   EmailTestClickListener(MiCuenta_miemail act) {
+      activity = act;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      activity.progressDialog = new ProgressDialog(activity.context);
+      activity.progressDialog.setMessage(activity.getString(R.string.comprobando_datos));
+      activity.progressDialog.setCancelable(false);
+      activity.progressDialog.show();
+      Boolean.valueOf(true);
+      new Thread(new EmailTestTask(this)).start();
+   }
+}

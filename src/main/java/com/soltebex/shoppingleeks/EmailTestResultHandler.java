@@ -1,0 +1,32 @@
+package com.soltebex.shoppingleeks;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+// final - Email accounts activity save - handle config test result
+final class EmailTestResultHandler extends Handler {
+   private MiCuenta_miemail activity;
+   EmailTestResultHandler(MiCuenta_miemail act) {
+      activity = act;
+   }
+
+   @Override
+   public final void handleMessage(Message msg) {
+      switch(msg.what) {
+      case 0: {
+         Boolean.valueOf(false);
+         activity.progressDialog.dismiss();
+         Toast.makeText(activity.context, activity.context.getString(R.string.la_configuraci_n_no_es_correcta_), Toast.LENGTH_LONG).show();
+         return;
+      }
+      case 1: {
+         Boolean.valueOf(false);
+         activity.progressDialog.dismiss();
+         Toast.makeText(activity.context, activity.context.getString(R.string.la_configuraci_n_es_correcta), Toast.LENGTH_LONG).show();
+         return;
+      }
+      }
+
+   }
+}

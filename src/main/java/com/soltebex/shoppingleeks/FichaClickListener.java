@@ -1,0 +1,31 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Opens the provider's "ficha" screen (checks online status).
+ */
+final class FichaClickListener implements View.OnClickListener {
+    private Home_Proveedores_MisProductos activity;
+
+    FichaClickListener(final Home_Proveedores_MisProductos act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        if (!Home.isOnline()) {
+            Toast.makeText(activity.context, activity.context.getString(R.string.debe_tener_conexi_n_a_internet_para_ver_el_cat_logo_completo), Toast.LENGTH_SHORT).show();
+        } else {
+            Intent i = new Intent(activity.context, Home_Proveedores_Zona_Ficha.class);
+            i.putExtra("proveedorid", activity.onlineProviderId);
+            i.putExtra("proveedoruuid", activity.providerUuid);
+            i.putExtra("nombreprove", activity.providerName);
+            i.putExtra("tienefoto", true);
+            i.putExtra("estado", 0);
+            activity.startActivity(i);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FirebaseTokenTask2 implements Runnable {
+
+	private SharedPreferences prefs;
+	private String refreshedToken;
+	FirebaseTokenTask2(MyFirebaseInstanceIDService activity, String token, SharedPreferences prefs) {
+		this.refreshedToken=token;
+		this.prefs=prefs;
+	}
+	
+	public final void run() {
+		// Enviar el token al servidor
+		if (!refreshedToken.isEmpty()){
+			DebugLog.log("Firebase","Refreshed token obtenido");
+			
+			// Obtener el ID Dispositivo
+			String idDevice = prefs.getString("deviceID", "");
+			if (idDevice.equals("")){
+				idDevice = UUID.randomUUID().toString();
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("deviceID",idDevice);
+				editor.apply();
+			}
+			DebugLog.log("Firebase","id device: " + idDevice);
+			DebugLog.log("Firebase","user: " + Home.userLogin);
+			
+			// Montamos el objeto JSON
+			JSONObject obj = new JSONObject();
+			try {
+				obj.put("usuario", Home.userLogin);
+				obj.put("setToken", refreshedToken);
+				obj.put("deviceID", idDevice);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			List<NameValuePair> nameValuePairs = new ArrayList<>(2);
+			nameValuePairs.add(new BasicNameValuePair("datos", obj.toString()));
+			// Para depurar
+			DebugLog.log("Firebase envio","http://www.backend.example/api/setfirebasetoken100.php");
+			// Enviamos la peticion http
+			HttpPoster poster=new HttpPoster();
+			String respuesta = poster.postForm("http://www.backend.example/api/setfirebasetoken100.php",nameValuePairs);
+			// Para depurar
+			DebugLog.log("Firebase recibo",respuesta);
+			
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.soltebex.shoppingleeks;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class FormSentCallback implements Handler.Callback
+{
+    FormSentCallback(EnviarFormularioClickListener listener) {
+    }
+    
+    @Override
+    public final boolean handleMessage(Message msg)
+    {
+        Home.popupShowing = false;
+        Home.popupWindow.dismiss();
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+	/**
+	 * Opens Home and finishes the splash activity. Splash_Registro.unlockCode is forwarded only
+	 * when non-empty.
+	 */
+	final class HomeLaunchCallback implements Handler.Callback {
+
+	    @Override
+	    public final boolean handleMessage(Message msg) {
+	    	
+	    	AppConfig i2 = new AppConfig();
+	        Intent i3 = new Intent(Splash_Registro.context, Home.class);
+	        i3.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );	
+			
+	        if ( !Splash_Registro.unlockCode.equals("") ) {
+    			i3.putExtra( "desbloquear", Splash_Registro.unlockCode );		        	
+	        }
+	        Splash_Registro.activity.startActivity( i3 );
+	        Splash_Registro.activity.finish();
+	        
+	        // Returning false lets the Handler's own handleMessage run as well.
+	        return false;
+	    }
+
+	}

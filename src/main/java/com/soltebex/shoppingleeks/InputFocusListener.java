@@ -1,0 +1,26 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+
+final class InputFocusListener implements View.OnFocusChangeListener {
+    private chat chatActivity;
+
+    InputFocusListener(chat chatScreen) {
+        this.chatActivity = chatScreen;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            chat.sessionFlag = true;
+            chatActivity.findViewById(R.id.hacerFoto).setVisibility(View.GONE);
+            chatActivity.findViewById(R.id.enviarChat).setVisibility(View.VISIBLE);
+            chat.webView.loadUrl("javascript:reduceAltura(" + 250 + ");");
+        } else {
+            chat.sessionFlag = false;
+            chatActivity.findViewById(R.id.hacerFoto).setVisibility(View.VISIBLE);
+            chatActivity.findViewById(R.id.enviarChat).setVisibility(View.GONE);
+            chat.webView.loadUrl("javascript:aumentaAltura(" + 250 + ");");
+        }
+    }
+}

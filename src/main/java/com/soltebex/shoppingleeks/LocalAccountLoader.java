@@ -1,0 +1,73 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+
+/**
+ * Loads a locally saved account into Home and preferences without contacting the login service. It
+ * then starts an import that reports 10 to loginHandler.
+ */
+final class LocalAccountLoader implements Runnable {
+		private String username;
+
+		LocalAccountLoader(AccountManager accountManager, String username) 
+		{
+			super();
+			this.username = username;
+		}
+		
+		public final void run() 
+		{
+				
+				Cursor db = Home.database.rawQuery("SELECT * FROM cuentas where usuario=?",new String[]{username});
+				// A saved row for username must exist; the first row is read without a count
+				// check.
+				db.moveToFirst();
+					Home.userLogin = db.getString(db.getColumnIndex("usuario"));
+	  			    DebugLog.debug("nombrerestaurante",db.getString(db.getColumnIndex("nombreres")));
+	  			    Home.restaurantName = db.getString(db.getColumnIndex("nombreres"));
+					Home.softRegistration = db.getString(db.getColumnIndex("registrosuave")).equals("1");
+					Home.isAdmin = db.getString(db.getColumnIndex("esadmin")).equals("1");
+					Home.currencySymbol = db.getString(db.getColumnIndex("moneda"));
+					
+					
+					//Preferencias
+					Context context = AccountManager.appContext;
+		        	SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, 0);
+		        	SharedPreferences.Editor prefsEditor = settings.edit();
+					prefsEditor.putString("usuario", Home.userLogin);
+					prefsEditor.putString("nombreRestaurante", Home.restaurantName);
+					// This takes AccountManager.smoothRegistration, not the softRegistration value
+					// just read from the row.
+					prefsEditor.putBoolean("registroSuave", AccountManager.smoothRegistration);
+					prefsEditor.putString("usinc", Home.incValue);
+					
+					
+						// esadmin is stored as true for every local account; only the role title
+						// follows Home.isAdmin.
+						prefsEditor.putBoolean("esadmin", true);
+						prefsEditor.putString("RFnombreRestaurante", "");
+						
+						//Autoconfigura el nombre automáticamente
+						String nom="";
+						String cargo = "";
+						if (Home.isAdmin) {cargo = AccountManager.appContext.getString(R.string.encargado);}
+						prefsEditor.putString("usuarioNombre", nom);
+						prefsEditor.putString("usuarioCargo", cargo);
+									
+						prefsEditor.apply();
+						
+						Home.lastValue = nom;
+						
+					//El sistema de sincronización queda preparado con el usuario actual
+					new SyncLog(AccountManager.appContext);
+					//Importar Datos
+					SyncLog.messageWhat = 10;
+					SyncLog.handler = AccountManager.loginHandler;
+					SyncLog.importAll(username);
+
+		}
+		
+		
+	}

@@ -1,0 +1,27 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+final class NextPageClickListener implements View.OnClickListener {
+	
+	private ProductPageHandler h;
+	
+	NextPageClickListener(ProductPageHandler h) {
+		this.h = h;
+	}
+	
+	@Override
+	public final void onClick(final View v){
+		if(h.activity.currentPage < h.activity.totalPages){
+			h.activity.currentPage++;
+			TranslateAnimation anim = new TranslateAnimation(Home.screenWidth, 0, 0, 0);
+			anim.setDuration(100);
+			h.activity.productListView.setAnimation(anim);
+			h.activity.productListView.startAnimation(anim);
+			h.activity.productListView.setAdapter(null);
+			h.activity.updatePageLabel();
+			h.activity.loadPage(h.activity.currentPage);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenEmailClickListener implements View.OnClickListener {
+   private MiCuenta_invitar activity;
+   OpenEmailClickListener(MiCuenta_invitar invitarActivity) {
+      activity = invitarActivity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      Intent intent = new Intent(activity.context, MiCuenta_miemail.class);
+      intent.setFlags(131072);
+      intent.putExtra("enregistro", true);
+      activity.startActivity(intent);
+      activity.finish();
+   }
+}

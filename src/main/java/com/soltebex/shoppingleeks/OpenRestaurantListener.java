@@ -1,0 +1,27 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+final class OpenRestaurantListener implements View.OnClickListener {
+    private MiCuenta account;
+
+    OpenRestaurantListener(MiCuenta cuenta) {
+        account = cuenta;
+    }
+
+    public final void onClick(View view) {
+        // Opens MiCuenta_mirestaurante only with a network connection; otherwise a short toast
+        // appears and nothing opens.
+        if (account.isNetworkConnected()) {
+            Intent intent = new Intent(account.context, MiCuenta_mirestaurante.class);
+            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
+            intent.setFlags(131072);
+            account.startActivity(intent);
+        } else {
+            Toast.makeText(account.context,
+                account.getString(R.string.necesita_tener_conexion), 0).show();
+        }
+    }
+}

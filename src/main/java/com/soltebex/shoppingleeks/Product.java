@@ -1,0 +1,51 @@
+package com.soltebex.shoppingleeks;
+
+import android.os.Handler;
+
+/**
+* Base product model used across list and catalog operations.
+*/
+public final class Product {
+
+    String productId;
+    int ownerId;
+    String name;
+    String secondName;
+    Float price;
+    int status;
+    String localProviderId;
+    String providerName;
+    String providerEmail;
+    String categoryName;
+    String unitName;
+    Boolean isOnline;
+    Boolean hasPhoto;
+    /**
+     * Boxed fields without an initializer start null. Only those given a default here can be
+     * unboxed right after construction.
+     */
+    Boolean onPromotion = false;
+    Boolean hasSheet;
+    Boolean toConsult = false;
+    Long onlineId;
+    Float offset = 0.0f;
+    Float unitsPerPack = 0.0f;
+    int saleType;
+    /**
+     * Listeners change quantity in place, and the worker tasks read it when they run.
+     */
+    Float quantity = 0.0f;
+    Boolean checked = false;
+    Boolean hidden = false;
+    Boolean edited = false;
+    Boolean modified = false;
+    Boolean fromServer = false;
+    String note = "";
+    String extraInfo = "";
+    String packCategory = "";
+    String icons = "";
+    Long lastModified = 0l;
+    int multiplier = 1;
+    int origin = 0;
+    Handler handler = null;
+}

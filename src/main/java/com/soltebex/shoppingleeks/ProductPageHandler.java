@@ -1,0 +1,30 @@
+package com.soltebex.shoppingleeks;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+final class ProductPageHandler extends Handler {
+	final Home_Proveedores_Zona_Productos activity;
+	ProductPageHandler(Home_Proveedores_Zona_Productos a){
+		this.activity = a;
+	}
+	@Override
+    public final void handleMessage(Message msg) {
+    	switch(msg.what) {
+			    case 0: //Paginación
+			    	if(msg.arg1 > 1){
+                		activity.pagination.setVisibility(View.VISIBLE);
+		    			activity.isFirstPage = true;
+		    			activity.totalPages = msg.arg1;
+		    			((TextView) activity.findViewById(R.id.pagIzq)).setOnClickListener(new PrevPageClickListener(this));
+		    			((TextView) activity.findViewById(R.id.pagDer)).setOnClickListener(new NextPageClickListener(this));
+		    			activity.updatePageLabel();
+		    			activity.productListView.setOnTouchListener(
+		    					new PageSwipeListener(this, Home_Proveedores_Zona_Productos.context));
+		    		}
+			    break;
+    	}
+	}
+}

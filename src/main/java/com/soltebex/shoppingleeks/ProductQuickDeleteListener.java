@@ -1,0 +1,28 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+
+final class ProductQuickDeleteListener implements View.OnClickListener {
+	
+	private ShoppingItem product;
+	private MenuPopup list;
+
+	ProductQuickDeleteListener(MenuPopup listaform, ShoppingItem productItem) {
+		this.list=listaform;
+		this.product=productItem;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Cerrar el popup
+		Home.popupShowing=false; 
+		Home.popupDialog.dismiss();
+		
+		// Borrar la etiqueta de AUTOREPONER
+ 		list.clearFavorite(product.productId);
+ 		// Llamar al handler para que lo quite del cuadro mostrado
+ 		if (product.handler!=null) product.handler.sendEmptyMessage(0);
+
+	}
+
+}

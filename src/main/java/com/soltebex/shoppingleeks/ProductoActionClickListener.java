@@ -1,0 +1,23 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+
+/**
+ * Hands the click to performAction.
+ */
+final class ProductoActionClickListener implements View.OnClickListener {
+    private Producto_EditarInsertar activ;
+
+    ProductoActionClickListener(final Producto_EditarInsertar a) {
+
+        super();
+        this.activ = a;
+    }
+
+    @Override
+    public void onClick(final View arg0) {
+
+        this.activ.performAction();
+
+    }
+}

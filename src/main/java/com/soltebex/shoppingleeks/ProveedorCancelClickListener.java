@@ -1,0 +1,19 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+
+final class ProveedorCancelClickListener implements View.OnClickListener
+  {
+    private Proveedor_EditarInsertar activity;
+
+    ProveedorCancelClickListener(Proveedor_EditarInsertar param)
+    {
+      this.activity = param;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+      this.activity.finish();
+    }
+  }

@@ -1,0 +1,26 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ProveedorNewClickListener2 implements View.OnClickListener {
+    private Producto_EditarInsertar activ;
+
+    ProveedorNewClickListener2(final Producto_EditarInsertar a) {
+
+        super();
+        this.activ = a;
+    }
+
+    /**
+     * Opens a new supplier with devolveraprod set. This editor is not finished, so it stays
+     * underneath.
+     */
+    @Override
+    public void onClick(final View arg0) {
+        final Intent i = new Intent(this.activ.context, Proveedor_EditarInsertar.class);
+        i.putExtra("proveedoruuid", "");
+        i.putExtra("devolveraprod", true);
+        this.activ.startActivity(i);
+    }
+}

@@ -1,0 +1,36 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import java.util.List;
+
+/**
+ * Keeps the supplier field in step with the supplier spinner.
+ */
+final class ProveedorSpinnerListener implements AdapterView.OnItemSelectedListener {
+    private Producto_EditarInsertar activ;
+    private List items;
+
+    ProveedorSpinnerListener(final Producto_EditarInsertar p, final List items) {
+
+        super();
+        this.activ = p;
+        this.items = items;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+
+        final EditText c = (EditText) this.activ.findViewById(R.id.prod_cproveedor);
+        Producto_EditarInsertar.supplierId = (String) items.get(arg2);
+        c.setText(this.items.get(arg2).toString());
+
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> arg0) {
+
+    }
+}

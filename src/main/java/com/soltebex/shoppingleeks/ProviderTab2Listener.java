@@ -1,0 +1,32 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+final class ProviderTab2Listener implements View.OnClickListener{
+	ProviderTab2Listener(Home home){
+		this.home = home;
+	}
+	private Home home;
+	public void onClick(View arg0) {
+		Intent i;
+		Home.vibrator.vibrate(30);
+		i = new Intent(Home.context, Home_Proveedores_Proveedor.class);			
+		i.putExtra("proveedorid", 0);
+		Cursor cursor = Home.database.rawQuery("SELECT uuidprovlocal from provsonlineimportados WHERE idprovonline=?", new String[]{"0"});
+		if (cursor.getCount()==0){
+			cursor = Home.database.rawQuery("SELECT uuidprovlocal from provsonlineimportados WHERE idprovonline!=0", null);
+		}
+		if (cursor.getCount()>0){
+			cursor.moveToFirst();
+			String resid = cursor.getString(0);
+			i.putExtra("proveedoruuid", resid);
+		}
+		i.putExtra("nombreprove", Home.accessRights.user);
+		i.putExtra("tienefoto", true);
+		i.putExtra("estado", 0);
+		i.putExtra("irA", 2);
+		home.startActivity(i);
+	}
+}

@@ -1,0 +1,19 @@
+package com.soltebex.shoppingleeks;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RefreshHandler extends Handler
+{
+
+    RefreshHandler(Home home1)
+    {
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        // Any message triggers a product search; the message content is ignored.
+        Home.searchProducts();
+    }
+}

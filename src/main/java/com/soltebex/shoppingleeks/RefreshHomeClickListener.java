@@ -1,0 +1,19 @@
+package com.soltebex.shoppingleeks;
+
+import android.view.View;
+
+final class RefreshHomeClickListener
+    implements View.OnClickListener
+{
+
+    RefreshHomeClickListener(Home home1)
+    {
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Only calls the static Home.refreshHome, with no vibration, unlike most buttons.
+        Home.refreshHome();
+    }
+}

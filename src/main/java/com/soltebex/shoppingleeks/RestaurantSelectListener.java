@@ -1,0 +1,48 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RestaurantSelectListener implements DialogInterface.OnClickListener {
+	private SendOptionsDialog owner;
+	private CharSequence[] items;
+	private String providerEmail;
+	private int providerId;
+
+	RestaurantSelectListener(SendOptionsDialog dialog, CharSequence[] items,
+							 String providerEmail, int providerId) {
+		this.owner = dialog;
+		this.items = items;
+		this.providerEmail = providerEmail;
+		this.providerId = providerId;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// guardar el usuario elegido
+		SharedPreferences sitio = owner.context.getSharedPreferences(Home.prefsFileName, 0);
+		String jsonText = sitio.getString("listaclientes", "");
+		if (!jsonText.equals("")) {
+            try {
+				JSONObject recibido;
+				recibido = new JSONObject(jsonText);
+				JSONArray restaurantes = recibido.getJSONArray("restaurantes");
+				for (int found = 0; found < restaurantes.length(); found++) {
+					recibido = restaurantes.getJSONObject(found);
+					if (recibido.getString("nombreres").equals(items[which])) {
+						DebugLog.log("cliente", recibido.getString("usuario"));
+						Home.pendingUser = recibido.getString("usuario");
+						owner.showSendOptions(providerEmail, providerId);
+						break;
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+        }
+	}
+}

@@ -1,0 +1,31 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+	private Home_Proveedores_Zona_Categorias categorias;
+	SearchEditorActionListener2(Home_Proveedores_Zona_Categorias categorias) {
+		this.categorias = categorias;
+	}
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		boolean handled = false;
+		// Only the keyboard's search action is handled. Others return false, so default handling
+		// goes on.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+				// Reuses the search button's listener, so its open-or-search toggle decides what
+				// happens.
+				categorias.searchButton.performClick();
+		    	
+		    	InputMethodManager imm = (InputMethodManager)categorias.getSystemService(Context.INPUT_METHOD_SERVICE);
+				// The keyboard is hidden through the window of Home.activity's focused view.
+				imm.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+				handled = true;
+			}
+		return handled;
+	}
+}

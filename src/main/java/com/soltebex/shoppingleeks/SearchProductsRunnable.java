@@ -1,0 +1,125 @@
+package com.soltebex.shoppingleeks;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SearchProductsRunnable implements Runnable {
+	private SearchButtonClickListener l;
+	
+	SearchProductsRunnable(SearchButtonClickListener l) {
+		this.l = l;
+	}
+
+	@Override
+	public final void run() {
+        JSONObject requestData = new JSONObject();
+		try {
+			requestData.put("usuario", Home.userLogin);
+			requestData.put("busqueda", this.l.activity.searchBox.getText().toString());
+			requestData.put("pagina", 1);
+			requestData.put("proveid", this.l.activity.providerId);
+			requestData.put("cateid", this.l.activity.categoryId);
+			requestData.put("codigoAppParalela", Home.accessRights.parallelAppCode);
+			requestData.put("so", "ANDROID");
+			if(this.l.activity.isBrand){
+				requestData.put("esmarca", 1);
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		};
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("datos",requestData.toString()));
+        DebugLog.log("enviado", requestData.toString());
+        String result = new HttpClientHelper().postForm("http://www.catalog-service.example/app/dameprods550.php", params);
+        DebugLog.log("dameprods", result);
+        if(result.equals("-NOCONEXION-")){
+            this.l.handler.sendEmptyMessage(3);
+        }
+        else{
+        	try {
+				JSONObject serverOutput = new JSONObject(result);
+				if(serverOutput.getString("respuesta").equals("OK")){
+					this.l.activity.searchResults = new ArrayList<>();
+					JSONArray products = null;
+					try{
+						products = serverOutput.getJSONArray("prods");
+					}
+					catch(JSONException ex){
+						ex.printStackTrace();
+						this.l.handler.sendEmptyMessage(2);
+					}
+					JSONObject producto;
+					if(products != null){
+						for(int i = 0; i < products.length(); i++){
+							try {
+								producto = products.getJSONObject(i);
+								Product p = new Product();
+								Cursor phup = Home.database.rawQuery("SELECT uuidprodlocal FROM prodsonlineimportados where idprodonline=?", new String[]{producto.getString("id")});
+				    			phup.moveToFirst();
+				    			if(phup.getCount() > 0){
+				    				p.productId = phup.getString(0);
+				    				Cursor listacompra = Home.database.rawQuery("SELECT cantidad from listacompra where productouuid=? and estado='0' and cantidad>0", new String[]{p.productId});
+									if(listacompra.getCount() > 0){
+										listacompra.moveToFirst();
+										p.quantity = listacompra.getFloat(0);
+									}
+									else {
+										p.quantity = 0f;
+									}
+									listacompra.close();
+				    			}
+				    			else {
+				    				p.quantity = 0f;
+					    		}
+				    			phup.close();
+								p.name = producto.getString("nombre1");
+								p.secondName = producto.getString("nombre2");
+								if(!producto.getString("formato").equals(""))
+	        						p.secondName = p.secondName + " " + producto.getString("formato");
+								p.price = Float.valueOf(producto.getString("precio"));
+								p.status = 0;
+								p.localProviderId = producto.getString("proveedoruuid");
+								p.providerName = producto.getString("pv_nombre");
+								p.providerEmail = producto.getString("pv_email");
+								p.categoryName = producto.getString("c_nombre");
+								p.unitName = producto.getString("u_nombre");
+								p.isOnline = true;
+								p.hasPhoto = producto.getBoolean("tienefoto");
+								p.onPromotion = producto.getBoolean("espromocion");
+								p.hasSheet = producto.getBoolean("tieneficha");
+								p.onlineId = producto.getLong("id");
+								p.ownerId = this.l.activity.providerId;
+								p.unitsPerPack = Float.valueOf(producto.getString("udsxbulto"));
+								p.packCategory = producto.getString("catbulto");
+								p.saleType = producto.getInt("tipoventa");
+								p.selectable = true;
+								p.itemType = 1;
+								p.toConsult = producto.getInt("aconsultar") == 1;
+                                p.icons=producto.getString("iconos");
+								this.l.activity.searchResults.add(p);
+							}
+							catch (JSONException ex) {
+								ex.printStackTrace();
+							}
+						}
+					}
+		            this.l.handler.sendEmptyMessage(5);
+				}
+				else {
+	            	this.l.handler.sendEmptyMessage(2);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+            	this.l.handler.sendEmptyMessage(2);
+			}
+        }
+	}
+}

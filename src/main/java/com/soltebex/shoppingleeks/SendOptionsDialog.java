@@ -1,0 +1,97 @@
+package com.soltebex.shoppingleeks;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SendOptionsDialog {
+    static String pendingPayload;
+    public static Handler sendHandler;
+    String comments = "";
+    static JSONObject restaurantsJson;
+    static ProgressDialog progressDialog;
+    static JSONObject ordersJson;
+    Context context;
+    String pendingText;
+    Activity activity;
+    Handler resultHandler;
+
+    public SendOptionsDialog(Activity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @SuppressWarnings("deprecation")
+    public final void showSendOptions(String proveedorSeleccionado, int i) {
+        SyncState syncState = Home.accessRights;
+        Cursor cursor = Home.database.rawQuery("SELECT p.*,poi.idprovonline FROM proveedores p LEFT JOIN provsonlineimportados poi ON poi.uuidprovlocal=p.uuid WHERE p.uuid=?", new String[]{proveedorSeleccionado});
+        cursor.moveToFirst();
+        String providerName = cursor.getString(cursor.getColumnIndex("nombre"));
+        String providerEmail = cursor.getString(cursor.getColumnIndex("email"));
+        int providerIdOnline = cursor.getInt(cursor.getColumnIndex("idprovonline"));
+        cursor.close();
+        AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(this.context);
+        if (i == 4) {
+            confirmDialogBuilder.setTitle(this.activity.getString(R.string.envio_precios_via_email));
+        } else if (i == 3) {
+            confirmDialogBuilder.setTitle(this.activity.getString(R.string.compartir_pedido));
+        } else if (i == 5) {
+            confirmDialogBuilder.setTitle(this.activity.getString(R.string.marcar_pedido));
+            confirmDialogBuilder.setMessage(this.activity.getString(R.string.marcar_pedido_texto));
+        } else if (i == 1) {
+            confirmDialogBuilder.setTitle(this.activity.getString(R.string.enviar_email_proveedor));
+        } else if (i == 2) {
+            confirmDialogBuilder.setTitle(this.activity.getString(R.string.envio_via_whatsapp));
+        } else if (i == 6) {
+            confirmDialogBuilder.setTitle(this.activity.getString(R.string.envio_pedido));
+        }
+        EditText comentariosEditText = new EditText(this.context);
+        comentariosEditText.setHint(this.activity.getString(R.string.comentarios_envio));
+        confirmDialogBuilder.setView(comentariosEditText);
+        SendConfirmListener confirmListener = new SendConfirmListener(this, i, proveedorSeleccionado, providerEmail, providerName, providerIdOnline, comentariosEditText);
+        String confirmText = this.activity.getString(R.string.enviar);
+        if (i == 3) {
+            confirmText = this.activity.getString(R.string.compartir_pedido);
+        } else if (i == 2) {
+            confirmText = this.activity.getString(R.string.compartir_pedido);
+        } else if (i == 5) {
+            confirmText = this.activity.getString(R.string.marcar_pedido);
+        }
+        confirmDialogBuilder.setPositiveButton(confirmText, confirmListener);
+        confirmDialogBuilder.setNeutralButton(this.context.getString(R.string.cancelar), confirmListener);
+        confirmDialogBuilder.show();
+    }
+
+    public final void showClientPicker(String str, int i) {
+        Home.pendingUser = "";
+        AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
+        alert.setTitle(this.activity.getString(R.string.envio_pedido) + "\nSeleccionar cliente");
+        List<String> arrayList = new ArrayList();
+        String helper = this.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).getString("listaclientes", "");
+        if (!helper.equals("")) {
+            try {
+                JSONArray array = new JSONObject(helper).getJSONArray("restaurantes");
+                for (int i3 = 0; i3 < array.length(); i3++) {
+                    arrayList.add(array.getJSONObject(i3).getString("nombreres"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        CharSequence[] customArray = (CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]);
+        alert.setItems(customArray, new RestaurantSelectListener(this, customArray, str, 6));
+        alert.setNeutralButton(this.context.getString(R.string.cancelar), null);
+        alert.show();
+    }
+}

@@ -1,0 +1,57 @@
+package com.soltebex.shoppingleeks;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+final class ThumbnailHandler extends Handler {
+	private ImageLoader loader;
+	private ImageView imageView;
+	private int position;
+	private ProgressBar progressBar;
+
+	ThumbnailHandler(ImageLoader loader, ImageView imageView, int position,
+			ProgressBar progressBar) {
+		this.loader = loader;
+		this.imageView = imageView;
+		this.position = position;
+		this.progressBar = progressBar;
+	}
+
+	@Override
+	public final void handleMessage(Message nullMessage) {
+		if (((Integer) imageView.getTag()).intValue() == position) {
+			if (loader.cancelled) { // generar la miniatura si aún no existe
+				try {
+					File mitem;
+					mitem = new File(Home.userPhotosDir, loader.localPath + "_thumb.jpg");
+					if (!mitem.exists()) {
+						Bitmap original = BitmapFactory.decodeFile(loader.cacheFolder + loader.imageUrl);
+						Bitmap thumb = ThumbnailUtils.extractThumbnail(original, 100, 100);
+						FileOutputStream myFileOutStr;
+						myFileOutStr = new FileOutputStream(mitem);
+						thumb.compress(Bitmap.CompressFormat.JPEG, 90, myFileOutStr);
+						myFileOutStr.flush();
+						myFileOutStr.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			Bitmap decodedBitmap = ImageLoader.decodeScaled(new File(
+					loader.cacheFolder + loader.imageUrl), 600, 800);
+			imageView.setImageBitmap(decodedBitmap);
+			if (progressBar != null) {
+				progressBar.setVisibility(View.GONE);
+			}
+		}
+	}
+}
