@@ -1,0 +1,12 @@
+// Stand-in for an outside SDK's start-up call made in Home.onCreate; the SDK is not in this build.
+package com.startup;
+
+import android.content.Context;
+
+public class StartupInitializer {
+    private static boolean initialized;
+
+    public static synchronized void initialize(Context context) {
+        initialized = true;
+    }
+}
