@@ -48,7 +48,7 @@ public final class AccountManager {
 	String country,registrationResponse;
 	
 	//Para login y registro con country
-	static ProgressDialog loginProgressDialog;
+	static ProgressDialog progressDialog;
 	static boolean isBusy;
 	
 	static Context appContext;
@@ -97,7 +97,7 @@ public final class AccountManager {
 	}
 	
 	//Siempre devuelve el símbolo del euro
-	static String getCurrencySymbol(String code)
+	static String currencySymbolFor(String code)
 	{
 		return "\u20ac";
 	}
@@ -111,7 +111,7 @@ public final class AccountManager {
 	}
 	
 	//Guarda o actualiza la cuenta local del usuario actual
-	static void saveAccount()
+	static void saveLoginState()
 	{
 		// Updates the row only when exactly one matches. Zero or several matches lead to an insert
 		// with the usuario column set.
@@ -151,10 +151,10 @@ public final class AccountManager {
 	public final void resendPassword(String username)
 	{
 		loginUser = username;
-		loginProgressDialog = new ProgressDialog(appContext);
-		loginProgressDialog.setMessage(appContext.getString(R.string.cargando_datos_));
-		loginProgressDialog.setCancelable(true);
-		loginProgressDialog.show();
+		progressDialog = new ProgressDialog(appContext);
+		progressDialog.setMessage(appContext.getString(R.string.cargando_datos_));
+		progressDialog.setCancelable(true);
+		progressDialog.show();
 		new Thread(new PasswordResetTask(this)).start();
 	}
 	
@@ -167,10 +167,10 @@ public final class AccountManager {
 	{
 		loginCountryCode = countryCode;
 		loginUser = username;
-		loginProgressDialog = new ProgressDialog(appContext);
-		loginProgressDialog.setMessage(appContext.getString(R.string.cargando_datos_));
-		loginProgressDialog.setCancelable(true);
-		loginProgressDialog.show();
+		progressDialog = new ProgressDialog(appContext);
+		progressDialog.setMessage(appContext.getString(R.string.cargando_datos_));
+		progressDialog.setCancelable(true);
+		progressDialog.show();
 		new Thread(new PrefixedPasswordResetTask(this,username)).start();
 	}
 	
@@ -184,10 +184,10 @@ public final class AccountManager {
 		loginCountryCode = countryCode;
 		lastPrefix = countryPrefix;
 		loginUser = username;
-		loginProgressDialog = new ProgressDialog(appContext);
-		loginProgressDialog.setMessage(appContext.getString(R.string.cargando_datos_));
-		loginProgressDialog.setCancelable(false);
-		loginProgressDialog.show();
+		progressDialog = new ProgressDialog(appContext);
+		progressDialog.setMessage(appContext.getString(R.string.cargando_datos_));
+		progressDialog.setCancelable(false);
+		progressDialog.show();
 		new Thread(new LoginTask(this,username,password)).start();
 	}
 	
@@ -201,10 +201,10 @@ public final class AccountManager {
 		restaurantName = restaurantNameParam;
 		userId = username;
 		country = countryCode;
-		loginProgressDialog = new ProgressDialog(appContext);
-		loginProgressDialog.setMessage(appContext.getString(R.string.guardando_datos));
-		loginProgressDialog.setCancelable(false);
-		loginProgressDialog.show();
+		progressDialog = new ProgressDialog(appContext);
+		progressDialog.setMessage(appContext.getString(R.string.guardando_datos));
+		progressDialog.setCancelable(false);
+		progressDialog.show();
 		new Thread(new RegistrationTask(this,password,unlockCode)).start();
 	}
 	

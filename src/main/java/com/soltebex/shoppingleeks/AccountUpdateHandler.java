@@ -19,7 +19,7 @@ final class AccountUpdateHandler extends Handler {
                 cuenta.progressDialog.dismiss();
         		if (!cuenta.dialingPrefix.equals("")) {
         			Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
-        			cuenta.activateListener();
+        			ActualizarMiCuenta.sendUpdate(cuenta);
         		}
         		else Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.error), Toast.LENGTH_LONG).show();
             	break;

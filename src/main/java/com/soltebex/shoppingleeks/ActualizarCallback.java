@@ -31,7 +31,7 @@ final class ActualizarCallback implements Handler.Callback {
 		prefsEditor.putString("actualizacion60", "ok");
 		// apply() writes in the background, so the flag may not be on disk yet when refresh runs.
 		prefsEditor.apply();
-		Home.listUpdater.refresh();
+		Home.listUpdater.loadItems();
 		// Returning false lets the Handler's own handleMessage run as well.
 		return false;
 	}

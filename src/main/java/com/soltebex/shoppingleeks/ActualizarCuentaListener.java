@@ -9,8 +9,8 @@ final class ActualizarCuentaListener implements View.OnClickListener{
 	}
 	private ActualizarMiCuenta cuenta;
 	public void onClick(View arg0) {
-		if (ActualizarMiCuenta.checkFieldsFilled(cuenta)){
-			ActualizarMiCuenta.saveAccount(cuenta);
+		if (ActualizarMiCuenta.isFormValid(cuenta)){
+			ActualizarMiCuenta.startUpdate(cuenta);
 		}
 		else
 		{

@@ -168,7 +168,7 @@ public class ActualizarMiCuenta extends Activity {
 
         populateCountrySpinner("ES");
         
-        findViewById(R.id.norecuerdo_email).setOnClickListener( new SuperemailListener(this) );
+        findViewById(R.id.norecuerdo_email).setOnClickListener( new EmailSendClickListener(this) );
         Button boton_enviar = (Button) findViewById(R.id.boton_enviar);
         boton_enviar.setOnClickListener( new ActualizarCuentaListener(this) );
         
@@ -180,7 +180,7 @@ public class ActualizarMiCuenta extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		AppConfig config = Home.accessRights; // cached config
+		SyncState config = Home.accessRights; // cached config
 	}
 
     /**

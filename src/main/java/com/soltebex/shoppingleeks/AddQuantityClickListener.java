@@ -36,11 +36,11 @@ final class AddQuantityClickListener
           holder.quantityText.setText(ProductAdapter.formatFloat(product.quantity));
           
           
-          new InitialDataLoader(Home.activity, Home.context).showQuantityInput(product, adapter.anchorView, v, adapter.handler);
+          new MenuPopup(Home.activity, Home.context).showQuantityInput(product, adapter.anchorView, v, adapter.handler);
         }else if ((product.saleType == 2) && (product.quantity == 0f)) {
           // Products with saleType 2 and no quantity ask for a unit first. Quantity is not changed
           // here.
-          new InitialDataLoader(Home.activity, Home.context).showUnitPopup(product, adapter.anchorView, v, adapter.handler);
+          new MenuPopup(Home.activity, Home.context).showUnitPopup(product, adapter.anchorView, v, adapter.handler);
         }else{
           product.quantity = Float.valueOf(product.quantity + 1.0F);
           Home.playBipSound();
@@ -49,7 +49,7 @@ final class AddQuantityClickListener
           holder.quantityText.setText(ProductAdapter.formatFloat(product.quantity));
 
           	// Sends a change of one unit for this product.
-          	Home.listUpdater.updateQuantity(product, 1, 
+          	Home.listUpdater.addProduct(product, 1, 
                   adapter.anchorView.getContext(), adapter.handler);
           
         }

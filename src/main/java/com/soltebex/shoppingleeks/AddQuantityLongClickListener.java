@@ -23,11 +23,11 @@ final class AddQuantityLongClickListener
 public final boolean onLongClick(View v)
 {
     if ((product.saleType == 2) && (product.quantity == 0.0F)) {
-      new InitialDataLoader(Home.activity, Home.context).showUnitPopup(product, 
+      new MenuPopup(Home.activity, Home.context).showUnitPopup(product, 
         adapter.anchorView, v, adapter.handler);
       return false;
     }
-    new InitialDataLoader(Home.activity, Home.context).showQuantityInput(product, 
+    new MenuPopup(Home.activity, Home.context).showQuantityInput(product, 
       adapter.anchorView, v, adapter.handler);
     // Selection follows the quantity read at this point: added when above zero, removed otherwise.
     if (product.quantity.floatValue() > 0.0F) {

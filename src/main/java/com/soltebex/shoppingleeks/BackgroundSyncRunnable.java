@@ -10,11 +10,11 @@ final class BackgroundSyncRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            SyncManager.synchronize(this.syncOwner.context);
+            SyncManager.uploadChanges(this.syncOwner.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
         DebugLog.log("sincronizando", "termino");
-        compruebaSegundoPlano.running = false;
+        compruebaSegundoPlano.syncRunning = false;
     }
 }

@@ -20,7 +20,7 @@ final class BorrarConfirmListener implements DialogInterface.OnClickListener
 		case DialogInterface.BUTTON_POSITIVE:
 			// The supplier's products are deleted first, matched by proveedor uuid. Only the
 			// supplier delete is recorded for sync.
-			Home.database.delete("productos", "proveedor=?", new String[] { parent.uuid });
+			Home.database.delete("productos", "proveedoruuid=?", new String[] { parent.uuid });
 			Home.database.delete("proveedores", "uuid=?", new String[] { parent.uuid });
 			SyncManager.recordChange("DELETE", "proveedores", parent.uuid);
 			Toast.makeText(parent.activity.context, parent.activity.context.getString(R.string.proveedor_eliminado),Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ final class BorrarListaDialogListener implements
 		{
 		case DialogInterface.BUTTON_POSITIVE:
 			/* Elimina la lista. */
-			Home.listUpdater.deleteList(parent.ficha.supplierUuid);
+			Home.listUpdater.deleteProviderItems(parent.ficha.supplierUuid);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			break;

@@ -10,6 +10,6 @@ final class CancelPhotoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.uploading = false;
-		activity.cancelPhoto();
+		activity.openGallery();
 	}
 };

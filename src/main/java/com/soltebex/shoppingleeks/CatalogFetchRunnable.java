@@ -26,7 +26,7 @@ final class CatalogFetchRunnable implements Runnable {
 			requestData.put("cateid", String.valueOf(this.catalogActivity.categoryId));
 			requestData.put("pagina", "1");
 			requestData.put("catalogos", "1");
-			requestData.put("codigoAppParalela", Home.accessRights.parallelAppCode);
+			requestData.put("codigoAppParalela", Home.accessRights.resid);
 			requestData.put("so", "ANDROID");
 		} catch (JSONException e1) {
 			e1.printStackTrace();

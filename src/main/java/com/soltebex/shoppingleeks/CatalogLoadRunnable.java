@@ -14,11 +14,11 @@ import android.os.Handler;
 		@Override
 		public final void run() {
 			
-				new SyncLog( owner.context );
-				// SyncLog.handler is static, so it is set before importAll starts. The new SyncLog
+				new SyncManager( owner.context );
+				// SyncManager.handler is static, so it is set before importAll starts. The new SyncManager
 				// instance is not kept.
-				SyncLog.handler = handler;
-				SyncLog.importAll( Home.userLogin );
+				SyncManager.handler = handler;
+				SyncManager.importAll( Home.userLogin );
 		}
 		
 	}

@@ -72,9 +72,9 @@ final class CatalogResultHandler extends Handler {
 							item.ownerId = this.catalogActivity.providerId;
 							item.unitsPerPack = Float.valueOf(producto.getString("udsxbulto"));
 							item.packCategory = producto.getString("catbulto");
-							item.selectable = true;
-							item.selected = false;
-							item.itemType = 1;
+							item.fromServer = true;
+							item.edited = false;
+							item.displayMode = 1;
 							this.catalogActivity.items.add(item);
 			    		} 
 			    		catch (JSONException ex) {
@@ -104,18 +104,18 @@ final class CatalogResultHandler extends Handler {
 		            dir.setVisibility(View.GONE);
 		    		total = catalogarray.size();
 		    		ImagePagerAdapter adapter = new ImagePagerAdapter(Home_Proveedores_Zona_ProductosYCatalogo.context, catalogarray, catalogActivity.items);
-			        this.catalogActivity.pager.a(adapter);
+			        this.catalogActivity.pager.setAdapter(adapter);
 			        LinearLayout pag = (LinearLayout) this.catalogActivity.findViewById(R.id.paginacion);
 			        TextView numero = (TextView) this.catalogActivity.findViewById(R.id.posicion);;
 			        TextView tot = (TextView) this.catalogActivity.findViewById(R.id.total);
 			        tot.setText(String.valueOf(total));
-			        this.catalogActivity.pager.a(new PagePositionListener(this, numero));
+			        this.catalogActivity.pager.setOnPageChangeListener(new PagePositionListener(this, numero));
 			        dir.setOnClickListener(new PageNumberClickListener(this, total));
 		            this.catalogActivity.loadingPages.setVisibility(View.GONE);
     				this.catalogActivity.pager.setVisibility(View.VISIBLE);
     				pag.setVisibility(View.VISIBLE);
     				if(catalogActivity.directOffers)
-    					this.catalogActivity.pager.a(total - 1);
+    					this.catalogActivity.pager.setCurrentItem(total - 1);
 			        break;
 		}
 	}

@@ -19,11 +19,11 @@ final class CategoriaSaveClickListener implements View.OnClickListener
 		if (!categoriaActivity.nameInput.getText().toString()
 				.equals(""))
 		{
-			UUID localId;
+			TimestampToken localId;
 			String newUuid;
 			ContentValues newCategory;
 
-			localId = new UUID();
+			localId = new TimestampToken();
 			newUuid = localId.toString();
 			newCategory = new ContentValues();
 			newCategory.put("uuid", newUuid);
@@ -31,7 +31,7 @@ final class CategoriaSaveClickListener implements View.OnClickListener
 					.getText().toString());
 			Home.database.insert("categorias", null, newCategory);
 			newCategory.clear();
-			SyncLog.recordChange("INSERT", "categorias", newUuid);
+			SyncManager.recordChange("INSERT", "categorias", newUuid);
 
 			// Hand the new category back to the product form.
 			if (categoriaActivity.returnToProducts)

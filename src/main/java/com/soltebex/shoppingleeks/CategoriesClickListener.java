@@ -23,7 +23,7 @@ final class CategoriesClickListener implements View.OnClickListener {
             i.putExtra("proveedorid", activity.onlineProviderId);
             i.putExtra("proveedoruuid", activity.providerUuid);
             i.putExtra("nombreprove", activity.providerName);
-            i.putExtra("tienefoto", activity.hasPhoto);
+            i.putExtra("tienefoto", activity.hasLogo);
             i.putExtra("desdezona", false);
             activity.startActivity(i);
         }

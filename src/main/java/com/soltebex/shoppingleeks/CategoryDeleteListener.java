@@ -15,7 +15,7 @@ final class CategoryDeleteListener implements DialogInterface.OnClickListener {
         switch (choice) {
             case DialogInterface.BUTTON_POSITIVE:
                 Home.database.delete("categorias", "uuid=?", new String[]{request.categoryName});
-                SyncLog.recordChange("DELETE", "categorias", request.categoryName);
+                SyncManager.recordChange("DELETE", "categorias", request.categoryName);
                 Toast.makeText(request.activity.context, request.activity.context.getString(R.string.categor_a_eliminada), Toast.LENGTH_SHORT).show();
                 request.activity.finish();
         }

@@ -11,6 +11,6 @@ final class ChatAttachClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        chat.takePhoto(chatActivity);
+        chat.openCamera(chatActivity);
     }
 }

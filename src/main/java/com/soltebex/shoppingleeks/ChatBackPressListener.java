@@ -6,8 +6,8 @@ final class ChatBackPressListener implements Refresher {
 
     @Override
     public final void refresh() {
-        chat.chatInput.clearFocus();
-        chat.inputMethodManager.hideSoftInputFromWindow(chat.currentActivity.getCurrentFocus().getWindowToken(), 0);
+        chat.editText.clearFocus();
+        chat.im.hideSoftInputFromWindow(chat.thisActivity.getCurrentFocus().getWindowToken(), 0);
         DebugLog.log("teclado", "pulsado atras");
     }
 }

@@ -12,8 +12,8 @@ final class ChatTouchListener extends SwipeGestureListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (chat.sessionFlag) {
-            chat.chatInput.clearFocus();
-            chat.inputMethodManager.hideSoftInputFromWindow(chat.currentActivity.getCurrentFocus().getWindowToken(), 0);
+            chat.editText.clearFocus();
+            chat.im.hideSoftInputFromWindow(chat.thisActivity.getCurrentFocus().getWindowToken(), 0);
         }
         return super.onTouch(view, event);
     }

@@ -37,7 +37,7 @@ final class ChatWebViewClient extends WebViewClient {
                 editor.putString("usuarioDestinoChat", uri.getQueryParameter("proveedor"));
                 editor.apply();
             } else if (!url.equals("about:blank")) {
-                chatScreen.chatInput.setText("");
+                chatScreen.editText.setText("");
                 contactLabel.setText("Contactos de chat");
                 Context ctx = chatScreen.appContext;
                 String prefsFile = Home.prefsFileName;
@@ -46,7 +46,7 @@ final class ChatWebViewClient extends WebViewClient {
                 editor.putString("usuarioDestinoChat", "");
                 editor.apply();
             } else {
-                chatScreen.senderLayout.setVisibility(View.GONE);
+                chatScreen.enviador.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -57,9 +57,9 @@ final class ChatWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView web, String url, Bitmap favicon) {
         chatScreen.todoLayout.findViewById(R.id.cargandoWEB).setVisibility(View.VISIBLE);
         if (!url.contains("proveedor")) {
-            chatScreen.senderLayout.setVisibility(View.GONE);
+            chatScreen.enviador.setVisibility(View.GONE);
         } else {
-            chatScreen.senderLayout.setVisibility(View.VISIBLE);
+            chatScreen.enviador.setVisibility(View.VISIBLE);
         }
         super.onPageStarted(web, url, favicon);
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 final class ComprobarDatosClickListener implements View.OnClickListener 
 {
-	private Proveedor_Desbloquear activity;
+	final Proveedor_Desbloquear activity;
 	
 	ComprobarDatosClickListener(Proveedor_Desbloquear activity)
 	{

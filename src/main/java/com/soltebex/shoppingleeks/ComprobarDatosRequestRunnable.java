@@ -9,19 +9,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends login, customer code and CIF to the same endpoint as the unlock code. Handler cases 0 and
- * 2 read responseJson, which this runnable does not set.
+ * Sends login, customer code and CIF to the same endpoint as the unlock code. The reply is stored
+ * in responseJson, which handler cases 0 and 2 read.
  */
 final class ComprobarDatosRequestRunnable implements Runnable {
 	
+	private ComprobarDatosClickListener owner;
 	private String codCliente;
 	private String cif;
 	
-	/**
-	 * owner is accepted but not kept.
-	 */
 	ComprobarDatosRequestRunnable(ComprobarDatosClickListener owner, String codCliente, String cif)
 	{
+		this.owner = owner;
 		this.codCliente = codCliente;
 		this.cif = cif;
 	}
@@ -52,6 +51,7 @@ final class ComprobarDatosRequestRunnable implements Runnable {
 		{
 			try {
 				JSONObject resp = new JSONObject(respuesta);
+				owner.activity.responseJson = resp;
 				// OK maps to 0, OKREPOSICION to 1, YADESBLOQUEADO to 2, NOACTIVO to 6, and
 				// anything else to 4. Unparseable JSON or a missing respuesta maps to 5.
 				if(resp.getString("respuesta").equals("OK"))

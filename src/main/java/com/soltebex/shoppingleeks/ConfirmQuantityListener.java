@@ -71,9 +71,9 @@ final class ConfirmQuantityListener implements View.OnClickListener {
 			Home.needsReload = true;
 			Home.playBipSound();
 			ProductViewHolder holder = (ProductViewHolder) rowView.getTag();
-			holder.circle.setBackgroundResource(R.drawable.redondo);
-			holder.badge.setVisibility(View.VISIBLE);
-			holder.badge.setText(String.valueOf(product.quantity));
+			holder.addButton.setBackgroundResource(R.drawable.redondo);
+			holder.quantityText.setVisibility(View.VISIBLE);
+			holder.quantityText.setText(String.valueOf(product.quantity));
 			// The handler gets the selection state: seleccionados 1 without reload here, and 0
 			// with reload on removal.
 			if (handler != null) {
@@ -86,12 +86,12 @@ final class ConfirmQuantityListener implements View.OnClickListener {
 			}
 		} else {
 			product.quantity = 0.0f;
-			Home.listUpdater.deleteItemsForProduct(product.productId);
+			Home.listUpdater.deleteProductItems(product.productId);
 			Home.needsReload = true;
 			Home.playBopSound();
 			ProductViewHolder holder = (ProductViewHolder) rowView.getTag();
-			holder.circle.setBackgroundResource(R.drawable.redondogris2);
-			holder.badge.setVisibility(View.GONE);
+			holder.addButton.setBackgroundResource(R.drawable.redondogris2);
+			holder.quantityText.setVisibility(View.GONE);
 			if (handler != null) {
 				Message myMessage = new Message();
 				ContentValues myValues = new ContentValues();

@@ -20,7 +20,7 @@ View.OnClickListener {
 		AlertDialog.Builder confirmation;
 		BorrarListaDialogListener listener;
 		
-		AppConfig config = Home.accessRights;
+		SyncState config = Home.accessRights;
 		if (true) {
 			Home.popupShowing = false;
 			Home.popupWindow.dismiss();

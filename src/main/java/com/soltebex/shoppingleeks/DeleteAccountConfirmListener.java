@@ -16,7 +16,7 @@ final class DeleteAccountConfirmListener implements DialogInterface.OnClickListe
                 Home.database.delete("cuentas", "usuario=?", new String[]{parent.username});
 
                 // Cerrarlo todo y volver a abrirlo
-                Home.popupDialog.dismiss();
+                Home.popupWindow.dismiss();
                 Home.userNameView.performClick();
         }
     }

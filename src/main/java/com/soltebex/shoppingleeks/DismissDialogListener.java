@@ -9,6 +9,6 @@ final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Home.popupShowing = false;
-        Home.popupDialog.dismiss();
+        Home.popupWindow.dismiss();
     }
 }

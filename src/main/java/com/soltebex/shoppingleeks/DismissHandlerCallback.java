@@ -10,7 +10,7 @@ final class DismissHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         Home.popupShowing = false;
-        Home.popupDialog.dismiss();
+        Home.popupWindow.dismiss();
         return false;
     }
 }

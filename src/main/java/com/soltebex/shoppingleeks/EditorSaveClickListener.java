@@ -18,6 +18,6 @@ final class EditorSaveClickListener
   @Override
   public final void onClick(View paramView)
   {
-	  Producto_EditarInsertar.access$000(activity);
+	  Producto_EditarInsertar.launchCamera(activity);
   }
 }

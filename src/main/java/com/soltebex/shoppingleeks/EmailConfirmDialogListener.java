@@ -23,7 +23,7 @@ final class EmailConfirmDialogListener
         // -1 is DialogInterface.BUTTON_POSITIVE. Only OK sends the resend request with the trimmed
         // email; cancel does nothing.
         case -1:
-            (new AccountService(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, null)).resendPassword(emailInput.getText().toString().trim());
+            (new AccountManager(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, null)).resendPassword(emailInput.getText().toString().trim());
             return;
         }
     }

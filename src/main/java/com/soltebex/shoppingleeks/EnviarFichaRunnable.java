@@ -32,7 +32,7 @@ final class EnviarFichaRunnable implements Runnable {
         try
         {
             registro.put("usuario", Home.userLogin);
-            registro.put("prodid", ((ShoppingItem)productos.get(lista.listPosition)).onlineId);
+            registro.put("prodid", ((Product)productos.get(lista.listPosition)).onlineId);
             registro.put("codigoAppParalela", Home.accessRights.resid);
         }
         catch (JSONException e)

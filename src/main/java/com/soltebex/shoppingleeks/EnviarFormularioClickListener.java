@@ -56,7 +56,8 @@ final class EnviarFormularioClickListener implements View.OnClickListener
                     } else {
                         Handler handler = new Handler(
                         		new FormSentCallback(this));
-                        new AccountManager(lista.context, lista.activity, handler);
+                        new AccountManager(lista.context, lista.activity, handler).register(nombreFld.getText().toString(),
+                        		emailFld.getText().toString(), codPaisFld.getText().toString(), "", "");
                         
                     }
                     

@@ -88,7 +88,7 @@ final class FetchProductTask implements Runnable {
 					myProduct.saleType = jsonObject.getInt("tipoventa");
 					myProduct.fromServer = true;
 					myProduct.edited = false;
-					myProduct.origin = 1;
+					myProduct.displayMode = 1;
 					// aconsultar is an int flag, and only 1 counts as true.
 					myProduct.toConsult = jsonObject.getInt("aconsultar") == 1;
 					myProduct.icons = jsonObject.getString("iconos");

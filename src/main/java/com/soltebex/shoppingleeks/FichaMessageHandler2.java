@@ -35,7 +35,7 @@ final class FichaMessageHandler2 extends Handler {
                         ficha.loadingBar.setVisibility(View.GONE);
                     } else {
                         imageView.setTag(0);
-                        ImageItem imageItem = new ImageItem();
+                        ImageLoader imageItem = new ImageLoader();
                         imageItem.setCacheFolder(Home.supplierPhotosDir);
                         imageItem.load(0, imageView, null, ficha.providerId + "_1.jpg",
                                 "http://imglogo.cdn.example/" + ficha.providerId + "_1.jpg?size=" + 544 + "x" + 360 + "c");
@@ -49,7 +49,7 @@ final class FichaMessageHandler2 extends Handler {
                         ((ViewFlipper) ficha.findViewById(R.id.flipper)).startFlipping();
                     } else {
                         imageView1.setTag(0);
-                        ImageItem imageItem2 = new ImageItem();
+                        ImageLoader imageItem2 = new ImageLoader();
                         imageItem2.setCacheFolder(Home.supplierPhotosDir);
                         if (imageItem2.load(0, imageView1, null, ficha.providerId + "_2.jpg",
                                 "http://imglogo.cdn.example/" + ficha.providerId + "_2.jpg?size=" + 544 + "x" + 360 + "c")) {

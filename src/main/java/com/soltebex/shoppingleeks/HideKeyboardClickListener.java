@@ -18,7 +18,7 @@ final class HideKeyboardClickListener
         Home.inputMethodManager.hideSoftInputFromWindow(Home.searchBox.getWindowToken(), 0);
         // The list is refreshed only when Home.needsReload has been set.
         if (Home.needsReload)
-            Home.listUpdater.refresh();
+            Home.listUpdater.loadItems();
     }
 
     private Home home;

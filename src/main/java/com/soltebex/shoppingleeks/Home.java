@@ -77,8 +77,8 @@ public class Home extends Activity {
 	public static LayoutInflater inflater;
 	public static ShoppingDatabaseHelper dbHelper;
 	public static SQLiteDatabase database;
-	public static String searchTextValue = "";
-	public static String pendingSearchText;
+	public static String searchQuery = "";
+	public static String savedText;
 	public static String productPhotosDir;
 	public static String userPhotosDir;
 	public static String productPhotosAltaDir;
@@ -87,6 +87,8 @@ public class Home extends Activity {
 	public static Boolean softRegistration = false;
 	public static String currencyCode;
 	public static String currencySymbol;
+	public static String countryCode;
+	public static String lastValue = "";
 	public static long timeOffset = 0;
 	public static Handler invoiceHandler;
 	public static long lastStamp;
@@ -102,7 +104,7 @@ public class Home extends Activity {
 	public static Boolean soundEnabled;
 	public static PendingIntent alarmPendingIntent;
 	public static AlarmManager alarmManager;
-	public static AppConfig accessRights;
+	public static SyncState accessRights;
 	private static Thread searchThread;
 	public static Activity activity;
 	static Context context = null;
@@ -125,7 +127,7 @@ public class Home extends Activity {
 
 	private static Handler updatingHandler;
 
-	public static String userLoginTemp = "";
+	public static String pendingUser = "";
 
 	public static Boolean isCommercial = false;
 
@@ -143,7 +145,7 @@ public class Home extends Activity {
 
 	public static Handler supplierHandler;
 
-	public static int selectedPosition = 0;
+	public static int counter = 0;
 
 	ImageView searchButton;
 
@@ -425,7 +427,7 @@ public class Home extends Activity {
 						.getFloat(productoCursor.getColumnIndex("lc_cantidad"));
 				productoEnContenedor.ownerId = productoCursor
 						.getInt(productoCursor.getColumnIndex("pvid"));
-				productoEnContenedor.providerId = productoCursor
+				productoEnContenedor.localProviderId = productoCursor
 						.getString(productoCursor.getColumnIndex("proveedoruuid"));
 				productoEnContenedor.providerName = productoCursor
 						.getString(productoCursor.getColumnIndex("pv_nombre"));
@@ -445,7 +447,7 @@ public class Home extends Activity {
 				productoEnContenedor.searchText = searchText;
 				productoEnContenedor.notes = productoCursor
 						.getString(productoCursor.getColumnIndex("notas"));
-				productoEnContenedor.active = productoCursor
+				productoEnContenedor.availability = productoCursor
 						.getInt(productoCursor.getColumnIndex("activo"));
 				productoEnContenedor.handler = listHandler;
 				productQL.add(productoEnContenedor);
@@ -467,8 +469,8 @@ public class Home extends Activity {
 
 		prodadaMQ = new ProductAdapter(context,
 				R.id.nombre, productQL);
-		prodadaMQ.mainView = mainScreen;
-		prodadaMQ.notTitle = false;
+		prodadaMQ.anchorView = mainScreen;
+		prodadaMQ.titleVisible = false;
 		if (hasFilters) {
 			matchedList = new ArrayList<EmptyHolder>();
 			ArrayList<EmptyHolder> filters = null;
@@ -483,12 +485,12 @@ public class Home extends Activity {
 			}
 			if (matchedList.size() > 0) {
 				Product p = new Product();
-				p.isSectionHeader = true;
+				p.isHeader = true;
 				productQL.add(p);
 				prodadaMQ = new ProductAdapter(context,
 						R.id.nombre, productQL);
-				prodadaMQ.mainView = mainScreen;
-				prodadaMQ.notTitle = false;
+				prodadaMQ.anchorView = mainScreen;
+				prodadaMQ.titleVisible = false;
 			}
 		}
 		searchResultsList.setAdapter(prodadaMQ);
@@ -593,7 +595,7 @@ public class Home extends Activity {
 		context = this;
 		Home.activity = this;
 		isForeground = true;
-		accessRights = new AppConfig();
+		accessRights = new SyncState();
 
 		com.startup.StartupInitializer.initialize(
 				getApplicationContext());
@@ -765,7 +767,7 @@ public class Home extends Activity {
 				this));
 
 		(findViewById(R.id.menu_nuevoproducto))
-				.setOnClickListener(new ProductoClickListener(
+				.setOnClickListener(new NewProductClickListener(
 						this));
 		if (!accessRights.sendAll) {
 			findViewById(R.id.menu_nuevoproducto).setVisibility(View.GONE);
@@ -944,7 +946,7 @@ public class Home extends Activity {
 
 		// finish() does not stop this method. Everything below still runs before the activity
 		// closes.
-		if (new AppConfig().enabled) {
+		if (new SyncState().enabled) {
 			SharedPreferences prefs = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 			hasPrefix = prefs.getBoolean("usuarioConPrefijo", false);
@@ -967,10 +969,10 @@ public class Home extends Activity {
 		findViewById(R.id.bchat).setVisibility(View.VISIBLE);
 		findViewById(R.id.bchat).setOnClickListener(
 				new ChatClickListener(this));
-		// The load offset is reset to 0 before the counts are requested, so counting starts from
-		// the beginning.
+		// The online supplier id is reset to 0 (the default supplier) before the counts are
+		// requested.
 		if (isOnline() && !accessRights.enabled) {
-			Home_Proveedores_Proveedor.loadOffset = 0;
+			Home_Proveedores_Proveedor.onlineId = 0;
 			Home_Proveedores_Proveedor.loadCountsAsync(null);
 			if (isCommercial) {
 				Home_Proveedores_Proveedor.loadCountsWithContext(null, context);
@@ -1110,7 +1112,7 @@ public class Home extends Activity {
 			int productoid = getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE).getInt("irAProductoID", 0);
 			goToProduct = false;
-			InitialDataLoader loader = new InitialDataLoader(activity, context);
+			MenuPopup loader = new MenuPopup(activity, context);
 			loader.loadInBackground(productoid, mainScreen, null);
 		}
 

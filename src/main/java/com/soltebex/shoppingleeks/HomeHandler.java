@@ -26,7 +26,7 @@ final class HomeHandler extends Handler
             break;
         }
         DebugLog.log("hay que recargar", "si2");
-        Home.listUpdater.refresh();
+        Home.listUpdater.loadItems();
     }
 
     private Home home;

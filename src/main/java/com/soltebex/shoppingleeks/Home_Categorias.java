@@ -104,7 +104,7 @@ public class Home_Categorias extends Activity {
 
 	@Override
 	protected void onResume() {
-		AppConfig config = Home.accessRights; // cached config
+		SyncState config = Home.accessRights; // cached config
 
 		super.onResume();
 

@@ -67,8 +67,8 @@ public class Home_Categorias_Productos extends Activity {
 	public void onBackPressed() {
 		// Back first closes Home's info popup, then leaves search mode, and only then closes the
 		// screen.
-		if (Home.infoPopup != null && Home.infoPopup.isShowing()) {
-			Home.infoPopup.dismiss();
+		if (Home.popupWindow != null && Home.popupWindow.isShowing()) {
+			Home.popupWindow.dismiss();
 			Home.popupShowing = false;
 		} else {
 			if (!normalMode) {
@@ -306,7 +306,7 @@ public class Home_Categorias_Productos extends Activity {
 
 				pr.handler = handler;
 				pr.notes = c.getString(c.getColumnIndex("notas"));
-				pr.rowType = 3;
+				pr.displayMode = 3;
 
 				products.add(pr);
 

@@ -69,6 +69,7 @@ public class Home_Proveedores_MisProductos extends Activity {
 	static private   TextView  emptyMessageView ; 
 	private Handler syncHandler;
 	private CartBadge syncHelper;
+	View actionButton;
 	public int onlineProviderId;
 	public Context context;
 	private static int lastSelection = 0;
@@ -105,9 +106,9 @@ public class Home_Proveedores_MisProductos extends Activity {
 		ArrayList filtered = new ArrayList();
 		if (products!=null){
 			for (int i=0;i<products.size();i++){
-				if (((ShoppingItem)products.get(i)).name2.toLowerCase().contains(searchBox.getText().toString().toLowerCase())){
+				if (((Product)products.get(i)).secondName.toLowerCase().contains(searchBox.getText().toString().toLowerCase())){
 					filtered.add(products.get(i));
-					((ShoppingItem)filtered.get(filtered.size()-1)).searchText=searchBox.getText().toString();
+					((Product)filtered.get(filtered.size()-1)).searchText=searchBox.getText().toString();
 				}
 			}
 		}
@@ -126,9 +127,9 @@ public class Home_Proveedores_MisProductos extends Activity {
 	 * the unfiltered list, and only after that leave the screen.
 	 */
 	public void onBackPressed(){
-		if (Home.popup!=null){
-			if (Home.popup.isShowing()){
-				Home.popup.dismiss();
+		if (Home.popupWindow!=null){
+			if (Home.popupWindow.isShowing()){
+				Home.popupWindow.dismiss();
 				Home.popupShowing=false;
 				return;
 			}
@@ -314,6 +315,7 @@ public class Home_Proveedores_MisProductos extends Activity {
         syncHandler=syncHelper.createHandler();
 		syncHelper.addFooter(this,(ViewGroup)findViewById(R.id.ventanaproductos),productList);
 		//boton ir a lista
+		actionButton = syncHelper.rootView.findViewById(R.id.boton);
 
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);   
 		findViewById(R.id.icoVolver).setOnClickListener(new FinishOnClickListener(this));
@@ -407,31 +409,31 @@ public class Home_Proveedores_MisProductos extends Activity {
 					if (tiempofotoperso>0) tienefoto=true;
 				}
 				
-				ShoppingItem datos = new ShoppingItem();
-				datos.uuid = c.getString(c.getColumnIndex("uuid"));
-				datos.name1 = c.getString(c.getColumnIndex("nombre1"));
-				datos.name2 = c.getString(c.getColumnIndex("nombre2"));
+				Product datos = new Product();
+				datos.productId = c.getString(c.getColumnIndex("uuid"));
+				datos.name = c.getString(c.getColumnIndex("nombre1"));
+				datos.secondName = c.getString(c.getColumnIndex("nombre2"));
 				datos.price = c.getFloat(c.getColumnIndex("precio"));
-				datos.timesBought = c.getInt(c.getColumnIndex("vecescomprado"));
-				datos.listQuantity=c.getFloat(c.getColumnIndex("lc_cantidad"));
-				if (datos.listQuantity>0){
+				datos.status = c.getInt(c.getColumnIndex("vecescomprado"));
+				datos.quantity=c.getFloat(c.getColumnIndex("lc_cantidad"));
+				if (datos.quantity>0){
 					//ya existe en la lista
 				}
-				datos.supplierUuid=providerUuid;
-				datos.supplierName=providerName;
-				datos.onlineSupplierId=c.getInt(c.getColumnIndex("idprovonline"));
+				datos.localProviderId=providerUuid;
+				datos.providerName=providerName;
+				datos.ownerId=c.getInt(c.getColumnIndex("idprovonline"));
 				datos.categoryName=c.getString(c.getColumnIndex("c_nombre"));
 				datos.unitName=c.getString(c.getColumnIndex("u_nombre"));
 				
-				datos.updatePhoto=(idprodonline > 0);//indica si es para actualizar foto
+				datos.isOnline=(idprodonline > 0);//indica si es para actualizar foto
 				datos.hasPhoto=tienefoto;
-				datos.downloadPhoto=(idprodonline!=0 && tienefoto);//descargar la foto del servidor
-				datos.selected=false;
-				datos.onlineProductId=idprodonline;
+				datos.imageRequested=(idprodonline!=0 && tienefoto);//descargar la foto del servidor
+				datos.edited=false;
+				datos.onlineId=idprodonline;
 				datos.handler=itemHandler;
 				datos.notes = c.getString(c.getColumnIndex("notas"));
-				datos.viewType=2;
-				datos.active=c.getInt(c.getColumnIndex("activo"));
+				datos.displayMode=2;
+				datos.availability=c.getInt(c.getColumnIndex("activo"));
 				products.add(datos);
 				c.moveToNext();
 			}

@@ -56,7 +56,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 	/**
 	 * Reads pageCount directly, so it must only run once the counts are set. A count of 0 gets a
 	 * dialog listener. Otherwise the pad is highlighted and the cover image is shown from the
-	 * cache first, then loaded through ImageItem into the same cache folder.
+	 * cache first, then loaded through ImageLoader into the same cache folder.
 	 */
 	final void updateFolletoButton(){
 		if (pageCount.intValue()==0){
@@ -89,7 +89,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 							}  
 					}
 				}
-				final ImageItem ii= new ImageItem();
+				final ImageLoader ii= new ImageLoader();
 				ii.setCacheFolder(Home.supplierPhotosDir);
 				imgView.setTag(1);
 				final String addressCover="http://www.catalog-host.example/app/imgcat/"+coverFileName;
@@ -194,7 +194,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 		}
 		((TextView)findViewById(R.id.nombreCate)).setText(providerName);
 		
-		// The logo is read from supplierPhotosDir/<id>.jpg when cached. If not, ImageItem is asked
+		// The logo is read from supplierPhotosDir/<id>.jpg when cached. If not, ImageLoader is asked
 		// for it under that same file name in that folder.
 		if (onlineId>0){
 			ImageView logoProve =(ImageView)findViewById(R.id.logoProve);
@@ -204,7 +204,7 @@ public class Home_Proveedores_Proveedor extends Activity {
             	Bitmap img=BitmapFactory.decodeFile(Home.supplierPhotosDir+String.valueOf(onlineId)+".jpg");
     			logoProve.setImageBitmap(img);
     		}else{
-    			ImageItem ii= new ImageItem();
+    			ImageLoader ii= new ImageLoader();
     			ii.setCacheFolder(Home.supplierPhotosDir);
     			logoProve.setTag(1);
     			ii.load(1, logoProve, null, onlineId+".jpg", "http://imglogo.catalog-host.example/"+onlineId+".jpg?size=100f&bg=ffffffff");

@@ -53,9 +53,9 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 	public void onBackPressed(){
 		// Back closes one layer at a time: an open popup first, then an active search, and only
 		// then the screen. If dismissing the popup throws, the screen is closed instead.
-		if(Home.popupDialog!=null&&Home.popupDialog.isShowing()){
+		if(Home.popupWindow!=null&&Home.popupWindow.isShowing()){
 			try {
-				Home.popupDialog.dismiss();
+				Home.popupWindow.dismiss();
 				Home.popupShowing=false;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -40,7 +40,7 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 	 * Returns false whenever the connectivity service or the active network info cannot be read.
 	 * Only a connected active network gives true.
 	 */
-	private boolean isNetworkAvailable() {
+	boolean isNetworkAvailable() {
 	    ConnectivityManager connectivityManager = null;
 		try {
 			 connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -80,10 +80,10 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 			// Cleared even when dismiss throws and the screen is being finished.
 			Home.pendingFlag = false;
 			return;
-		}else if(Home.popupDialog!=null && Home.popupDialog.isShowing()){
+		}else if(Home.popupWindow!=null && Home.popupWindow.isShowing()){
 			//cerrar el pup normal
 			try {
-				Home.popupDialog.dismiss();					
+				Home.popupWindow.dismiss();					
 			} catch (Exception e) {
 				finish();
 			} 

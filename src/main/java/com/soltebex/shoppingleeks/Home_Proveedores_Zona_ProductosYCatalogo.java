@@ -46,9 +46,9 @@ public class Home_Proveedores_Zona_ProductosYCatalogo extends Activity {
 		
 		// An open popup is closed first. Otherwise back closes the screen, since isRoot starts as
 		// true.
-		if(Home.popupDialog!=null&&Home.popupDialog.isShowing()){
+		if(Home.popupWindow!=null&&Home.popupWindow.isShowing()){
 			//cerrar el pup normal
-			Home.popupDialog.dismiss();
+			Home.popupWindow.dismiss();
 			Home.popupShowing=false;
 		}else{
 		

@@ -65,7 +65,7 @@ public class ImageLoader {
         }
     }
 
-    public final Boolean load(int debugLevel, ImageView imageView, ProgressBar progressBar, String url, String fileName) {
+    public final Boolean load(int debugLevel, ImageView imageView, ProgressBar progressBar, String fileName, String url) {
         this.imageUrl = url;
         this.fileName = fileName;
         this.loading = true;
@@ -85,5 +85,5 @@ public class ImageLoader {
         }
     }
 
-    Boolean cancelado = false;
+    Boolean cargoBajaVersion = false;
 }

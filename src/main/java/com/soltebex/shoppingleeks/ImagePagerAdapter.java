@@ -75,8 +75,8 @@ import java.util.ArrayList;
 					// The view is tagged with its page position before loading starts.
 					imageView.setTag( Integer.valueOf(position) );
 					
-					ImageItem imagen = new ImageItem();
-	    			// ImageItem gets the same cache folder and file name that the exists() check
+					ImageLoader imagen = new ImageLoader();
+	    			// ImageLoader gets the same cache folder and file name that the exists() check
 	    			// above uses.
 	    			imagen.setCacheFolder( Home.supplierPhotosDir );
 	    			imagen.load( position, imageView, null, (String) this.imagenes.get(position), "http://catalog.example/imgcat/" + (String) this.imagenes.get(position) );

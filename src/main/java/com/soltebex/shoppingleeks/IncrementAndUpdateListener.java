@@ -34,12 +34,12 @@ final class IncrementAndUpdateListener implements View.OnClickListener {
 		// With no list row, only the product data changes.
 		if (rowView != null) {
 			ProductViewHolder holder = (ProductViewHolder)rowView.getTag();
-			holder.circle.setBackgroundResource(R.drawable.redondo);
+			holder.addButton.setBackgroundResource(R.drawable.redondo);
 			// The badge becomes visible from one unit upward.
 			if (product.quantity >= 1f) {
-				holder.badge.setVisibility(View.VISIBLE);
+				holder.quantityText.setVisibility(View.VISIBLE);
 			}
-			holder.badge.setText(MenuPopup.formatQuantity(product.quantity));
+			holder.quantityText.setText(MenuPopup.formatQuantity(product.quantity));
 		}
 		Home.pendingFlag = false;
 		Home.secondaryPopup.dismiss();

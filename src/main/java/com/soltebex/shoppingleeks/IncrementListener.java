@@ -30,11 +30,11 @@ final class IncrementListener implements View.OnClickListener {
 		// With no list row, only the product data changes and the popup closes.
 		if (rowView != null) {
 			ProductViewHolder holder = (ProductViewHolder)rowView.getTag();
-			holder.circle.setBackgroundResource(R.drawable.redondo);
+			holder.addButton.setBackgroundResource(R.drawable.redondo);
 			if (product.quantity >= 1f) {
-				holder.badge.setVisibility(View.VISIBLE);
+				holder.quantityText.setVisibility(View.VISIBLE);
 			}
-			holder.badge.setText(MenuPopup.formatQuantity(product.quantity));
+			holder.quantityText.setText(MenuPopup.formatQuantity(product.quantity));
 		}
 		Home.pendingFlag = false;
 		Home.secondaryPopup.dismiss();

@@ -13,6 +13,6 @@ final class InitialLoadRunnable
     {
         // Builds a new MenuPopup on every run and shows its tutorial.
         MenuPopup menupopup = new MenuPopup(Home.activity, Home.context);
-        menupopup.showTutorial();
+        menupopup.mostrarTutorial();
     }
 }

@@ -26,14 +26,14 @@ final class ItemOrderClickListener implements View.OnClickListener {
 						Home.activity, adapter.context);
 
 				if (Home.isCommercial) {
-					sendOptionsDialog.showCommercial(listRow.supplierUuid, 6);
+					sendOptionsDialog.showClientPicker(listRow.supplierUuid, 6);
 				} else {
-					sendOptionsDialog.show(listRow.supplierUuid, 6);
+					sendOptionsDialog.showSendOptions(listRow.supplierUuid, 6);
 				}
 
 			} else {
 				MenuPopup mp = new MenuPopup(Home.activity, adapter.context);
-				mp.show(listRow);
+				mp.showListPopup(listRow);
 			}
 		} else {
 

@@ -87,7 +87,7 @@ public final class ListRowAdapter extends ArrayAdapter {
 					new String[]{String.valueOf(uuid)});
 			values.clear();
 			// Every write gets a sync log entry of the same kind so the change is sent on.
-			SyncLog.recordChange("UPDATE", "listacompra", uuid);
+			SyncManager.recordChange("UPDATE", "listacompra", uuid);
 		} else {
 			try {
 				Home.database.delete("listacompra", " uuid = ?",
@@ -95,13 +95,13 @@ public final class ListRowAdapter extends ArrayAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SyncLog.recordChange("DELETE", "listacompra", uuid);
+			SyncManager.recordChange("DELETE", "listacompra", uuid);
 		}
 		cursor.close();
 
 		Context ctx = Home.context;
 		// Reloads from the database so a deleted row leaves the list.
-		Home.listUpdater.loadList();
+		Home.listUpdater.loadItems();
 		
 		inputMethodManager.hideSoftInputFromWindow(Home.activity
 				.getCurrentFocus().getWindowToken(), 0);
@@ -311,9 +311,9 @@ public final class ListRowAdapter extends ArrayAdapter {
 					// no existe la foto. Habra que descargarla en segundo
 					// plano
 
-					ImageItem imageItem = new ImageItem();
-					imageItem.setFolder(Home.supplierPhotosDir);
-					imageItem.download(position, holder.supplierIcon, null,
+					ImageLoader imageItem = new ImageLoader();
+					imageItem.setCacheFolder(Home.supplierPhotosDir);
+					imageItem.load(position, holder.supplierIcon, null,
 							listRow.imageId + ".jpg", "http://imglogo.images.example/"
 									+ String.valueOf(listRow.imageId)
 									+ ".jpg?size=100f&bg=ffffffff");

@@ -61,11 +61,11 @@ final class LocalAccountLoader implements Runnable {
 						Home.lastValue = nom;
 						
 					//El sistema de sincronización queda preparado con el usuario actual
-					new SyncLog(AccountManager.appContext);
+					new SyncManager(AccountManager.appContext);
 					//Importar Datos
-					SyncLog.messageWhat = 10;
-					SyncLog.handler = AccountManager.loginHandler;
-					SyncLog.importAll(username);
+					SyncManager.messageWhat = 10;
+					SyncManager.handler = AccountManager.loginHandler;
+					SyncManager.importAll(username);
 
 		}
 		

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logs in on a worker thread. On success it stores the profile, hands loginHandler to SyncLog for
+ * Logs in on a worker thread. On success it stores the profile, hands loginHandler to SyncManager for
  * a full import, and saves name and role to preferences.
  */
 final class LoginTask implements Runnable 
@@ -50,7 +50,7 @@ final class LoginTask implements Runnable
 			}
 			
 			
-			new AppConfig();
+			new SyncState();
 			
 			List<NameValuePair> pares = new ArrayList<NameValuePair>(2);
 	        JSONObject mensaje=new JSONObject();
@@ -82,7 +82,7 @@ final class LoginTask implements Runnable
 					JSONObject myjson=new JSONObject(response);
 					
 					// On IDENTOK this task sends no message itself; loginHandler is passed to
-					// SyncLog instead.
+					// SyncManager instead.
 					if (myjson.getString("respuesta").equals("IDENTOK"))
 					{
 						
@@ -106,17 +106,17 @@ final class LoginTask implements Runnable
 						
 						
 						//El sistema de sincronización queda preparado
-						new SyncLog(AccountManager.appContext);
+						new SyncManager(AccountManager.appContext);
 						
 						//Importar datos
 						if(myjson.getBoolean("administrador"))
-							SyncLog.messageWhat =3;
+							SyncManager.messageWhat =3;
 						else
-							SyncLog.messageWhat = 0;
+							SyncManager.messageWhat = 0;
 						// Set before importAll so the import reports through loginHandler: 3 for
 						// administrators, 0 otherwise.
-						SyncLog.handler = AccountManager.loginHandler;
-						SyncLog.importAll(AccountManager.userId);
+						SyncManager.handler = AccountManager.loginHandler;
+						SyncManager.importAll(AccountManager.userId);
 						
 						
 						//Facturas

@@ -33,22 +33,22 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public final class MenuPopup {
-	Context ctx;
-	public View view;
+	Context context;
+	public View anchorView;
 	Activity activity;
 	/**
 	 * The handler binds to the looper of the thread that builds this MenuPopup, so construct it on
-	 * the UI thread. Message 0 from showNotifications is handled by MostrarPopupCallback.
+	 * the UI thread. Message 0 from showNotifications is handled by MostrarNotificacionesCallback.
 	 */
-	Handler popupHandler = new Handler(new MostrarPopupCallback(this));
-	Runnable popupRunnable;
+	Handler handler = new Handler(new MostrarNotificacionesCallback(this));
+	Runnable searchTask;
 	LayoutInflater inflater;
-	String searchText1;
-	int position10;
+	String pendingText;
+	int listPosition;
     public MenuPopup(Activity activity, Context ctx)
 	{
 		super();
-		this.ctx = ctx;
+		this.context = ctx;
 		this.activity = activity;
 		inflater = (LayoutInflater) ctx.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 	}
@@ -138,11 +138,11 @@ public final class MenuPopup {
 		}
 		paises.close();
 
-		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(ctx, R.layout.spinner_item, idiomaList);
+		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, idiomaList);
 		langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spIdioma.setAdapter(langAdapter);
 		spIdioma.setSelection(posicion);
-		spIdioma.setOnItemSelectedListener(new PaisPrefijoSelectedListener(this, v1,
+		spIdioma.setOnItemSelectedListener(new IdPaisSelectedListener(this, v1,
                 codigosList));
 	}
 
@@ -157,13 +157,13 @@ public final class MenuPopup {
 		if (securecur.getCount()>0)
 		{
 			while (securecur.isAfterLast() == false) {	
-				SyncLog.recordChange("DELETE","prodsonlineimportados", securecur.getString(0));			
+				SyncManager.recordChange("DELETE","prodsonlineimportados", securecur.getString(0));			
 				securecur.moveToNext();
 			}		
 		}
 		securecur.close();
 		
-		SyncLog.recordChange("DELETE","productos", prodUUID);
+		SyncManager.recordChange("DELETE","productos", prodUUID);
 		Home.database.delete("productos", " uuid = ?", new String[]{String.valueOf(prodUUID)});
 		// Removes every import link for this product. With no linked rows nothing is logged for
 		// that table and this deletes nothing.
@@ -196,7 +196,7 @@ public final class MenuPopup {
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.showAtLocation(Home.mainScreen, Gravity.CENTER, 0, 0);		
 	      // cerramos el popup
-	      t1.findViewById(R.id.noquieroahora).setOnClickListener(new SkipTutorialClickListener(this
+	      t1.findViewById(R.id.noquieroahora).setOnClickListener(new CerrarPopupClickListener(this
     	));
 
 	      t1.findViewById(R.id.iraAlbaranes).setOnClickListener(new OpenInvoicePhotoListener(this
@@ -231,7 +231,7 @@ public final class MenuPopup {
             Home.popupWindow.showAtLocation(v6, Gravity.TOP, 0, 0);
 
             // cerramos el popup
-            v5.findViewById(R.id.pml_cerrar).setOnClickListener(new CloseAccountsClickListener(this
+            v5.findViewById(R.id.pml_cerrar).setOnClickListener(new CerrarPopupClickListener(this
             ));
 
             LinearLayout listaCuentas = (LinearLayout) v5.findViewById(R.id.lascuentas);
@@ -248,11 +248,11 @@ public final class MenuPopup {
                 // icon. Tapping it only dismisses. Other rows pass their usuario to the tap and
                 // delete listeners.
                 if (usuario1.equals(Home.userLogin)) {
-                    v.findViewById(R.id.fondocuenta).setBackgroundColor(ctx.getResources().getColor(R.color.claropuerro));
+                    v.findViewById(R.id.fondocuenta).setBackgroundColor(context.getResources().getColor(R.color.claropuerro));
                     v.findViewById(R.id.cuentactiva).setVisibility(View.VISIBLE);
                     v.findViewById(R.id.icoBorrar).setVisibility(View.GONE);
                     v.findViewById(R.id.icoAdministrar).setVisibility(View.VISIBLE);
-                    v.setOnClickListener(new DismissOnlyClickListenerPlaceholder(this, v5
+                    v.setOnClickListener(new CloseDialogButtonListener(this, v5
                     ));
                     v.findViewById(R.id.icoAdministrar).setOnClickListener(new OpenAccountListener(this
                     ));
@@ -282,7 +282,7 @@ public final class MenuPopup {
 	public final void showListPopup(ListRow f1) {
     	// Rewrites the caller's ListRow: the "no supplier" placeholder label becomes an empty
     	// string.
-    	if (f1.supplierName.equals(ctx.getString(R.string._sin_proveedor_))) {
+    	if (f1.supplierName.equals(context.getString(R.string._sin_proveedor_))) {
     		f1.supplierName = "";
     	}
     	String manufpop = f1.supplierName;
@@ -345,7 +345,7 @@ public final class MenuPopup {
 		
 
 	}
-	public final void showProductPopup(final ShoppingItem f1, final Context c, final View mainScreen3) {
+	public final void showProductPopup(final Product f1, final Context c, final View mainScreen3) {
     	Home.popupShowing = true;
     	final View v7 = inflater.inflate(R.layout.popup_item_productos, null);
 	    Home.popupWindow = new PopupWindow(v7, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
@@ -415,7 +415,7 @@ public final class MenuPopup {
 	 * Read-only sheet: the button bar is hidden, and optional fields appear only when they have a
 	 * value.
 	 */
-	public final void showProductDetail(ShoppingItem f1, View mainScreen11) {
+	public final void showProductDetail(Product f1, View mainScreen11) {
 		View v7 = inflater.inflate(R.layout.popup_ficha_producto, null);
 	    Home.popupWindow = new PopupWindow(v7, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
 		Home.popupWindow.setOutsideTouchable(false);
@@ -439,9 +439,9 @@ public final class MenuPopup {
 
 
 		LinearLayout lh = (LinearLayout) v7.findViewById(R.id.lasnotas);
-		if (!f1.textB.equals("")) {
+		if (!f1.notes.equals("")) {
 			lh.setVisibility(View.VISIBLE);
-			((TextView) v7.findViewById(R.id.notas)).setText(f1.textB);
+			((TextView) v7.findViewById(R.id.notas)).setText(f1.notes);
 		}
 		
     	ImageView fotoAlta = (ImageView) v7.findViewById(R.id.fotoAlta);
@@ -525,7 +525,7 @@ public final class MenuPopup {
 	 * @param infoFich
 	 * @param popupHandler35
 	 */
-	public final void showQuantityInput(ShoppingItem f1, View mainScreen11, View infoFich, Handler popupHandler35) {
+	public final void showQuantityInput(Product f1, View mainScreen11, View infoFich, Handler popupHandler35) {
 		Float cantidad1 = f1.quantity;
 		
 		Home.popupShowing = true;	
@@ -585,13 +585,13 @@ public final class MenuPopup {
     	// is shown instead.
     	if (numenvios1 > 5)
     	{
-    		numenvios.setText(ctx.getString(R.string.nomasenviosdeprueba));
-    		numenvios.setTextColor(ctx.getResources().getColor(R.color.rojo));
+    		numenvios.setText(context.getString(R.string.nomasenviosdeprueba));
+    		numenvios.setTextColor(context.getResources().getColor(R.color.rojo));
     		si1.setVisibility(View.GONE);
     	}
     	else
     	{
-    		numenvios.setText(ctx.getString(R.string.enviodepruebanumero) + " " + numenvios1);
+    		numenvios.setText(context.getString(R.string.enviodepruebanumero) + " " + numenvios1);
     		si1.setOnClickListener(new ShipmentCountListener(this, numenvios1,                    
                     carro2, numenviospruebas2                
 				  ));
@@ -604,13 +604,13 @@ public final class MenuPopup {
 		
 		Spinner seleccion = (Spinner) v7.findViewById(R.id.seleccargo);
 		final List<String> tipos =  new ArrayList<String>();
-		tipos.add(ctx.getString(R.string.cargo1));
-		tipos.add(ctx.getString(R.string.cargo2));
-		tipos.add(ctx.getString(R.string.cargo3));
-		tipos.add(ctx.getString(R.string.cargo4));
-		tipos.add(ctx.getString(R.string.cargo5));
+		tipos.add(context.getString(R.string.cargo1));
+		tipos.add(context.getString(R.string.cargo2));
+		tipos.add(context.getString(R.string.cargo3));
+		tipos.add(context.getString(R.string.cargo4));
+		tipos.add(context.getString(R.string.cargo5));
 
-		ArrayAdapter<String> loadAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_item, tipos);
+		ArrayAdapter<String> loadAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, tipos);
 		loadAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		seleccion.setAdapter(loadAdapter);
 		seleccion.setOnItemSelectedListener(new SpinnerSelectListener(this, cargo_box
@@ -621,7 +621,7 @@ public final class MenuPopup {
 	}
 	public final void showProductSheet(ArrayList f1, int position6, View mainScreen5, Handler popupHandler6) {
 		// Stored so the listeners of this sheet can read the current position later.
-		position10 = position6;
+		listPosition = position6;
     	Home.popupShowing = true;
 	    final View v8 = inflater.inflate(R.layout.popup_ficha_producto, null);
 	    Home.popupWindow = new PopupWindow(v8, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
@@ -638,10 +638,10 @@ public final class MenuPopup {
 	    // EnviarFichaRunnable are applied on the UI thread.
 	    ProductDetailHandler detailHandler = new ProductDetailHandler(this, v8, f1, myneedssearch,mainScreen5);	
 
-		  v8.findViewById(R.id.fichaProducto).setOnTouchListener(new ProductSwipeListener(this, ctx, f1, 
+		  v8.findViewById(R.id.fichaProducto).setOnTouchListener(new ProductSwipeListener(this, context, f1, 
 				  myneedssearch, v8));
-	      popupRunnable = new EnviarFichaRunnable(this, f1, detailHandler);
-	      new Thread(popupRunnable).start();
+	      searchTask = new EnviarFichaRunnable(this, f1, detailHandler);
+	      new Thread(searchTask).start();
 	}
 
 	public final void showAddAccountPopup(final View view3) {
@@ -694,7 +694,7 @@ public final class MenuPopup {
 		}
 		paises.close();
 		
-		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_item, idiomaList);
+		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, idiomaList);
 		langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spIdioma.setAdapter(langAdapter);
 		spIdioma.setSelection(posicion);
@@ -709,7 +709,7 @@ public final class MenuPopup {
 	 * Sets Home.pendingFlag first. unitName and packCategory must be non-null. Empty values fall
 	 * back to the fixed labels "Unidad" and "Caja".
 	 */
-	public final void showUnitPopup(final ShoppingItem f1,
+	public final void showUnitPopup(final Product f1,
 			final View mainScreen12, final View infoFich2, final Handler popupHandler10) {
 		
 		Home.pendingFlag = true;
@@ -762,7 +762,7 @@ public final class MenuPopup {
 		values.put("vecescomprado", "0");
 		Home.database.update("productos", values, " uuid = ?", new String[]{String.valueOf(uuid)});
 		values.clear();
-		Toast.makeText(ctx, activity.getString(R.string.favorito_eliminado),
+		Toast.makeText(context, activity.getString(R.string.favorito_eliminado),
 				Toast.LENGTH_SHORT).show();
 	}
 	public final void showAiPopup(final View mainScreen1) {
@@ -813,7 +813,7 @@ public final class MenuPopup {
 	
 	public final void showAlert(String message)
 	{
-		AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(ctx);
+		AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context);
 		// Not cancelable, so only the OK button closes the dialog.
 		deleteBuilder
 				.setMessage(message)
@@ -823,32 +823,32 @@ public final class MenuPopup {
 		AlertDialog alertDial3 = deleteBuilder.create();
 		alertDial3.show();
 	}
-	public View v_Notificaciones;
+	public View notificationsView;
 	/**
-	 * Keeps the anchor in view and the popup root in v_Notificaciones so the download code can
+	 * Keeps the anchor in view and the popup root in notificationsView so the download code can
 	 * fill them.
 	 */
 	public final void showNotifications(View mainScreen6) {
-		view = mainScreen6;
-		v_Notificaciones = inflater.inflate(R.layout.popup_notificaciones, null);
+		anchorView = mainScreen6;
+		notificationsView = inflater.inflate(R.layout.popup_notificaciones, null);
 		// Not focusable (false), so this popup takes no text input.
-		Home.popupWindow = new PopupWindow(v_Notificaciones, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, false);
+		Home.popupWindow = new PopupWindow(notificationsView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, false);
         Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.showAtLocation(mainScreen6, Gravity.TOP, 0, 0);
 
-        v_Notificaciones.findViewById(R.id.pml_cerrar).setOnClickListener(new DismissOnlyClickListener(this	));
+        notificationsView.findViewById(R.id.pml_cerrar).setOnClickListener(new DismissOnlyClickListener(this	));
         
         if (Home.isOnline()) {
 				//show progress bar till getting the notices
-				v_Notificaciones.findViewById(R.id.cargando).setVisibility(View.VISIBLE);
+				notificationsView.findViewById(R.id.cargando).setVisibility(View.VISIBLE);
 				final Thread t = new Thread(new DescargarNotificacionesRunnable(this));
 		        t.start();
         }
         else
         {
-			// When offline the download is skipped and message 0 goes straight to popupHandler.
-			popupHandler.sendEmptyMessage(0);
+			// When offline the download is skipped and message 0 goes straight to handler.
+			handler.sendEmptyMessage(0);
         }
 	}
 }

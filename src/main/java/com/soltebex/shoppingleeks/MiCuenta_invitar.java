@@ -24,12 +24,12 @@ import android.widget.Toast;
  * already sent are listed on every resume.
  */
 public class MiCuenta_invitar extends Activity {
-    EditText cemail, ctelefono, cnombre, ccargo;
-    CheckBox crecibir;
+    EditText emailField, telefonoField, nombreField, cargoField;
+    CheckBox recibirCheckBox;
     ProgressDialog progressDialog;
-    public String tmp;
+    public String unusedText;
     public Context context;
-    public LinearLayout llinvitados;
+    public LinearLayout invitadosLayout;
     public static Handler invitarHandler = null;
 
     Boolean preferenciaRecibir = false;
@@ -62,11 +62,11 @@ public class MiCuenta_invitar extends Activity {
                 }
                 ccemail.close();
 
-                cnombre.setText(name);
+                nombreField.setText(name);
                 // The phone number comes from the picked contact's first row, so cc has to stay
                 // open until here and is closed only afterwards.
-                ctelefono.setText(cc.getString(cc.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-                cemail.setText(email);
+                telefonoField.setText(cc.getString(cc.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                emailField.setText(email);
                 cc.close();
             } else {
                 Toast.makeText(context, getString(R.string.no_acceso_agenda), Toast.LENGTH_SHORT).show();
@@ -85,12 +85,12 @@ public class MiCuenta_invitar extends Activity {
         if(getIntent().getExtras().getBoolean("enregistro")==false) {
             findViewById(R.id.llregistro).setVisibility(View.GONE);
         }
-        cemail = ((EditText) findViewById(R.id.cemail));
-        ctelefono = ((EditText) findViewById(R.id.ctelefono));
-        cnombre = ((EditText) findViewById(R.id.cnombre));
-        ccargo = ((EditText) findViewById(R.id.ccargo));
-        crecibir = ((CheckBox) findViewById(R.id.crecibir));
-        llinvitados = ((LinearLayout) findViewById(R.id.llinvitados));
+        emailField = ((EditText) findViewById(R.id.cemail));
+        telefonoField = ((EditText) findViewById(R.id.ctelefono));
+        nombreField = ((EditText) findViewById(R.id.cnombre));
+        cargoField = ((EditText) findViewById(R.id.ccargo));
+        recibirCheckBox = ((CheckBox) findViewById(R.id.crecibir));
+        invitadosLayout = ((LinearLayout) findViewById(R.id.llinvitados));
 
         // Static, so code without a reference to this instance can post to it. Each onCreate
         // replaces the previous handler.
@@ -107,7 +107,7 @@ public class MiCuenta_invitar extends Activity {
     protected void onResume() {
         super.onResume();
 
-        AppConfig obj = Home.accessRights;
+        SyncState obj = Home.accessRights;
 
         SharedPreferences preferences = getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 
@@ -116,19 +116,19 @@ public class MiCuenta_invitar extends Activity {
         String invitados = preferences.getString("invitaciones", "");
         if(invitados.equals("")==false) {
             // Cleared first so repeated resumes do not append the same names again.
-            llinvitados.removeAllViews();
+            invitadosLayout.removeAllViews();
             TextView nu = new TextView(context);
             nu.setText(getString(R.string.usuarios_actuales));
             nu.setTypeface(null, Typeface.BOLD);
-            llinvitados.addView(nu);
+            invitadosLayout.addView(nu);
 
             String[] userList = invitados.split(";;");
             for(int i=0; i<userList.length; i++) {
                 TextView nu2 = new TextView(context);
                 nu2.setText(userList[i]);
-                llinvitados.addView(nu2);
+                invitadosLayout.addView(nu2);
             }
-            llinvitados.setVisibility(View.VISIBLE);
+            invitadosLayout.setVisibility(View.VISIBLE);
         }
 
         // Uses the window of whichever view currently has focus in Home.activity.

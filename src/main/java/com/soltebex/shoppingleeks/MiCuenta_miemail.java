@@ -14,9 +14,9 @@ import android.widget.TextView;
  * SMTP account screen. The same layout serves registration and later editing.
  */
 public class MiCuenta_miemail extends Activity {
-    EditText cemail, cclave, cusuariosmtp, cpuertosmtp, cservidor;
+    EditText emailField, claveField, usuarioSmtpField, puertoSmtpField, servidorField;
     ProgressDialog progressDialog;
-    String tmp;
+    String unusedText;
     public Context context;
     Boolean registering = false;
     public static Handler handler = null;
@@ -31,11 +31,11 @@ public class MiCuenta_miemail extends Activity {
 
         setContentView(R.layout.layout_menu_configuracion_miemail);
 
-        cemail = ((EditText) findViewById(R.id.cemail));
-        cclave = ((EditText) findViewById(R.id.cclave));
-        cservidor = ((EditText) findViewById(R.id.cservidor));
-        cusuariosmtp = ((EditText) findViewById(R.id.cusuariosmtp));
-        cpuertosmtp = ((EditText) findViewById(R.id.cpuertosmtp));
+        emailField = ((EditText) findViewById(R.id.cemail));
+        claveField = ((EditText) findViewById(R.id.cclave));
+        servidorField = ((EditText) findViewById(R.id.cservidor));
+        usuarioSmtpField = ((EditText) findViewById(R.id.cusuariosmtp));
+        puertoSmtpField = ((EditText) findViewById(R.id.cpuertosmtp));
 
         // In registration mode the logged-in block is hidden and registering is set. Otherwise the
         // registration block is hidden.

@@ -26,10 +26,10 @@ import java.util.List;
  * table.
  */
 public class MiCuenta_mirestaurante  extends Activity {
-    EditText cnombre, cpais, cmoneda, ccp, clocalidad, cdireccion;
+    EditText nombreField, paisField, monedaField, codigoPostalField, localidadField, direccionField;
     ProgressDialog progressDialog;
     public Context context;
-    String tmp;
+    String unusedText;
     /**
      * These defaults decide the initial spinner selection, because the spinners are filled in
      * onCreate before any stored data arrives.
@@ -55,12 +55,12 @@ public class MiCuenta_mirestaurante  extends Activity {
             findViewById(R.id.llident).setVisibility(View.VISIBLE);
         }
 
-        cnombre = ((EditText) findViewById(R.id.cnombre));
-        cpais = ((EditText) findViewById(R.id.cpais));
-        cmoneda = ((EditText) findViewById(R.id.cmoneda));
-        ccp = ((EditText) findViewById(R.id.ccp));
-        clocalidad = ((EditText) findViewById(R.id.clocalidad));
-        cdireccion = ((EditText) findViewById(R.id.cdireccion));
+        nombreField = ((EditText) findViewById(R.id.cnombre));
+        paisField = ((EditText) findViewById(R.id.cpais));
+        monedaField = ((EditText) findViewById(R.id.cmoneda));
+        codigoPostalField = ((EditText) findViewById(R.id.ccp));
+        localidadField = ((EditText) findViewById(R.id.clocalidad));
+        direccionField = ((EditText) findViewById(R.id.cdireccion));
         context = this;
 
         handler = new RestaurantLoadHandler(this);
@@ -87,19 +87,19 @@ public class MiCuenta_mirestaurante  extends Activity {
             ImageView logoImgCirculo = (ImageView) findViewById(R.id.logoProveCirculo);
             logoImgCirculo.setVisibility(View.VISIBLE);
 
-            AppConfig accessRights = Home.accessRights;
+            SyncState accessRights = Home.accessRights;
             // The logo is cached as "0.jpg" in the supplier photos folder. When it is absent,
-            // ImageItem loads it into that same folder, so later opens read the file directly.
+            // ImageLoader loads it into that same folder, so later opens read the file directly.
             if(new File(Home.supplierPhotosDir+"0"+".jpg").exists()==true) {
-                AppConfig accessRights2 = Home.accessRights;
+                SyncState accessRights2 = Home.accessRights;
                 logoImg.setImageBitmap(BitmapFactory.decodeFile(Home.supplierPhotosDir+"0"+".jpg"));
             } else {
-                final ImageItem photo = (ImageItem) new ImageItem();
+                final ImageLoader photo = (ImageLoader) new ImageLoader();
                 photo.setCacheFolder(Home.supplierPhotosDir);
                 // The tag matches the id passed as the first argument to load.
                 logoImg.setTag(1);
-                AppConfig accessRights3 = Home.accessRights;
-                AppConfig accessRights4 = Home.accessRights;
+                SyncState accessRights3 = Home.accessRights;
+                SyncState accessRights4 = Home.accessRights;
                 photo.load(1, logoImg, null, "0"+".jpg", "http://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");
             }
         }

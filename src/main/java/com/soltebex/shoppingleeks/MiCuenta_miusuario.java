@@ -26,13 +26,13 @@ import java.util.regex.Pattern;
  * previous screen.
  */
 public class MiCuenta_miusuario extends Activity {
-    EditText cnombre, cphone, cclave, cclave2;
-    CheckBox crecibir;
+    EditText nombreField, telefonoField, claveField, claveRepetidaField;
+    CheckBox recibirCheckBox;
     ProgressDialog progressDialog;
-    String tmp;
+    String unusedText;
     public String pais, nombreResponsable, codigoPostal, direccion, localidad;
     public Context context;
-    public int numCategories = 0;
+    public int unusedInt = 0;
     public static Handler handler = null;
     public static Handler secondHandler = null;
     public static Handler thirdHandler = null;
@@ -75,11 +75,11 @@ public class MiCuenta_miusuario extends Activity {
             direccion = getIntent().getExtras().getString("cdireccion");
         }
 
-        cnombre = ((EditText) findViewById(R.id.cnombre));
-        cphone = ((EditText) findViewById(R.id.cphone));
-        crecibir = ((CheckBox) findViewById(R.id.crecibir));
-        cclave = ((EditText) findViewById(R.id.cclave));
-        cclave2 = ((EditText) findViewById(R.id.cclave2));
+        nombreField = ((EditText) findViewById(R.id.cnombre));
+        telefonoField = ((EditText) findViewById(R.id.cphone));
+        recibirCheckBox = ((CheckBox) findViewById(R.id.crecibir));
+        claveField = ((EditText) findViewById(R.id.cclave));
+        claveRepetidaField = ((EditText) findViewById(R.id.cclave2));
         context = this;
 
         handler = new UserAccountHandler(this);
@@ -113,7 +113,7 @@ public class MiCuenta_miusuario extends Activity {
             if(new File(Home.supplierPhotosDir+"0"+".jpg").exists()==true) {
                 logoImg.setImageBitmap(BitmapFactory.decodeFile(Home.supplierPhotosDir+"0"+".jpg"));
             } else {
-                final ImageItem photo = (ImageItem) new ImageItem();
+                final ImageLoader photo = (ImageLoader) new ImageLoader();
                 photo.setCacheFolder(Home.supplierPhotosDir);
                 logoImg.setTag(1);
                 photo.load(1, logoImg, null, "0"+".jpg", "http://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");

@@ -75,16 +75,16 @@ public class MigrarMiCuenta extends Activity {
 		alertDialogBuilder2.setTitle(appContext.getString(R.string.migrar_mi_cuenta));
 		alertDialogBuilder2.setMessage(appContext.getString(R.string.info_migrar_mi_cuenta));
 
-		MigrarInfoDialogListener listener = new MigrarInfoDialogListener(this);
+		MigrationConfirmListener listener = new MigrationConfirmListener(this);
 		alertDialogBuilder2.setPositiveButton(appContext.getString(R.string.OK), listener);
 		alertDialogBuilder2.show();
 
-		refreshHandler = new MigrarRefreshHandler(this);
+		refreshHandler = new MigrationResultHandler(this);
 
-		loadHandler = new MigrarLoadHandler (this);
+		loadHandler = new MigrationSuccessHandler (this);
 
 		// cuando pulsa sobre el boton
-		findViewById(R.id.boton_enviar).setOnClickListener(new MigrarSendClickListener(this));
+		findViewById(R.id.boton_enviar).setOnClickListener(new MigrationSubmitListener(this));
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MigrarMiCuenta extends Activity {
 
 			Boolean eregistrado = Boolean.TRUE;
 
-			Thread thread = new Thread(new LoadAccountTask(this));
+			Thread thread = new Thread(new FetchUserDataTask(this));
 
 			thread.start();
 
@@ -184,13 +184,13 @@ public class MigrarMiCuenta extends Activity {
 		Home.userLogin = cuenta.username;
 		Home.restaurantName = cuenta.restaurantNameInput.getText().toString();
 		Home.countryCode = cuenta.countryCode;
-		Home.currencySymbol = cuenta.currency;
+		Home.currencyCode = cuenta.currency;
 
 		// Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously.
 		SharedPreferences.Editor editor = appContext.getSharedPreferences(Home.prefsFileName, 0).edit();
 		editor.putString("usuario", Home.userLogin);
 		editor.putString("nombreRestaurante", Home.restaurantName);
-		editor.putString("usinc", Home.usinc);
+		editor.putString("usinc", Home.incValue);
 		editor.putBoolean("usuarioConPrefijo", Boolean.TRUE);
 		editor.apply();
 	}
@@ -213,7 +213,7 @@ public class MigrarMiCuenta extends Activity {
 
 	static void startSync(MigrarMiCuenta cuenta) {
 		String login = Home.userLogin;
-		new AccountSynchronizer(appContext, activity, null);
+		new AccountManager(appContext, activity, null);
 	}
 
 	static void goHome(MigrarMiCuenta cuenta) {
@@ -253,7 +253,7 @@ public class MigrarMiCuenta extends Activity {
 
 		Boolean eregistrado = Boolean.TRUE;
 
-		new Thread(new SaveAccountTask(cuenta)).start();
+		new Thread(new SendMigrationTask(cuenta)).start();
 	}
 
 	static boolean isNetworkAvailable(MigrarMiCuenta cuenta) {

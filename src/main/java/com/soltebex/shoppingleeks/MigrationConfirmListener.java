@@ -16,7 +16,7 @@ final class MigrationConfirmListener implements DialogInterface.OnClickListener 
 	 	switch (which){
 	 	case DialogInterface.BUTTON_POSITIVE:
 		  	// Si hay conexion a Internet, enviarlo
-	    	if (!activity.isNetworkAvailable()){
+	    	if (!MigrarMiCuenta.isNetworkAvailable(activity)){
 	    			Toast toast = Toast.makeText(activity.appContext, activity.appContext.getString(R.string.debes_tener_conexi_n_a_internet_para_enviar_la_lista) , Toast.LENGTH_LONG);
 					toast.show();	    			
 	    	} 	

@@ -44,8 +44,8 @@ final class MigrationResultHandler extends Handler {
 					screen.currency = obj.getString("moneda");
 					if (screen.currency.equals("")|| screen.currency.equals("null")) screen.currency=Home.currencyCode;
 						
-					screen.applyUserData(obj); 
-					MigrarMiCuenta.applyCountryCode(screen.countryCode);
+					MigrarMiCuenta.showAccountData(screen, obj); 
+					MigrarMiCuenta.loadCountries(screen.countryCode);
 					
 					
 				} catch (JSONException e) {

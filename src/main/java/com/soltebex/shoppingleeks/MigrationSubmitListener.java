@@ -14,9 +14,9 @@ final class MigrationSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Comprobar que todos los campos tienen datos
-		if (migracion.isFormValid() ) {	
+		if (MigrarMiCuenta.validateForm(migracion) ) {	
 			// Enviar y actualizar datos
-			migracion.submitMigration(); 
+			MigrarMiCuenta.saveData(migracion); 
 	 	} else {
 			Toast toast = Toast.makeText(MigrarMiCuenta.appContext, migracion.getString(R.string.debe_rellenar_campos) , Toast.LENGTH_SHORT);
 			toast.show();

@@ -25,10 +25,10 @@ final class MigrationSuccessHandler extends Handler {
 					Toast toast = Toast.makeText(screen.appContext, screen.appContext.getString(R.string.datos_guardados_correctamente_) , Toast.LENGTH_LONG);
 					toast.show();
 					// Refrescar
-					screen.refreshUserFields();
-					screen.refreshAccountFields();
-					screen.refreshCountryFields();
-					screen.refreshCurrencyFields();
+					MigrarMiCuenta.saveUserPreferences(screen);
+					MigrarMiCuenta.deleteOtherAccounts(screen);
+					MigrarMiCuenta.startSync(screen);
+					MigrarMiCuenta.goHome(screen);
 			 }
 			 break;
 		 default:

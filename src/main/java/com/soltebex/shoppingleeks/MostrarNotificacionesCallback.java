@@ -68,7 +68,7 @@ final class MostrarNotificacionesCallback implements Handler.Callback
 					
 					DebugLog.debug("idprod", String.valueOf(idp));
 	                
-					ImageItem imageRetrieve = new ImageItem();
+					ImageLoader imageRetrieve = new ImageLoader();
 	 
 	                imageRetrieve.setCacheFolder(Home.productPhotosDir);
 	                datosItem.findViewById(R.id.fotoprod).setTag(1);

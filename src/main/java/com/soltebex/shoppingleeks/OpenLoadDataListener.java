@@ -18,12 +18,12 @@ final class OpenLoadDataListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AccountManager manager = new AccountManager(owner.context, owner.activity, resultHandler);
-        AccountManager.progressDialog = new ProgressDialog(AccountManager.context);
-        AccountManager.progressDialog.setMessage(AccountManager.context.getString(R.string.cargando_datos_));
+        AccountManager.progressDialog = new ProgressDialog(AccountManager.appContext);
+        AccountManager.progressDialog.setMessage(AccountManager.appContext.getString(R.string.cargando_datos_));
         AccountManager.progressDialog.setCancelable(false);
         AccountManager.progressDialog.show();
 
-        Thread runner = new Thread(new LoadDataRunnable(manager, query));
+        Thread runner = new Thread(new LocalAccountLoader(manager, query));
         runner.start();
     }
 }

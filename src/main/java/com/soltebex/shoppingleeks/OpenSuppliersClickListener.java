@@ -26,7 +26,7 @@ final class OpenSuppliersClickListener
         if (cursor.getCount() == 0)
         {
             intent = new Intent(Home.context, Home_Proveedores_Proveedor.class);
-            AccountInfo account = Home.accessRights;
+            SyncState account = Home.accessRights;
             intent.putExtra("proveedorid", 0);
             intent.putExtra("nombreprove", Home.accessRights.user);
             intent.putExtra("tienefoto", true);

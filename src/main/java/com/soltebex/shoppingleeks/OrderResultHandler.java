@@ -85,7 +85,7 @@ final class OrderResultHandler extends Handler {
 									.getString(R.string.pedido_almacenado),
 							Toast.LENGTH_LONG).show();
 				}
-				Home.shoppingList.markProviderOrdered(params.providerUuid,
+				Home.listUpdater.markProviderOrdered(params.providerUuid,
 						params.owner.comments, false);
 				break;
 			case 7:
@@ -138,7 +138,7 @@ final class OrderResultHandler extends Handler {
 									.getString(R.string.pedido_almacenado),
 							Toast.LENGTH_LONG).show();
 				}
-				Home.shoppingList.markProviderOrdered(params.providerUuid,
+				Home.listUpdater.markProviderOrdered(params.providerUuid,
 						params.owner.comments, false);
 				break;
 			case 2:
@@ -184,7 +184,7 @@ final class OrderResultHandler extends Handler {
 					// no ofrecer el pedido
 					Toast.makeText(params.owner.context, params.owner.context.getString(R.string.lista_enviada_con_xito_), Toast.LENGTH_LONG).show();
 				}
-				Home.shoppingList.markProviderOrdered(params.providerUuid, params.owner.comments, false);
+				Home.listUpdater.markProviderOrdered(params.providerUuid, params.owner.comments, false);
 				break;
 			case 3:
 				if (SendOptionsDialog.progressDialog.isShowing()) {
@@ -197,7 +197,7 @@ final class OrderResultHandler extends Handler {
 					// no ofrecer el pedido
 					Toast.makeText(params.owner.context, params.owner.context.getString(R.string.precios_pedidos_al_proveedor), Toast.LENGTH_LONG).show();
 				}
-				Home.shoppingList.markProviderOrdered(params.providerUuid, params.owner.comments, false);
+				Home.listUpdater.markProviderOrdered(params.providerUuid, params.owner.comments, false);
 				break;
 			case 4:
 				if (SendOptionsDialog.progressDialog.isShowing()) {
@@ -217,7 +217,7 @@ final class OrderResultHandler extends Handler {
 					// no ofrecer el pedido
 					Toast.makeText(params.owner.context, params.owner.context.getString(R.string.pedido_almacenado), Toast.LENGTH_LONG).show();
 				}
-				Home.shoppingList.markProviderOrdered(params.providerUuid, params.owner.comments, false);
+				Home.listUpdater.markProviderOrdered(params.providerUuid, params.owner.comments, false);
 				break;
 		}
 		if (SendOptionsDialog.sendHandler != null) {

@@ -14,6 +14,6 @@ final class PageNumberClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v){
-		h.catalogActivity.pager.a(t - 1);
+		h.catalogActivity.pager.setCurrentItem(t - 1);
 	}
 }

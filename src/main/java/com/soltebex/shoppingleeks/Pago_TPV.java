@@ -41,7 +41,7 @@ public class Pago_TPV extends Activity{
         settings.setJavaScriptEnabled(true);
         //Creamos el paquete de datos
         String postData = "numpedido=" + mynumpedido + "&totalcompra=" + mytotalcompra;
-        webView.postUrl("https://payments.example/tpv/pagotpv.php", EncodingUtils.getBytes(postData, "base64"));
+        webView.postUrl(HttpPoster.mapUrl("https://payments.example/tpv/pagotpv.php"), EncodingUtils.getBytes(postData, "base64"));
 
 
 		//********TITULO*********

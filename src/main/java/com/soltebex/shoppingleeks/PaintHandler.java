@@ -5,7 +5,7 @@ import android.os.Message;
 
 	/**
 	 * On every message, refreshes the splash layout. It shows the unlock hint only when a fresh
-	 * AppConfig reports enabled.
+	 * SyncState reports enabled.
 	 */
 	final class PaintHandler extends Handler {
 
@@ -14,8 +14,8 @@ import android.os.Message;
                 
         	Splash_Registro.refreshLayout();
         	
-    		// A new AppConfig is read per message, not Splash_Registro.config.
-    		if ( new AppConfig().enabled ) {
+    		// A new SyncState is read per message, not Splash_Registro.config.
+    		if ( new SyncState().enabled ) {
     			
     			Splash_Registro.showUnlockHint();
     			

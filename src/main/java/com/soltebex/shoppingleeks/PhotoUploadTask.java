@@ -23,7 +23,7 @@ final class PhotoUploadTask implements Runnable {
     public final void run() {
         String destination = chat.appContext.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).getString("usuarioDestinoChat", "");
         List<BasicNameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("usuario", chatActivity.userName));
+        params.add(new BasicNameValuePair("usuario", chatActivity.usuario));
         params.add(new BasicNameValuePair("destinatario", destination));
         HttpClientHelper helper = new HttpClientHelper();
         helper.serverUrl = "http://www.orderapp.example/app/chatserver/";

@@ -39,10 +39,10 @@ final class PinDialogListener implements DialogInterface.OnClickListener
 	        			if (AccountManager.isNetworkAvailable()) 
 	    				{
 
-	       			    	AccountManager.loginProgressDialog = new ProgressDialog(AccountManager.appContext);
-							AccountManager.loginProgressDialog.setMessage(AccountManager.appContext.getString(R.string.guardando_datos));
-							AccountManager.loginProgressDialog.setCancelable(false);
-							AccountManager.loginProgressDialog.show();
+	       			    	AccountManager.progressDialog = new ProgressDialog(AccountManager.appContext);
+							AccountManager.progressDialog.setMessage(AccountManager.appContext.getString(R.string.guardando_datos));
+							AccountManager.progressDialog.setCancelable(false);
+							AccountManager.progressDialog.show();
 							// isBusy is set before the verification thread starts.
 							AccountManager.isBusy = true;
 							

@@ -40,12 +40,18 @@ public final class Product {
     Boolean edited = false;
     Boolean modified = false;
     Boolean fromServer = false;
-    String note = "";
-    String extraInfo = "";
+    String notes = "";
+    String searchText = "";
     String packCategory = "";
     String icons = "";
-    Long lastModified = 0l;
-    int multiplier = 1;
-    int origin = 0;
+    Long photoTimestamp = 0l;
+    int availability = 1;
+    int displayMode = 0;
     Handler handler = null;
+    Boolean isHeader;
+    Boolean readOnly = false;
+    Boolean askDistributor = false;
+    Boolean showListTitle = false;
+    Boolean imageRequested = false;
+    Boolean brandProduct = false;
 }

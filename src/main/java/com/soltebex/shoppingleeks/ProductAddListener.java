@@ -16,7 +16,7 @@ final class ProductAddListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		Home.popupShowing=false; 
-	    Home.popupDialog.dismiss();  
+	    Home.popupWindow.dismiss();  
 
 	    // Abrir activity AÑADIR PRODUCTO
 		Intent intent = new Intent(context, Producto_EditarInsertar.class);

@@ -8,10 +8,10 @@ import android.view.View;
 final class ProductDeleteClickListener implements View.OnClickListener {
 
 	final MenuPopup list;
-	final  ShoppingItem product;
+	final  Product product;
 	private Context context;
 
-	ProductDeleteClickListener(MenuPopup listaform, ShoppingItem productItem, Context context) {
+	ProductDeleteClickListener(MenuPopup listaform, Product productItem, Context context) {
 		this.list=listaform;
 		this.product=productItem;
 		this.context = context;
@@ -23,7 +23,7 @@ final class ProductDeleteClickListener implements View.OnClickListener {
 		
 		// Cerrar el popup
 		Home.popupShowing=false; 
-		Home.popupDialog.dismiss();
+		Home.popupWindow.dismiss();
 		
 		// Preguntar confirmacion
 		DialogInterface.OnClickListener d = new ProductDeleteConfirmListener(this);

@@ -50,7 +50,7 @@ final class ProductDetailHandler extends Handler {
                     JSONObject jbase = new JSONObject(menuPopup.pendingText);
                     ficha = jbase.getJSONArray("prods").getJSONObject(0);
 
-                    if (((ShoppingItem) this.products.get(menuPopup.listPosition)).priceOnRequest) {
+                    if (((Product) this.products.get(menuPopup.listPosition)).askDistributor) {
                         // Si tiene el flag de tarifa se elimina el botón para añadir
                         this.cardLayout.setVisibility(View.GONE);
                     }
@@ -64,21 +64,21 @@ final class ProductDetailHandler extends Handler {
                     //Controlando gestos
                     this.root.setOnTouchListener(new DetailSwipeListener(this, this.menuPopup.context));
 
-                    File foto = new File(Home.productPhotosAltaDir + ((ShoppingItem) products.get(menuPopup.listPosition)).onlineId + ".jpg");
+                    File foto = new File(Home.productPhotosAltaDir + ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg");
 
                     if (ficha.getBoolean("tienefotoalta")) {
                         if (foto.exists()) {
                             fotoAlta.setVisibility(View.VISIBLE);
-                            fotoAlta.setImageBitmap(BitmapFactory.decodeFile(Home.productPhotosAltaDir + ((ShoppingItem) products.get(menuPopup.listPosition)).onlineId + ".jpg"));
+                            fotoAlta.setImageBitmap(BitmapFactory.decodeFile(Home.productPhotosAltaDir + ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg"));
                         } else {
                             ProgressBar cargandoFoto = (ProgressBar) root.findViewById(R.id.cargandoFoto);
                             fotoAlta.setVisibility(View.VISIBLE);
                             fotoAlta.setImageResource(menuPopup.context.getResources().getIdentifier("ico_no_producto_grande", "raw", menuPopup.context.getPackageName()));
                             fotoAlta.setTag(0);
 
-                            ImageItem thumb = new ImageItem();
+                            ImageLoader thumb = new ImageLoader();
                             thumb.setCacheFolder(Home.productPhotosAltaDir);
-                            thumb.load(0, fotoAlta, cargandoFoto, ((ShoppingItem) products.get(menuPopup.listPosition)).onlineId + ".jpg", "http://images.example/" + ((ShoppingItem) products.get(menuPopup.listPosition)).onlineId + ".jpg?size=600f&bg=ffffffff");
+                            thumb.load(0, fotoAlta, cargandoFoto, ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg", "http://images.example/" + ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg?size=600f&bg=ffffffff");
                         }
                     } else {
                         fotoAlta.setImageResource(menuPopup.context.getResources().getIdentifier("ico_no_producto_grande", "raw", menuPopup.context.getPackageName()));
@@ -104,7 +104,7 @@ final class ProductDetailHandler extends Handler {
 
                     String precio = ficha.getString("precio");
 
-                    if (((ShoppingItem) this.products.get(menuPopup.listPosition)).priceOnRequest) {
+                    if (((Product) this.products.get(menuPopup.listPosition)).askDistributor) {
                         root.findViewById(R.id.lprecio).setVisibility(View.VISIBLE);
 
                         TextView txtPrecio = (TextView) root.findViewById(R.id.precio);
@@ -142,9 +142,9 @@ final class ProductDetailHandler extends Handler {
 
                     LinearLayout lasnotas = (LinearLayout) root.findViewById(R.id.lasnotas);
 
-                    if (((ShoppingItem) this.products.get(menuPopup.listPosition)).notes != null && !((ShoppingItem) this.products.get(menuPopup.listPosition)).notes.equals("")) {
+                    if (((Product) this.products.get(menuPopup.listPosition)).notes != null && !((Product) this.products.get(menuPopup.listPosition)).notes.equals("")) {
                         lasnotas.setVisibility(View.VISIBLE);
-                        ((TextView) root.findViewById(R.id.notas)).setText(((ShoppingItem) this.products.get(menuPopup.listPosition)).notes);
+                        ((TextView) root.findViewById(R.id.notas)).setText(((Product) this.products.get(menuPopup.listPosition)).notes);
                     } else {
                         lasnotas.setVisibility(View.GONE);
                     }
@@ -224,22 +224,22 @@ final class ProductDetailHandler extends Handler {
                 break;
             case 2:
                 Home.popupShowing = false;
-                Home.popupDialog.dismiss();
+                Home.popupWindow.dismiss();
                 Toast.makeText(menuPopup.context, menuPopup.context.getString(R.string.debe_tener_conexi_n_de_internet), Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 Toast.makeText(menuPopup.context, menuPopup.activity.getString(R.string.usuario_no_activo), Toast.LENGTH_LONG).show();
                 Home.popupShowing = false;
-                Home.popupDialog.dismiss();
+                Home.popupWindow.dismiss();
                 break;
             case 4:
                 Toast.makeText(menuPopup.context, menuPopup.activity.getString(R.string.usuario_no_existe), Toast.LENGTH_LONG).show();
                 Home.popupShowing = false;
-                Home.popupDialog.dismiss();
+                Home.popupWindow.dismiss();
                 break;
             case 5:
                 Home.popupShowing = false;
-                Home.popupDialog.dismiss();
+                Home.popupWindow.dismiss();
                 Toast.makeText(menuPopup.context, menuPopup.context.getString(R.string.error), Toast.LENGTH_LONG).show();
                 break;
         }

@@ -20,7 +20,7 @@ final class ProductImageClickListener
   @Override
   public final void onClick(View v)
   {
-	new InitialDataLoader(Home.activity, adapter.context).showProductDetail(product, 
+	new MenuPopup(Home.activity, adapter.context).showProductDetail(product, 
         adapter.anchorView);
   }
 }

@@ -21,7 +21,7 @@ final class ProductMenuClickListener
   @Override
   public final void onClick(View paramView)
   {
-	new InitialDataLoader(Home.activity, adapter.context).showProductPopup(product, 
+	new MenuPopup(Home.activity, adapter.context).showProductPopup(product, 
         adapter.context, adapter.anchorView);
   }
 }

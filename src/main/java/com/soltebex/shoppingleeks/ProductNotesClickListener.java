@@ -20,6 +20,6 @@ final class ProductNotesClickListener
   @Override
   public final void onClick(View v)
   {
-	  new InitialDataLoader(Home.activity, adapter.context).showProductDetail(product, adapter.anchorView);
+	  new MenuPopup(Home.activity, adapter.context).showProductDetail(product, adapter.anchorView);
   }
 }

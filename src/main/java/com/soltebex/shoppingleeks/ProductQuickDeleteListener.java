@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ProductQuickDeleteListener implements View.OnClickListener {
 	
-	private ShoppingItem product;
+	private Product product;
 	private MenuPopup list;
 
-	ProductQuickDeleteListener(MenuPopup listaform, ShoppingItem productItem) {
+	ProductQuickDeleteListener(MenuPopup listaform, Product productItem) {
 		this.list=listaform;
 		this.product=productItem;
 	}
@@ -16,7 +16,7 @@ final class ProductQuickDeleteListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Cerrar el popup
 		Home.popupShowing=false; 
-		Home.popupDialog.dismiss();
+		Home.popupWindow.dismiss();
 		
 		// Borrar la etiqueta de AUTOREPONER
  		list.clearFavorite(product.productId);

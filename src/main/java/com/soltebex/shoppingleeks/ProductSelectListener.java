@@ -27,7 +27,7 @@ final class ProductSelectListener implements View.OnClickListener {
 		if (h!=null) h.dispatchMessage(m);
 		
 		Home.popupShowing=false; 
-	    Home.popupDialog.dismiss();
+	    Home.popupWindow.dismiss();
 
 	}
 

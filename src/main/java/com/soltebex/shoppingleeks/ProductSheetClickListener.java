@@ -21,7 +21,7 @@ final class ProductSheetClickListener
   @Override
   public final void onClick(View v)
   {
-    new InitialDataLoader(Home.activity, adapter.context).showProductSheet(
+    new MenuPopup(Home.activity, adapter.context).showProductSheet(
             adapter.items, position, adapter.anchorView, adapter.handler);
   }
 }

@@ -17,7 +17,7 @@ final class ProductoActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View arg0) {
 
-        this.activ.performAction();
+        Producto_EditarInsertar.launchCamera(this.activ);
 
     }
 }

@@ -555,7 +555,7 @@ public class Producto_EditarInsertar extends Activity {
 					datosProductoActualizar.put("tiempofotoperso", Calendar
 							.getInstance().getTimeInMillis());
 					// marcar el cambio
-					SyncLog.recordChange( "FOTO", "productos",
+					SyncManager.recordChange( "FOTO", "productos",
 							productId);
 
 					fOut.flush();

@@ -35,7 +35,7 @@ final class ProductosMessageHandler extends Handler {
                     for (int n = 0; n < jSONArray.length(); ++n) {
                         try {
                             JSONObject jSONObject = jSONArray.getJSONObject(n);
-                            ShoppingItem shoppingItem = new ShoppingItem();
+                            Product shoppingItem = new Product();
                             Cursor cursor = Home.database.rawQuery("SELECT uuidprodlocal FROM prodsonlineimportados where idprodonline=" + jSONObject.getLong("id"), null);
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
@@ -73,7 +73,7 @@ final class ProductosMessageHandler extends Handler {
                             shoppingItem.unitsPerPack = Float.valueOf(jSONObject.getString("udsxbulto"));
                             shoppingItem.packCategory = jSONObject.getString("catbulto");
                             shoppingItem.saleType = jSONObject.getInt("tipoventa");
-                            shoppingItem.loadedFromServer = true;
+                            shoppingItem.fromServer = true;
                             shoppingItem.brandProduct = productos.isBrand;
                             shoppingItem.displayMode = 1;
                             shoppingItem.toConsult = (jSONObject.getInt("aconsultar") == 1);

@@ -23,7 +23,7 @@ final class ProductosSearchWatcher2 implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		productos.itemFilter();
+		productos.filterProducts();
 	}
 
 }

@@ -20,11 +20,11 @@ final class ProveedorOpenListener implements View.OnClickListener
 		 Intent intent;
 		 // A positive id opens Home_Proveedores_Proveedor. Zero or a negative id opens
 		 // Home_Proveedores_MisProductos. Both receive only the uuid.
-		 if(adapter.items.get(position).id > 0)
+		 if(adapter.items.get(position).position > 0)
 			 intent = new Intent(adapter.context, Home_Proveedores_Proveedor.class);
 		 else
 			 intent = new Intent(adapter.context, Home_Proveedores_MisProductos.class);
-		 intent.putExtra("proveedoruuid", adapter.items.get(position).uuid);
+		 intent.putExtra("proveedoruuid", adapter.items.get(position).subtitle);
 		 adapter.context.startActivity(intent);
 	}	
 }

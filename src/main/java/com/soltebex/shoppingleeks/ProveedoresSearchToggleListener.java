@@ -30,7 +30,7 @@ final class ProveedoresSearchToggleListener implements View.OnClickListener {
 			InputMethodManager imm = (InputMethodManager)proveedores.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(proveedores.searchField.getWindowToken(), 0);
 			proveedores.clearSearchButton.setVisibility(View.VISIBLE);
-			proveedores.itemFilter();
+			Home_Proveedores.filterSuppliers(proveedores);
 		}
 	}
 

@@ -23,7 +23,7 @@ final class ProveedoresSearchWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-			proveedores.itemFilter();
+			Home_Proveedores.filterSuppliers(proveedores);
 	}
 
 }

@@ -55,7 +55,7 @@ final class QuantityFocusListener implements View.OnFocusChangeListener {
 						Home.database.update("listacompra", values, " uuid = ?",
 								new String[]{String.valueOf(uuid)});
 						values.clear();
-						SyncLog.recordChange("UPDATE", "listacompra", uuid);
+						SyncManager.recordChange("UPDATE", "listacompra", uuid);
 					} else {
 						try {
 							Home.database.delete("listacompra", " uuid = ?",
@@ -63,7 +63,7 @@ final class QuantityFocusListener implements View.OnFocusChangeListener {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						SyncLog.recordChange("DELETE", "listacompra", uuid);
+						SyncManager.recordChange("DELETE", "listacompra", uuid);
 					}
 					cursor.close();
 				}

@@ -11,15 +11,15 @@ final class QuantityIncrementListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((ShoppingItem) handler.products.get(handler.menuPopup.listPosition)).saleType == 2 && ((ShoppingItem) handler.products.get(handler.menuPopup.listPosition)).quantity == 0) {
+        if (((Product) handler.products.get(handler.menuPopup.listPosition)).saleType == 2 && ((Product) handler.products.get(handler.menuPopup.listPosition)).quantity == 0) {
             MenuPopup menuPopup = new MenuPopup(Home.activity, Home.context);
-            menuPopup.showUnitPopup((ShoppingItem) handler.products.get(handler.menuPopup.listPosition), handler.anchorView, null, null);
+            menuPopup.showUnitPopup((Product) handler.products.get(handler.menuPopup.listPosition), handler.anchorView, null, null);
         } else {
-            ShoppingItem item = (ShoppingItem) handler.products.get(handler.menuPopup.listPosition);
+            Product item = (Product) handler.products.get(handler.menuPopup.listPosition);
             item.quantity = item.quantity + 1;
             Home.playBipSound();
-            Home.listUpdater.updateItem((ShoppingItem) handler.products.get(handler.menuPopup.listPosition), 1, handler.anchorView.getContext(), null);
-            Home.listUpdater.refresh();
+            Home.listUpdater.addProduct((Product) handler.products.get(handler.menuPopup.listPosition), 1, handler.anchorView.getContext(), null);
+            Home.listUpdater.loadItems();
         }
     }
 }

@@ -13,7 +13,7 @@ final class RefreshHomeClickListener
     @Override
     public final void onClick(View view)
     {
-        // Only calls the static Home.refreshHome, with no vibration, unlike most buttons.
-        Home.refreshHome();
+        // Only calls the static Home.closeSideMenu, with no vibration, unlike most buttons.
+        Home.closeSideMenu();
     }
 }

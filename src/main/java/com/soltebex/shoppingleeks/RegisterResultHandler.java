@@ -17,7 +17,7 @@ final class RegisterResultHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                Home.popupDialog.dismiss();
+                Home.popupWindow.dismiss();
                 Toast.makeText(owner.owner.context, owner.owner.activity.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
                 SendOptionsDialog dialog = new SendOptionsDialog(owner.owner.activity, owner.owner.context);
                 dialog.showSendOptions(owner.email, owner.mode);

@@ -15,7 +15,7 @@ final class RegisterResultHandler2 extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 8) {
-            InitialDataLoader loader = new InitialDataLoader(AccountManager.activity, AccountManager.appContext);
+            MenuPopup loader = new MenuPopup(AccountManager.activity, AccountManager.appContext);
             loader.showAlert(AccountManager.appContext.getString(R.string.email_en_uso));
             AccountManager.isBusy = false;
             AccountManager.progressDialog.dismiss();
@@ -24,7 +24,7 @@ final class RegisterResultHandler2 extends Handler {
             AccountManager.isBusy = false;
             AccountManager.progressDialog.dismiss();
         } else if (msg.what == 5) {
-            InitialDataLoader loader = new InitialDataLoader(AccountManager.activity, AccountManager.appContext);
+            MenuPopup loader = new MenuPopup(AccountManager.activity, AccountManager.appContext);
             loader.showAlert(AccountManager.appContext.getString(R.string.parece_no_conexion));
             AccountManager.isBusy = false;
             AccountManager.progressDialog.dismiss();
@@ -33,7 +33,7 @@ final class RegisterResultHandler2 extends Handler {
             AccountManager.progressDialog.dismiss();
             AccountManager.showPinDialog();
         } else if (msg.what == 11) {
-            InitialDataLoader loader = new InitialDataLoader(AccountManager.activity, AccountManager.appContext);
+            MenuPopup loader = new MenuPopup(AccountManager.activity, AccountManager.appContext);
             loader.showAlert("El código introducido no es correcto revíselo y vuelva a intentarlo.");
             AccountManager.isBusy = false;
             AccountManager.progressDialog.dismiss();

@@ -44,7 +44,7 @@ final class RegistrationTask implements Runnable
 	        AccountManager.countryPrefix = returnCursor.getString(2);
 	    	returnCursor.close();
 	        
-	        AppConfig appConfig = new AppConfig();
+	        SyncState appConfig = new SyncState();
 	        
 	        List<NameValuePair> pares = new ArrayList<NameValuePair>(2);
 	        JSONObject mensaje=new JSONObject();
@@ -88,8 +88,8 @@ final class RegistrationTask implements Runnable
 						if(myjson.getString("respuesta").equals("REGISTRADO"))
 						{ 
 							
-							// The clock step below reads the static SyncLog.context.
-							new SyncLog(AccountManager.appContext);
+							// The clock step below reads the static SyncManager.context.
+							new SyncManager(AccountManager.appContext);
 							// Empties all local catalogue, shopping list and notification data so
 							// the new account starts blank.
 							Home.database.delete("sincrototal", "1=1",null);
@@ -135,7 +135,7 @@ final class RegistrationTask implements Runnable
 					        	long dStamp = currentStamp - timeStamp;
 					        	
 					        	//Guarda el valor
-					        	SharedPreferences settings = SyncLog.context.getSharedPreferences("Preferencias", 0);
+					        	SharedPreferences settings = SyncManager.context.getSharedPreferences("Preferencias", 0);
 					        	SharedPreferences.Editor prefsEditor = settings.edit();
 					        	prefsEditor.putLong("diferenciaTS", dStamp);
 					        	prefsEditor.putLong("timeStampServ", timeStamp);

@@ -13,7 +13,7 @@ final class ReturnOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Home.popupDialog.dismiss();
+        Home.popupWindow.dismiss();
         owner.showAddAccountPopup(view);
     }
 }

@@ -24,7 +24,7 @@ final class SaveCategoryListener implements View.OnClickListener {
         Home.database.update("categorias", values, " uuid= ?", new String[] {String.valueOf(categoryUuid)});
         values.clear();
         // Recorded after the update, under the same uuid.
-        SyncLog.recordChange("UPDATE", "categorias", categoryUuid);
+        SyncManager.recordChange("UPDATE", "categorias", categoryUuid);
         Toast.makeText(activity.context,
             activity.context.getString(R.string.datos_guardados_correctamente_), 0).show();
         activity.finish();

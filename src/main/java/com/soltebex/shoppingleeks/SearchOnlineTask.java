@@ -74,15 +74,15 @@ public final void run() {
 							e.printStackTrace();
 						}
 	
-						ArrayList<ShoppingItem> items = new ArrayList<ShoppingItem>();
+						ArrayList<Product> items = new ArrayList<Product>();
 						if (jsonProds != null){
 							for (int i = 0; i < jsonProds.length(); i++){
 								JSONObject jsonProd;
-								ShoppingItem prodTemp = new ShoppingItem();
+								Product prodTemp = new Product();
 
 								try {
 									jsonProd = jsonProds.getJSONObject(i);
-									prodTemp.searchQuery = textoBusqueda;
+									prodTemp.searchText = textoBusqueda;
 									prodTemp.onlineId = jsonProd.getLong("id");
 									prodTemp.secondName = jsonProd.getString("nombre2");
 									if (!jsonProd.getString("formato").equals(""))
@@ -101,8 +101,8 @@ public final void run() {
 									prodTemp.packCategory = jsonProd.getString("catbulto");
 									prodTemp.isOnline = true;
 									prodTemp.saleType = jsonProd.getInt("tipoventa");
-									prodTemp.isSearchResult = true;
-									prodTemp.isFirstResult = (i == 0);
+									prodTemp.readOnly = true;
+									prodTemp.showListTitle = (i == 0);
 									prodTemp.toConsult = (jsonProd.getInt("aconsultar") == 1);
 
 									prodTemp.icons = jsonProd.getString("iconos");

@@ -27,7 +27,7 @@ final class SearchProductsRunnable implements Runnable {
 			requestData.put("pagina", 1);
 			requestData.put("proveid", this.l.activity.providerId);
 			requestData.put("cateid", this.l.activity.categoryId);
-			requestData.put("codigoAppParalela", Home.accessRights.parallelAppCode);
+			requestData.put("codigoAppParalela", Home.accessRights.resid);
 			requestData.put("so", "ANDROID");
 			if(this.l.activity.isBrand){
 				requestData.put("esmarca", 1);
@@ -100,8 +100,8 @@ final class SearchProductsRunnable implements Runnable {
 								p.unitsPerPack = Float.valueOf(producto.getString("udsxbulto"));
 								p.packCategory = producto.getString("catbulto");
 								p.saleType = producto.getInt("tipoventa");
-								p.selectable = true;
-								p.itemType = 1;
+								p.fromServer = true;
+								p.displayMode = 1;
 								p.toConsult = producto.getInt("aconsultar") == 1;
                                 p.icons=producto.getString("iconos");
 								this.l.activity.searchResults.add(p);

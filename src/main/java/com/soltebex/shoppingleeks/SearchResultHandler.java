@@ -19,43 +19,43 @@ final class SearchResultHandler extends Handler {
 	
 	@Override
 	public final void handleMessage (Message msg) {
-		ShoppingItem item;
+		Product item;
 		switch (msg.what) {
 		case 0: // Nuevo producto
-			item = new ShoppingItem();
-			item.name1 = msg.getData().getString("nombre1");
-			item.name2 = msg.getData().getString("nombre2");
+			item = new Product();
+			item.name = msg.getData().getString("nombre1");
+			item.secondName = msg.getData().getString("nombre2");
 			// The format is appended with a space, e.g. "Pera" and "5 kg" give "Pera 5 kg".
 			if(!msg.getData().getString("formato").equals("")){
-				item.name2 = item.name2 + " " + msg.getData().getString("formato");
+				item.secondName = item.secondName + " " + msg.getData().getString("formato");
 			}
 			// precio must be a decimal string such as "3.50". Float.valueOf throws otherwise.
 			item.price = Float.valueOf(msg.getData().getString("precio"));
-			item.quantity = 0;
-			item.providerUuid = msg.getData().getString("pv_uuid");
+			item.quantity = 0f;
+			item.localProviderId = msg.getData().getString("pv_uuid");
 			item.providerName = msg.getData().getString("pv_nombre");
 			item.providerEmail = msg.getData().getString("pv_email");
 			item.categoryName = msg.getData().getString("c_nombre");
 			item.unitName = msg.getData().getString("u_nombre");
-			item.productId = msg.getData().getLong("prodid");
+			item.onlineId = msg.getData().getLong("prodid");
 			
 			// The provider id is taken from this screen, not from the product's data.
-			item.providerId = categorias.providerId;
+			item.ownerId = categorias.providerId;
 
-			item.online = true;
+			item.isOnline = true;
 			item.hasPhoto = msg.getData().getBoolean("tienefoto");
-			item.isPromotion = msg.getData().getBoolean("espromocion");
-			item.hasDatasheet = msg.getData().getBoolean("tieneficha");
-			item.unitsPerPackage = msg.getData().getFloat("udsxbulto");
-			item.packageCategory = msg.getData().getString("catbulto");
-			item.isFirst = msg.getData().getBoolean("elprimero");
+			item.onPromotion = msg.getData().getBoolean("espromocion");
+			item.hasSheet = msg.getData().getBoolean("tieneficha");
+			item.unitsPerPack = msg.getData().getFloat("udsxbulto");
+			item.packCategory = msg.getData().getString("catbulto");
+			item.showListTitle = msg.getData().getBoolean("elprimero");
 			// The box is read when each message is handled, so text edited during the download is
 			// what items record.
-			item.searchQuery = categorias.searchBox.getText().toString();
-			item.fromSearch = true;
+			item.searchText = categorias.searchBox.getText().toString();
+			item.readOnly = true;
 
 			item.saleType=msg.getData().getInt("tipoventa");
-			item.priceOnRequest = msg.getData().getBoolean("aconsultar");
+			item.askDistributor = msg.getData().getBoolean("aconsultar");
 			item.icons = msg.getData().getString("iconos");
 			// Items pile up in the list that SearchToggleListener2 replaces before each search.
 			categorias.categories.add(item);

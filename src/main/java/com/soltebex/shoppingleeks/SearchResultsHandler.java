@@ -58,14 +58,14 @@ final class SearchResultsHandler extends Handler {
 
                     // Items are appended to the shared list, then a new adapter is built over it
                     // and set on the view.
-                    Home.productList.addAll(results.items);
-                    Home.productAdapter = new ProductAdapter(Home.context,
-                            R.id.nombre, Home.productList);
+                    Home.productQL.addAll(results.items);
+                    Home.prodadaMQ = new ProductAdapter(Home.context,
+                            R.id.nombre, Home.productQL);
 
-                    Home.productAdapter.anchorView = Home.mainScreen;
-                    Home.productAdapter.titleVisible = true;
+                    Home.prodadaMQ.anchorView = Home.mainScreen;
+                    Home.prodadaMQ.titleVisible = true;
                     Home.searchResultsList
-                            .setAdapter(Home.productAdapter);
+                            .setAdapter(Home.prodadaMQ);
 
                     // The footer is hidden only when results for the matching query are shown.
                     Home.searchFooter.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ final class SearchToggleListener2 implements View.OnClickListener {
 			categorias.searchButton.setVisibility(View.GONE);
 			categorias.loadingBar.setVisibility(View.VISIBLE);
 			// Descartamos los items de la lista que haya
-			categorias.categories = new ArrayList<ShoppingItem>();
+			categorias.categories = new ArrayList<Product>();
 			
 			// The network call runs off the main thread, and results reach the handler passed in.
 			Thread obtainproducts = new Thread(new OnlineSearchRunnable(this));

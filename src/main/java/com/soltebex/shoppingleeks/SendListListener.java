@@ -9,9 +9,9 @@ import android.widget.Toast;
  */
 final class SendListListener implements View.OnClickListener {
 	private MenuPopup activity;
-	private ShoppingItem item;
+	private ListRow item;
 
-	SendListListener(MenuPopup activity, ShoppingItem item) {
+	SendListListener(MenuPopup activity, ListRow item) {
 		this.activity = activity;
 		this.item = item;
 	}

@@ -23,7 +23,7 @@ final class SendOrderTask implements Runnable {
 	public final void run() {
 		Boolean entregado = true;
 		JSONArray pedidoRecibido = ShoppingListManager.buildOrderJson(params.providerUuid, entregado);
-		SendOptionsDialog.pendingPayload = ShoppingListManager.escribirListaPedido(params.providerUuid);
+		SendOptionsDialog.pendingPayload = ShoppingListManager.buildProviderSummary(params.providerUuid);
 		// coger el importe total de lo que se va a pedir
 		float precioTotal = 0;
 		Cursor data = Home.database.rawQuery("SELECT SUM(precio*cantidad) suma FROM listacompra WHERE cantidad>0 and proveedoruuid LIKE ? and estado='0'", new String[] { String.valueOf(params.providerUuid) });

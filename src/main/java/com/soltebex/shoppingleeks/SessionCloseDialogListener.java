@@ -16,7 +16,7 @@ final class SessionCloseDialogListener implements DialogInterface.OnClickListene
             // -1 is BUTTON_POSITIVE; any other button does nothing.
             case -1:
                 // Same sequence as ConfirmLogoutDialogListener, but without
-                // MiCuenta.refreshScreen.
+                // MiCuenta.deleteOtherAccounts.
                 owner.account.loadAccount(Home.userLogin);
                 owner.account.logout();
                 Toast.makeText(owner.account.context,

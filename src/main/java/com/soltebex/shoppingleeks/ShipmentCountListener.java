@@ -24,7 +24,7 @@ final class ShipmentCountListener implements View.OnClickListener {
         editor.putInt("numenvios", shipments);
         editor.apply();
 
-        Home.popupDialog.dismiss();
+        Home.popupWindow.dismiss();
 
         SendOptionsDialog dialog = new SendOptionsDialog(owner.activity, owner.context);
         dialog.showSendOptions(destination, option);

@@ -28,7 +28,7 @@ public final class ShoppingListManager {
 
 	private ArrayList items;
 	private ArrayList visibleItems = new ArrayList();
-	private ShoppingListAdapter adapter;
+	private ListRowAdapter adapter;
 	private String historyText = null;
 	/**
 	 * Static so the saved scroll offset is shared by all instances. loadItems writes it and
@@ -37,6 +37,50 @@ public final class ShoppingListManager {
 	private static int savedScrollPosition = 0;
 	private static int savedScrollTop = 0;
 	ProgressDialog importDialog;
+
+
+	/**
+	 * Stores an online supplier locally: its proveedores row (uuid localProviderUuid) and the
+	 * provsonlineimportados row that links it to idprovonline, both recorded for sync.
+	 */
+	static void insertOnlineSupplier(JSONObject jsonProve, int idprovonline, String localProviderUuid) throws JSONException {
+		ContentValues provValues = new ContentValues();
+		provValues.put("uuid", localProviderUuid);
+		provValues.put("nombre", jsonProve.getString("nombre"));
+
+		// Null JSON fields are stored as empty strings.
+		if (jsonProve.isNull("contacto")) {
+			provValues.put("contacto", "");
+		} else {
+			provValues.put("contacto", jsonProve.getString("contacto"));
+		}
+		if (jsonProve.isNull("telefono")) {
+			provValues.put("telefono", "");
+		} else {
+			provValues.put("telefono", jsonProve.getString("telefono"));
+		}
+		if (jsonProve.isNull("email")) {
+			provValues.put("email", "");
+		} else {
+			provValues.put("email", jsonProve.getString("email"));
+		}
+		Home.database.insert("proveedores", null, provValues);
+		provValues.clear();
+
+		ContentValues values = new ContentValues();
+		final String regprovPubUuid = new TimestampToken().toString();
+		values.put("uuid", regprovPubUuid);
+		values.put("idprovonline", idprovonline);
+		values.put("uuidprovlocal", localProviderUuid);
+		values.put("tienefoto", jsonProve.getString("tienefoto"));
+		Home.database.insert("provsonlineimportados", null, values);
+		values.clear();
+
+		DebugLog.log("debugprove", localProviderUuid);
+		SyncManager.recordChange("INSERT", "proveedores", localProviderUuid);
+		SyncManager.recordChange("INSERT", "provsonlineimportados", regprovPubUuid);
+		Home_Proveedores.needsReload = true;
+	}
 
 
 	public static Product importOnlineProduct(Product prod) {
@@ -106,43 +150,8 @@ public final class ShoppingListManager {
 										// error and leaves localProviderUuid empty.
 										try {
 											JSONObject jsonProve = arrayProve.getJSONObject(0);
-											ContentValues provValues = new ContentValues();
 											localProviderUuid = new TimestampToken().toString();
-											provValues.put("uuid", localProviderUuid);
-											provValues.put("nombre", jsonProve.getString("nombre"));
-
-											// Null JSON fields are stored as empty strings.
-											if (jsonProve.isNull("contacto")) {
-												provValues.put("contacto", "");
-											} else {
-												provValues.put("contacto", jsonProve.getString("contacto"));
-											}
-											if (jsonProve.isNull("telefono")) {
-												provValues.put("telefono", "");
-											} else {
-												provValues.put("telefono", jsonProve.getString("telefono"));
-											}
-											if (jsonProve.isNull("email")) {
-												provValues.put("email", "");
-											} else {
-												provValues.put("email", jsonProve.getString("email"));
-											}
-											Home.database.insert("proveedores", null, provValues);
-											provValues.clear();
-
-											ContentValues values = new ContentValues();
-											final String regprovPubUuid = new TimestampToken().toString();
-											values.put("uuid", regprovPubUuid);
-											values.put("idprovonline", prod.ownerId);
-											values.put("uuidprovlocal", localProviderUuid);
-											values.put("tienefoto", jsonProve.getString("tienefoto"));
-											Home.database.insert("provsonlineimportados", null, values);
-											values.clear();
-
-											DebugLog.log("debugprove", localProviderUuid);
-											SyncManager.recordChange("INSERT", "proveedores", localProviderUuid);
-											SyncManager.recordChange("INSERT", "provsonlineimportados", regprovPubUuid);
-											Home_Proveedores.needsReload = true;
+											insertOnlineSupplier(jsonProve, prod.ownerId, localProviderUuid);
 
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -236,7 +245,7 @@ public final class ShoppingListManager {
 				if (prod.unitsPerPack > 0) {
 					prod.price = prod.price * prod.unitsPerPack;
 					prod.packCategory = "";
-					prod.unitsPerPack = 0;
+					prod.unitsPerPack = 0f;
 				}
 
 
@@ -340,7 +349,7 @@ public final class ShoppingListManager {
 	 */
 	public static void upsertListItem(Product prod, float cantidad, Boolean reemplazarCantidad, Handler refrescador) {
 
-		AppConfig settings = Home.accessRights;
+		SyncState settings = Home.accessRights;
 		if (prod.providerName == null) {
 			prod.providerName = "";
 		}
@@ -351,7 +360,7 @@ public final class ShoppingListManager {
 			prod.unitName = prod.packCategory;
 			prod.price = prod.price * prod.unitsPerPack;
 			prod.packCategory = "";
-			prod.unitsPerPack = 0;
+			prod.unitsPerPack = 0f;
 		}
 		String selectQuery = "";
 		Cursor cursor = null;
@@ -500,7 +509,7 @@ public final class ShoppingListManager {
 	public static void deleteListItem(String uuid) {
 		Home.database.delete("listacompra", " uuid=?", new String[]{uuid});
 		SyncManager.recordChange("DELETE", "listacompra", uuid);
-		AppConfig settings = Home.accessRights;
+		SyncState settings = Home.accessRights;
 
 
 	}
@@ -520,7 +529,7 @@ public final class ShoppingListManager {
 	}
 
 	// Replaces characters that are not wanted in stored text with '-'
-	public static String sanitize(String text) {
+	public static String sanitizeText(String text) {
 		// For example, "O'Brien 1/2;" becomes "O-Brien 1-2-". Only these three characters are
 		// replaced.
 		return text.replace("'", "-").replace("/", "-").replace(";", "-");
@@ -533,16 +542,16 @@ public final class ShoppingListManager {
 	 */
 	private void refreshAdapter() {
 
-		AppConfig settings = Home.accessRights;
+		SyncState settings = Home.accessRights;
 		visibleItems = new ArrayList();
 
 		for (int i = 0; i < this.items.size(); i++) {
-			if (((ShoppingItem) this.items.get(i)).state == Home.scrollPosition) {
+			if (((ListRow) this.items.get(i)).state == Home.scrollPosition) {
 				visibleItems.add(this.items.get(i));
 			}
 		}
 
-		this.adapter = new ShoppingListAdapter(Home.context, R.id.nombre, visibleItems);
+		this.adapter = new ListRowAdapter(Home.context, R.id.nombre, visibleItems);
 		Home.shoppingList.setAdapter(this.adapter);
 		Home.shoppingList.setSelectionFromTop(savedScrollPosition, savedScrollTop);
 
@@ -626,7 +635,7 @@ public final class ShoppingListManager {
 							temp_numpedido_prove2 = "";
 						}
 
-						ShoppingItem si = new ShoppingItem();
+						ListRow si = new ListRow();
 						si.type = "prov";
 						si.supplierName = c.getString(c.getColumnIndex("proveedor"));
 						c.getString(c.getColumnIndex("telprove"));
@@ -738,7 +747,7 @@ public final class ShoppingListManager {
 							temp_numpedido_prove2 = "";
 						}
 
-						final ShoppingItem si = new ShoppingItem();
+						final ListRow si = new ListRow();
 						si.type = "prod";
 						si.productName = c.getString(c.getColumnIndex("nombre2"));
 						si.orderNumber = temp_numpedido_prove2;
@@ -838,7 +847,7 @@ public final class ShoppingListManager {
 				// load.
 				if (notificarIAbool) {
 					DebugLog.log("notificaciondeia", "sacarpop");
-					new InitialDataLoader(Home.activity, Home.context).showAiPopup(Home.mainScreen);
+					new MenuPopup(Home.activity, Home.context).showAiPopup(Home.mainScreen);
 					SharedPreferences settings2 = Home.context.getSharedPreferences(Home.prefsFileName, android.content.Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings2.edit();
 					editor.putBoolean(notificarIA, false);
@@ -880,22 +889,22 @@ public final class ShoppingListManager {
 		hartoProd.hasPhoto = prod.hasPhoto;
 		hartoProd.hasSheet = prod.hasSheet;
 		hartoProd.isOnline = prod.isOnline;
-		hartoProd.flagR = prod.flagR;
+		hartoProd.toConsult = prod.toConsult;
 		hartoProd.onPromotion = prod.onPromotion;
 		hartoProd.onlineId = prod.onlineId;
 		hartoProd.quantity = prod.quantity;
 		hartoProd.status = prod.status;
-		hartoProd.flagW = prod.flagW;
-		hartoProd.textX = prod.textX;
-		hartoProd.flagY = prod.flagY;
+		hartoProd.checked = prod.checked;
+		hartoProd.searchText = prod.searchText;
+		hartoProd.fromServer = prod.fromServer;
 		hartoProd.handler = prod.handler;
-		hartoProd.flagA = prod.flagA;
-		hartoProd.textB = prod.textB;
+		hartoProd.edited = prod.edited;
+		hartoProd.notes = prod.notes;
 		hartoProd.saleType = prod.saleType;
-		hartoProd.longC = prod.longC;
-		hartoProd.intE = prod.intE;
+		hartoProd.photoTimestamp = prod.photoTimestamp;
+		hartoProd.availability = prod.availability;
 		hartoProd.icons = prod.icons;
-		hartoProd.intG = prod.intG;
+		hartoProd.displayMode = prod.displayMode;
 
 		Home.needsReload = true;
 
@@ -905,11 +914,11 @@ public final class ShoppingListManager {
 
 			// For these products a sale type of 0 drops the pack size and offset, so the plain
 			// unit price is used.
-			if (hartoProd.flagY) {
+			if (hartoProd.fromServer) {
 				DebugLog.log("tipoventa", "tipo: " + String.valueOf(hartoProd.saleType));
 				if (hartoProd.saleType == 0)
 				{
-					hartoProd.unitsPerPack = 0;
+					hartoProd.unitsPerPack = 0f;
 					hartoProd.offset = 0f;
 				}
 			}
@@ -917,7 +926,7 @@ public final class ShoppingListManager {
 			// Promotions are written at once on the calling thread, adding quantity 1. The other
 			// paths do their database work on a new thread.
 			if (hartoProd.onPromotion == true) {
-				ShoppingListManager listManager = Home.listManager;
+				ShoppingListManager listManager = Home.listUpdater;
 				upsertListItem(hartoProd, 1, false, refrescador);
 			} else if (hartoProd.productId == null || hartoProd.productId.equals("")) {
 
@@ -1007,7 +1016,7 @@ public final class ShoppingListManager {
 		Calendar cal = Calendar.getInstance();
 		Long ahora = cal.getTimeInMillis();
 
-		if (numpedido_obligatorio == null || numpedido_obligatorio == "") {
+		if (numpedido_obligatorio == null || numpedido_obligatorio.isEmpty()) {
 
 			numpedido_obligatorio = String.valueOf(ahora) + "L";
 		}
@@ -1166,7 +1175,7 @@ public final class ShoppingListManager {
 				// If no product row matched, the reads on cp throw and are caught, so the item is
 				// sent without tiempofotoperso.
 				try {
-					if (cp.getColumnIndex("tiempofotoperso") != 0) {
+					if (cp.getColumnIndex("tiempofotoperso") >= 0) {
 						prodcudonlc.put("tiempofotoperso", cp.getLong(cp.getColumnIndex("tiempofotoperso")));
 					}
 				} catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 final class ShowPhoneConfirmListener implements View.OnClickListener {
     final MenuPopup owner;
-    private View view;
+    View view;
 
     ShowPhoneConfirmListener(MenuPopup owner, View view) {
         this.owner = owner;

@@ -50,9 +50,9 @@ final class StatusHandler extends Handler {
                 pagesView.setText(Home_Proveedores_Proveedor.pageCount + " " + proveedor.getResources().getString(R.string.paginas));
                 offersView.setText(Home_Proveedores_Proveedor.offerCount + " " + proveedor.getResources().getString(R.string.productos).toLowerCase());
                 pendingCatalogView.setText(Home_Proveedores_Proveedor.catalogCount + " " + proveedor.getResources().getString(R.string.productos).toLowerCase());
-                proveedor.updateOffersPad();
-                proveedor.updateCatalogPad();
-                proveedor.updateLeafletPad();
+                proveedor.updateOffersButton();
+                proveedor.updateCatalogButton();
+                proveedor.updateFolletoButton();
                 break;
             default:
                 break;

@@ -193,11 +193,11 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
 				values.clear();
 
-				SyncLog.recordChange("UPDATE", "listacompra", uuid);
+				SyncManager.recordChange("UPDATE", "listacompra", uuid);
 
 				Context ctx = Home.context;
 				if (reload) {
-					Home.listUpdater.loadList();
+					Home.listUpdater.loadItems();
 				}
 
 			}

@@ -13,4 +13,8 @@ public final class SyncState
   Boolean sendSupplierId = Boolean.valueOf(false);
   Boolean autoSync = Boolean.valueOf(true);
   Boolean active = Boolean.valueOf(true);
+  String idClee = "";
+  Boolean restricted = Boolean.valueOf(false);
+  Boolean productStockEnabled = Boolean.valueOf(false);
+  Boolean suppliersEnabled = Boolean.valueOf(true);
 }

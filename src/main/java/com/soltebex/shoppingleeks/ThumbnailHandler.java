@@ -29,12 +29,12 @@ final class ThumbnailHandler extends Handler {
 	@Override
 	public final void handleMessage(Message nullMessage) {
 		if (((Integer) imageView.getTag()).intValue() == position) {
-			if (loader.cancelled) { // generar la miniatura si aún no existe
+			if (loader.cargoBajaVersion) { // generar la miniatura si aún no existe
 				try {
 					File mitem;
 					mitem = new File(Home.userPhotosDir, loader.localPath + "_thumb.jpg");
 					if (!mitem.exists()) {
-						Bitmap original = BitmapFactory.decodeFile(loader.cacheFolder + loader.imageUrl);
+						Bitmap original = BitmapFactory.decodeFile(loader.cacheFolder + loader.fileName);
 						Bitmap thumb = ThumbnailUtils.extractThumbnail(original, 100, 100);
 						FileOutputStream myFileOutStr;
 						myFileOutStr = new FileOutputStream(mitem);
@@ -47,7 +47,7 @@ final class ThumbnailHandler extends Handler {
 				}
 			}
 			Bitmap decodedBitmap = ImageLoader.decodeScaled(new File(
-					loader.cacheFolder + loader.imageUrl), 600, 800);
+					loader.cacheFolder + loader.fileName), 600, 800);
 			imageView.setImageBitmap(decodedBitmap);
 			if (progressBar != null) {
 				progressBar.setVisibility(View.GONE);

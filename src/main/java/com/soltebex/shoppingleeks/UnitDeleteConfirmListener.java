@@ -23,7 +23,7 @@ import android.widget.Toast;
 	        	// editor.
 	        	Home.database.delete( "unidades", "uuid=?", new String[] { this.parent.uuid } );
 	        	
-	        	SyncLog.recordChange( "DELETE", "unidades", this.parent.uuid );
+	        	SyncManager.recordChange( "DELETE", "unidades", this.parent.uuid );
 	        	
 				Toast.makeText( this.parent.editor.context, this.parent.editor.context.getString(R.string.unidad_eliminada), Toast.LENGTH_SHORT ).show();
 				parent.editor.finish();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 	        
 				ContentValues valores = new ContentValues();
 				// A fresh uuid is generated per save, so each tap inserts a new row.
-				String uuid = new UuidGenerator().toString();
+				String uuid = new TimestampToken().toString();
 	        	valores.put("uuid", uuid );
 	        	valores.put("nombre", this.oEdiUni.nameInput.getText().toString() );
 	        	
@@ -32,7 +32,7 @@ import android.widget.Toast;
 	        	valores.clear();
 	        	
 	        	// Recorded for sync under the same uuid that was inserted.
-	        	SyncLog.recordChange( "INSERT", "unidades", uuid );
+	        	SyncManager.recordChange( "INSERT", "unidades", uuid );
 	        	
 	        	// When opened from a product editor, the new unit is handed back through the
 	        	// static Producto_EditarInsertar.unitId.

@@ -30,7 +30,7 @@ import android.widget.Toast;
 	        valores.clear();
 	        
 	        // Recorded for sync after the local update, under the same uuid.
-	        SyncLog.recordChange( "UPDATE", "unidades", this.uuid );
+	        SyncManager.recordChange( "UPDATE", "unidades", this.uuid );
 	        
 	        Toast.makeText( this.oEdiUni.context, this.oEdiUni.context.getString( R.string.datos_guardados_correctamente_), Toast.LENGTH_SHORT ).show();
 			

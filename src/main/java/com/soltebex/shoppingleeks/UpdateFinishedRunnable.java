@@ -14,10 +14,10 @@ final class UpdateFinishedRunnable
     {
         // Clearing needsReload before the refresh means later keyboard-hide taps skip their own
         // refresh.
-        Home.updateList(null);
+        Home.clearUpdatingHandler(null);
         home.findViewById(R.id.actualizando).setVisibility(8);
         Home.needsReload = false;
-        Home.listUpdater.refresh();
+        Home.listUpdater.loadItems();
     }
 
     private Home home;

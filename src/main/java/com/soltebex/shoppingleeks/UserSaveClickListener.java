@@ -20,7 +20,7 @@ final class UserSaveClickListener implements View.OnClickListener {
 		} else if (!activity.claveField.getText().toString().equals(activity.claveRepetidaField.getText().toString())) {	// no coinciden las claves introducidas	
 			borrarfecha = false;
 			Toast.makeText(activity.context, activity.getString(R.string.clave_coincide), Toast.LENGTH_SHORT).show();					
-		} else if (!activity.checkEmailValidity(activity.telefonoField.getText().toString())) { // claves correctas pero usuario no válido        		
+		} else if (!activity.isValidPhone(activity.telefonoField.getText().toString())) { // claves correctas pero usuario no válido        		
 			borrarfecha = false;        		
 			Toast.makeText(activity.context, Home.context.getString(R.string.telefono_no_correcto), Toast.LENGTH_SHORT).show();
 		}        	

@@ -30,7 +30,7 @@ final class UserSubmitClickListener implements View.OnClickListener {
 			activity.progressDialog.setCancelable(true);
 			activity.progressDialog.show(); 
 			Boolean.valueOf(true);        		
-			new Thread(new UserRegisterTask(this)).start();
+			new Thread(new RegisterUserTask(this)).start();
 		}		
 	}
 }

@@ -43,7 +43,7 @@ public class chat extends Activity {
 		
 		RelativeLayout enviador;
 		
-		int counter;
+		int retryCount;
 		
 		String usuario;
 		
@@ -94,8 +94,8 @@ public class chat extends Activity {
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		    if (requestCode == 1888 && resultCode == RESULT_OK) {
-		       ChatPhotoHandler thumbnailHandler = new ChatPhotoHandler(this);
-		       new Thread(new ChatPhotoRunnable(this,thumbnailHandler)).start();
+		       PhotoUploadResultHandler thumbnailHandler = new PhotoUploadResultHandler(this);
+		       new Thread(new PhotoUploadTask(this,thumbnailHandler)).start();
 		    }
 		}
 
@@ -155,11 +155,11 @@ public class chat extends Activity {
 			webView.setWebViewClient(new ChatWebViewClient(this,tipoProve));
 			
 			final View sndButton = findViewById(R.id.enviarChat);
-			sndButton.setOnClickListener(new ChatSendClickListener(this));
+			sndButton.setOnClickListener(new SendMessageClickListener(this));
 			
-			editText.setOnFocusChangeListener(new ChatFocusListener(this));
+			editText.setOnFocusChangeListener(new InputFocusListener(this));
 			
-			editText.setBackListener(new ChatBackListener(this));
+			editText.setBackListener(new ChatBackPressListener(this));
 			
 			View tvPulsaVivo = findViewById(R.id.pulsador);
 			tvPulsaVivo.setOnTouchListener(new ChatTouchListener(this, appContext));
@@ -172,11 +172,11 @@ public class chat extends Activity {
 			final View hacerFoto = findViewById(R.id.hacerFoto);
 			
 			//boton foto
-			hacerFoto.setOnClickListener(new ChatPhotoClickListener(this));
+			hacerFoto.setOnClickListener(new ChatAttachClickListener(this));
 	
 			//flecha volver
 			findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
-			findViewById(R.id.icoVolver).setOnClickListener(new ChatReturnClickListener(this));
+			findViewById(R.id.icoVolver).setOnClickListener(new CloseActivityClickListener2(this));
 			
 		}
 		
@@ -202,7 +202,7 @@ public class chat extends Activity {
 			if (sendMode) {
 				sendMode=false;
 				enviador.setVisibility(View.GONE);
-				webView.loadUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true");	
+				webView.loadUrl(HttpPoster.mapUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true"));	
 			}
 			else {
 				finish();
@@ -213,7 +213,7 @@ public class chat extends Activity {
 		@Override
 		public void onResume() {
 			
-			SyncState accessRights = Home.syncState;
+			SyncState accessRights = Home.accessRights;
 			
 			SharedPreferences sharedPrefs = appContext.getSharedPreferences(Home.prefsFileName, 0);
 			String usuarioDestino = sharedPrefs.getString("usuarioDestinoChat","");
@@ -221,12 +221,12 @@ public class chat extends Activity {
 			if (!usuarioDestino.equals("")) {
 				enviador.setVisibility(View.VISIBLE);
 				sendMode=true;
-				webView.loadUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&proveedor="+usuarioDestino+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&key2="+MD5("SALT_PLACEHOLDER"+usuarioDestino)+"&sinenvio=true");
+				webView.loadUrl(HttpPoster.mapUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&proveedor="+usuarioDestino+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&key2="+MD5("SALT_PLACEHOLDER"+usuarioDestino)+"&sinenvio=true"));
 			}
 			else {
 				sendMode=false;
 				enviador.setVisibility(View.GONE);
-				webView.loadUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true");
+				webView.loadUrl(HttpPoster.mapUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true"));
 			}
 			
 			super.onResume();

@@ -67,23 +67,23 @@ public class facturasWebView extends Activity {
             logo.setVisibility(View.VISIBLE);
             (findViewById(R.id.logoProveCirculo)).setVisibility(View.VISIBLE);
             String string = Home.supplierPhotosDir;
-            AppConfig appConfig = Home.accessRights;
+            SyncState appConfig = Home.accessRights;
             String logoPath = string + "0" + ".jpg";
             String photo = logoPath;
             File file = new File(photo);
             if (file.exists()) {
                 String photosDir = Home.supplierPhotosDir;
-                AppConfig logoConfig = Home.accessRights;
+                SyncState logoConfig = Home.accessRights;
                 logo.setImageBitmap(BitmapFactory.decodeFile(photosDir + "0" + ".jpg"));
             } else {
-                ImageItem imageItem = new ImageItem();
+                ImageLoader imageItem = new ImageLoader();
                 imageItem.setCacheFolder(Home.supplierPhotosDir);
                 logo.setTag(1);
                 StringBuilder nameBuilder = new StringBuilder();
-                AppConfig nameConfig = Home.accessRights;
+                SyncState nameConfig = Home.accessRights;
                 StringBuilder tempcompdir = nameBuilder.append("0").append(".jpg");
                 StringBuilder dirs = new StringBuilder("http://imglogo.cdn.example/");
-                AppConfig urlConfig = Home.accessRights;
+                SyncState urlConfig = Home.accessRights;
                 imageItem.load(1, logo, null, tempcompdir.toString(), dirs.append("0").append(".jpg?size=").append(100).append("f&bg=").append("ffffffff").toString());
             }
         }
@@ -109,6 +109,6 @@ public class facturasWebView extends Activity {
 
         DebugLog.log("facturaconcreta", "fac:" + facid);
         DebugLog.log("url", "http://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin));
-        myWebView.loadUrl("http://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin) + facid);
+        myWebView.loadUrl(HttpPoster.mapUrl("http://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin) + facid));
     }
 }

@@ -41,7 +41,7 @@ public class hacerFoto extends Activity{
      * Static, so it outlives an instance. onCreate sets it to true and onResume clears it before
      * launching, so returning from the camera does not relaunch it.
      */
-    private static Boolean cameraPending = true;
+    static Boolean cameraPending = true;
 	
 	final void launchCamera() {
 		Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -105,11 +105,11 @@ public class hacerFoto extends Activity{
 	    Home.database.insert("productos", null, fields);
         fields.clear();
 	    lastSavedUuid = photoUuid;
-        SyncLog.recordChange("INSERT", "productos", photoUuid);
-        SyncLog.recordChange("FOTO", "productos", photoUuid);
+        SyncManager.recordChange("INSERT", "productos", photoUuid);
+        SyncManager.recordChange("FOTO", "productos", photoUuid);
         Home_Proveedores.needsReload = true;
         // A fresh uuid, so the next product from this screen gets its own row and files.
-        photoUuid = new UuidGenerator().toString();
+        photoUuid = new TimestampToken().toString();
     }
 	
 	@Override
@@ -208,13 +208,13 @@ public class hacerFoto extends Activity{
 		//FUNCIONA BOTON ATRAS Y VOLVER
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
 		
-			findViewById(R.id.icoVolver).setOnClickListener(new FinishPhotoClickListener(this));
+			findViewById(R.id.icoVolver).setOnClickListener(new CloseFotoClickListener(this));
 			
 		((TextView)findViewById(R.id.nombreCate)).setText(getString(R.string.crearphotovoice));
 		findViewById(R.id.botoncrear).setOnClickListener(new SaveFotoClickListener(this));
 		findViewById(R.id.botoncrearymas).setOnClickListener(new ResetPhotoClickListener(this));
 		// Generated before onResume launches the camera, so the first saveProduct has a uuid.
-		photoUuid = new UuidGenerator().toString();
+		photoUuid = new TimestampToken().toString();
         speechDone = false;
         cameraPending = true;
 	}

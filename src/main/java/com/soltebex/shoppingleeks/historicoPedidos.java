@@ -89,7 +89,7 @@ public class historicoPedidos extends Activity {
 	      		proveImageLogo.setImageBitmap(BitmapFactory.decodeFile(Home.supplierPhotosDir + "0.jpg"));
 	      		
 	      	} else {
-	 	       	ImageItem myImageItem = new ImageItem();
+	 	       	ImageLoader myImageItem = new ImageLoader();
 	 	       	myImageItem.setCacheFolder(Home.supplierPhotosDir);
 	 	       	proveImageLogo.setTag(1);
 	 	       	myImageItem.load(1, proveImageLogo, null, "0" + ".jpg", "http://imglogo.backend.example/" + "0" + ".jpg?size=100f&bg=ffffffff");
@@ -114,7 +114,7 @@ public class historicoPedidos extends Activity {
 	    }
 
 		DebugLog.log("url", "http://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5);
-		webView.loadUrl("http://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5);
+		webView.loadUrl(HttpPoster.mapUrl("http://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5));
 		
 	}
   

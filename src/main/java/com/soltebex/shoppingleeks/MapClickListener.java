@@ -1,0 +1,30 @@
+package com.soltebex.shoppingleeks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The map button of the supplier card: shows the supplier's address in a maps app.
+ */
+final class MapClickListener implements View.OnClickListener {
+	private FichaMessageHandler2 fichaHandler;
+	private String direccion;
+
+	MapClickListener(FichaMessageHandler2 fichaHandler, String direccion) {
+		this.fichaHandler = fichaHandler;
+		this.direccion = direccion;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(direccion)));
+		try {
+			fichaHandler.ficha.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(fichaHandler.ficha.context, fichaHandler.ficha.context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+		}
+	}
+}
