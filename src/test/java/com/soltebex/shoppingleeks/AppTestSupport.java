@@ -1,0 +1,95 @@
+package com.soltebex.shoppingleeks;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StubServer;
+
+/** Shared by the job tests: the stub server, waiting on the app's worker threads, and logging in through the app. */
+final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stub backend on a free port and points the app at it. */
+	static StubServer startServer() throws IOException {
+		StubServer server = StubServer.start(0);
+		System.setProperty("servidor", server.url());
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads work; fails after 10 s. */
+	static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** The activity that the given one started last, or null. */
+	static Intent started(Activity activity) {
+		return shadowOf(activity).peekNextStartedActivity();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Forgets the database that an earlier test opened (each test has new files). */
+	static void reset() {
+		Home.dbHelper = null;
+		Home.database = null;
+	}
+
+	/** Starts the launcher and returns the screen it goes on to. */
+	static Activity launch() {
+		Splash splash = start(Splash.class, new Intent(RuntimeEnvironment.getApplication(), Splash.class));
+		waitUntil("the launcher to go on", () -> started(splash) != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		if (next.getComponent().getClassName().endsWith(".Home")) {
+			return start(Home.class, next);
+		}
+		return start(Splash_Registro.class, next);
+	}
+
+	/** Logs in on the login screen, as a user does, and returns the Home it opens (with its data imported). */
+	static Home logIn(String phone, String password) {
+		Splash_Registro registro = (Splash_Registro) launch();
+		registro.findViewById(R.id.bident).performClick();
+		// The country code is filled in when the panel is first laid out.
+		waitUntil("the country", () -> ((EditText) registro.findViewById(R.id.idpaisident)).length() > 0);
+		type(registro, R.id.ident_email, phone);
+		type(registro, R.id.ident_clave, password);
+		Splash_Registro.doLogin();
+		waitUntil("Home to open", () -> shadowOf(registro).peekNextStartedActivity() != null);
+		Intent home = shadowOf(registro).getNextStartedActivity();
+		return start(Home.class, home);
+	}
+}
