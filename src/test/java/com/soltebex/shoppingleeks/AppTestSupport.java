@@ -87,7 +87,7 @@ final class AppTestSupport {
 		waitUntil("the country", () -> ((EditText) registro.findViewById(R.id.idpaisident)).length() > 0);
 		type(registro, R.id.ident_email, phone);
 		type(registro, R.id.ident_clave, password);
-		Splash_Registro.doLogin();
+		registro.findViewById(R.id.okident).performClick();
 		waitUntil("Home to open", () -> shadowOf(registro).peekNextStartedActivity() != null);
 		Intent home = shadowOf(registro).getNextStartedActivity();
 		return start(Home.class, home);
