@@ -146,6 +146,16 @@ public final class StubServer {
 		codigos.putAll(map(seed.get("codigos")));
 		for (Object o : list(seed.get("restaurantes"))) restaurantes.put(n(map(o).get("id")), map(o));
 		for (Object o : list(seed.get("usuarios"))) nuevoUsuario(map(o));
+		// A restaurant's synced data at start ("sincro": table -> rows), handed out by IMPORTARTODO.
+		for (Map<String, Object> r : restaurantes.values())
+			for (Map.Entry<String, Object> t : map(r.get("sincro")).entrySet())
+				for (Object o : list(t.getValue())) {
+					Fila f = new Fila();
+					f.cols.putAll(map(o));
+					f.uuid = s(f.cols.remove("uuid"));
+					f.ts = f.t = ahora();
+					tabla(store("r" + n(r.get("id"))), t.getKey()).put(f.uuid, f);
+				}
 		long ahora = System.currentTimeMillis() / 1000;
 		for (Object o : list(seed.get("notificaciones"))) {
 			Map<String, Object> n = map(o);

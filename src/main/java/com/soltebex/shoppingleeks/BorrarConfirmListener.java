@@ -25,8 +25,9 @@ final class BorrarConfirmListener implements DialogInterface.OnClickListener
 			SyncManager.recordChange("DELETE", "proveedores", parent.uuid);
 			Toast.makeText(parent.activity.context, parent.activity.context.getString(R.string.proveedor_eliminado),Toast.LENGTH_SHORT).show();
 			parent.activity.finish();
-			// Also closes the supplier list and product screens behind this one.
-			Home_Proveedores.closeActivity();
+			// Also closes the supplier list and product screens behind this one (the list may never
+			// have been opened, as CerrarClickListener allows for).
+			try { Home_Proveedores.closeActivity(); } catch (Exception e) {}
 			Home_Proveedores_MisProductos.closeScreen();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:

@@ -17,8 +17,8 @@ final class ConfirmLogoutDialogListener implements DialogInterface.OnClickListen
             case -1:
                 owner.account.loadAccount(Home.userLogin);
                 owner.account.logout();
-                // Unlike SessionCloseDialogListener, this removes the other stored accounts before the toast.
-                MiCuenta.deleteOtherAccounts(owner.account);
+                // Unlike SessionCloseDialogListener, this refreshes the screen before the toast.
+                MiCuenta.refreshScreen(owner.account);
                 Toast.makeText(owner.account.context,
                     owner.account.getString(R.string.cerrado_la_sesion), 0).show();
                 Intent intent = new Intent(owner.account.context, Splash_Registro.class);

@@ -18,7 +18,7 @@ final class CountrySelectedListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        final EditText editText = (EditText) ActualizarMiCuenta.currentActivity.findViewById(R.id.idpaisident);
+        final EditText editText = (EditText) parent.getRootView().findViewById(R.id.idpaisident);
         editText.setText((CharSequence) this.items.get(position));
     }
 

@@ -974,6 +974,8 @@ public class Home extends Activity {
 		if (isOnline() && !accessRights.enabled) {
 			Home_Proveedores_Proveedor.onlineId = 0;
 			Home_Proveedores_Proveedor.loadCountsAsync(null);
+		}
+		if (isOnline()) {
 			if (isCommercial) {
 				Home_Proveedores_Proveedor.loadCountsWithContext(null, context);
 			}

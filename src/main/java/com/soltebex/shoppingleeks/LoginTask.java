@@ -89,6 +89,8 @@ final class LoginTask implements Runnable
 						// The server's user name replaces the local one and is the id used by the
 						// import below.
 						AccountManager.userId=myjson.getString("usuario");
+						// It has the prefix already; a registration earlier in this run left its own.
+						AccountManager.countryPrefix = "";
 						AccountManager.isCommercial=myjson.getBoolean("escomercial");
 						if (!myjson.getString("nombre").equals("")) AccountManager.displayName=myjson.getString("nombre");
 						else AccountManager.displayName=myjson.getString("usuario");
@@ -164,7 +166,12 @@ final class LoginTask implements Runnable
 					else if (myjson.getString("respuesta").equals("USUARIONOACTIVADO"))
 						AccountManager.loginHandler.sendEmptyMessage(12);
 					else if (myjson.getString("respuesta").equals("PINERROR"))
+					{
+						// The PIN dialog checks the PIN of countryPrefix + userId.
+						AccountManager.userId = AccountManager.loginUser;
+						AccountManager.countryPrefix = "";
 						AccountManager.loginHandler.sendEmptyMessage(13);
+					}
 					else if (myjson.getString("respuesta").equals("CLAVEMAL"))
 						AccountManager.loginHandler.sendEmptyMessage(2);
 					else

@@ -556,7 +556,7 @@ public final class MenuPopup {
         		));
 
     		ac.findViewById(R.id.anadircant).setOnClickListener(new ConfirmQuantityListener(this, cnt2,
-            	    		f1, mainScreen11, popupHandler35));		
+            	    		f1, infoFich, popupHandler35));		
 	}
 	public final void showQuickRegister(final String carro2, final int numenviospruebas2, final View mainScreen2) {
     	Home.popupShowing = true;

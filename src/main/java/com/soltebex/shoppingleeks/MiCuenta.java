@@ -75,6 +75,13 @@ public class MiCuenta extends Activity {
 	private LinearLayout identLayout;
 	public static Activity instance;
 
+	// after logout nobody is identified: shows the panel onResume shows then
+	static void refreshScreen(MiCuenta activity) {
+		activity.adminLayout.setVisibility(View.GONE);
+		activity.identLayout.setVisibility(View.GONE);
+		activity.noIdentLayout.setVisibility(View.VISIBLE);
+	}
+
 	// removes every stored account except the one currently logged in
 	static void deleteOtherAccounts(MiCuenta activity) {
 		Cursor result = Home.database.rawQuery("SELECT * FROM cuentas ORDER BY nombreres ASC", null);

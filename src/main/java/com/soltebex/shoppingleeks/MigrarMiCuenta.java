@@ -184,7 +184,7 @@ public class MigrarMiCuenta extends Activity {
 		Home.userLogin = cuenta.username;
 		Home.restaurantName = cuenta.restaurantNameInput.getText().toString();
 		Home.countryCode = cuenta.countryCode;
-		Home.currencyCode = cuenta.currency;
+		Home.currencySymbol = cuenta.currency;
 
 		// Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously.
 		SharedPreferences.Editor editor = appContext.getSharedPreferences(Home.prefsFileName, 0).edit();

@@ -20,7 +20,7 @@ final class OrderResultHandler extends Handler {
 		params.owner.comments = "0.0";
 		try {
 			params.owner.comments = SendOptionsDialog.restaurantsJson.getString("numpedido");
-		} catch (JSONException e) { }
+		} catch (Exception e) { }
 		switch (inputMessage.what) {
 			case 1:
 				if (SendOptionsDialog.progressDialog.isShowing()) {
@@ -144,7 +144,7 @@ final class OrderResultHandler extends Handler {
 			case 2:
 				String importeminimo = "0.0";
 				try {
-					importeminimo = SendOptionsDialog.restaurantsJson.getString("respuesta");
+					importeminimo = SendOptionsDialog.restaurantsJson.getString("importeminimo");
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 				}

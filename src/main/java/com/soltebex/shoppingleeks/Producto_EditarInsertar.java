@@ -347,6 +347,7 @@ public class Producto_EditarInsertar extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						categoryId = categoryUuIds.get(position);
+						categoryInput.setText(categoryId);
 
 					}
 
@@ -415,6 +416,7 @@ public class Producto_EditarInsertar extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						supplierId = supplierUuIds.get(position);
+						supplierInput.setText(supplierId);
 
 					}
 					@Override
@@ -482,6 +484,7 @@ public class Producto_EditarInsertar extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						unitId = unitUuIds.get(position);
+						unitInput.setText(unitId);
 
 					}
 					@Override

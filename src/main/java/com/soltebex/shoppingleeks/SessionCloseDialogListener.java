@@ -16,7 +16,7 @@ final class SessionCloseDialogListener implements DialogInterface.OnClickListene
             // -1 is BUTTON_POSITIVE; any other button does nothing.
             case -1:
                 // Same sequence as ConfirmLogoutDialogListener, but without
-                // MiCuenta.deleteOtherAccounts.
+                // MiCuenta.refreshScreen.
                 owner.account.loadAccount(Home.userLogin);
                 owner.account.logout();
                 Toast.makeText(owner.account.context,

@@ -174,7 +174,7 @@ public class SyncManager
         if ((jsonReply.has("respuesta")) && (!jsonReply.isNull("respuesta")) && (jsonReply.getString("respuesta").equals("OK")))
         {
           for (int i = 0; i < ids.size(); i++)
-            Home.database.delete("sincrototal", "id=?", new String[] { String.valueOf(ids.get(i)) });
+            database.delete("sincrototal", "id=?", new String[] { String.valueOf(ids.get(i)) });
 
           if (jsonReply.getLong("timestamp") > 0L)
           {
@@ -293,7 +293,7 @@ public class SyncManager
                     cv.put("titulo", notificacionJson.getString("titulo"));
                     cv.put("texto", notificacionJson.getString("datos"));
 
-                    Home.database.insert("notificaciones", null, cv);
+                    database.insert("notificaciones", null, cv);
                     cv.clear();
                   }
                   catch (Exception e)
@@ -413,7 +413,7 @@ public class SyncManager
 
         int status = httpClient.uploadFile(nameValuePairs, Home.userPhotosDir, c1.getString(c1.getColumnIndex("uuidregistro")) + ".jpg");
         if (status == 200)
-          Home.database.delete("sincrototal", "id=?", new String[] { String.valueOf(c1.getInt(0)) });
+          database.delete("sincrototal", "id=?", new String[] { String.valueOf(c1.getInt(0)) });
         
         c1.moveToNext();
       }

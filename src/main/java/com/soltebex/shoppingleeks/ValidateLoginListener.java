@@ -24,7 +24,7 @@ final class ValidateLoginListener implements View.OnClickListener {
         String codigopais = idpaisinput.getText().toString();
         String telefono = nombreinput.getText().toString().trim();
 
-        if ((!telefono.equals("")) && owner.isValidEmail(telefono) && !clave.equals("") && !codigopais.equals("")) {
+        if ((!telefono.equals("")) && owner.isValidPhone(telefono) && !clave.equals("") && !codigopais.equals("")) {
             Handler resultHandler = new Handler(new ClearDialogCallback(this));
             AccountManager manager = new AccountManager(owner.context, owner.activity, resultHandler);
             manager.login(telefono, codigopais, clave);

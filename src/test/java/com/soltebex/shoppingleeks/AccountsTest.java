@@ -1,0 +1,423 @@
+package com.soltebex.shoppingleeks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void reset() {
+		AppTestSupport.reset();
+		AccountManager.countryPrefix = "";
+	}
+
+	@Test
+	public void storedAccountsAreAddedSwitchedAndDeleted() {
+		AppTestSupport.logIn("600000001", "puerro");
+		addAccount("600000002", "cebolla");
+		assertEquals(List.of("34600000001", "34600000002"), storedAccounts());
+
+		View cuentas = openAccounts();
+		accountRow(cuentas, "34600000001").performClick();
+		waitForToast(text(R.string.cambiocuentacorrecto) + ". " + text(R.string.cambiocuentacorrecto2) + " Casa Puerro");
+		assertEquals("34600000001", prefs().getString("usuario", ""));
+		assertFalse(Home.popupWindow.isShowing());
+
+		accountRow(openAccounts(), "34600000002").findViewById(R.id.icoBorrar).performClick();
+		confirm(R.string.sipulsaokborrarcuenta);
+		assertEquals(List.of("34600000001"), storedAccounts());
+		assertEquals(1, ((LinearLayout) Home.popupWindow.getContentView().findViewById(R.id.lascuentas)).getChildCount());
+	}
+
+	@Test
+	public void registerFromTheAddAccountPopup() {
+		AppTestSupport.logIn("600000001", "puerro");
+		View popup = openAddAccount();
+		popup.findViewById(R.id.bregistro).performClick();
+		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.codpais)).length() > 0);
+		((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
+		((EditText) popup.findViewById(R.id.email)).setText("bar@nuevo.example");
+		popup.findViewById(R.id.okregistro).performClick();
+		AppTestSupport.waitUntil("the PIN dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text(R.string.pintitulo).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((ViewGroup) shadowOf(pinDialog).getView()).getChildAt(0)).setText(server.pin("34bar@nuevo.example"));
+		pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitUntil("the new account", () -> !Home.popupWindow.isShowing());
+		assertEquals("34bar@nuevo.example", prefs().getString("usuario", ""));
+		assertEquals(List.of("34600000001", "34bar@nuevo.example"), storedAccounts());
+	}
+
+	@Test
+	public void logOutKeepsTheOtherAccountsAndReturnsToLogin() {
+		AppTestSupport.logIn("600000002", "cebolla");
+		addAccount("600000001", "puerro");
+		MiCuenta cuenta = openMiCuenta();
+		cuenta.findViewById(R.id.boton_cerrar).performClick();
+		confirm(R.string.cerrar_la_sesion);
+		assertEquals(text(R.string.cerrado_la_sesion), ShadowToast.getTextOfLatestToast());
+		assertEquals(Splash_Registro.class.getName(), nextStarted(cuenta).getComponent().getClassName());
+		assertEquals("", prefs().getString("usuario", "x"));
+		assertEquals(List.of("34600000002"), storedAccounts());
+
+		Home home = AppTestSupport.logIn("600000002", "cebolla");
+		cuenta = AppTestSupport.start(MiCuenta.class, new Intent(home, MiCuenta.class));
+		cuenta.findViewById(R.id.boton_cerrar2).performClick();
+		confirm(R.string.va_cerrar_sesion);
+		assertEquals(Splash_Registro.class.getName(), nextStarted(cuenta).getComponent().getClassName());
+		assertEquals("", prefs().getString("usuario", "x"));
+		assertEquals(List.of(), storedAccounts());
+	}
+
+	@Test
+	public void clearingTheCacheDeletesThePhotos() throws Exception {
+		AppTestSupport.logIn("600000001", "puerro");
+		List<File> photos = new ArrayList<>();
+		for (String dir : new String[] {Home.supplierPhotosDir, Home.productPhotosDir, Home.productPhotosAltaDir, Home.userPhotosDir}) {
+			new File(dir).mkdirs();
+			File photo = new File(dir, "1.jpg");
+			Files.write(photo.toPath(), new byte[] {1});
+			photos.add(photo);
+		}
+		MiCuenta cuenta = openMiCuenta();
+		cuenta.findViewById(R.id.boton_borrarcache).performClick();
+		confirm(R.string.accion_borrara_fotos);
+		assertEquals(text(R.string.cacheborrada), alertMessage());
+		for (File photo : photos) {
+			assertFalse(photo.getPath(), photo.exists());
+		}
+	}
+
+	@Test
+	public void anAccountWithoutPrefixIsMigrated() {
+		AppTestSupport.logIn("600000003", "limon");
+		prefs().edit().putBoolean("usuarioConPrefijo", false).commit();
+		Home home = AppTestSupport.start(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class));
+		Intent intent = nextStarted(home);
+		assertEquals(MigrarMiCuenta.class.getName(), intent.getComponent().getClassName());
+		assertTrue(home.isFinishing());
+		MigrarMiCuenta migrar = AppTestSupport.start(MigrarMiCuenta.class, intent);
+		dialogSaying(R.string.info_migrar_mi_cuenta).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitUntil("the account data", () -> "Bar Sol".equals(field(migrar, R.id.nombre_de_tu_restaurante_input)));
+		AppTestSupport.type(migrar, R.id.telefono_usuario_input, "600000077");
+		AppTestSupport.type(migrar, R.id.nueva_contrasena_input, "limon2");
+		migrar.findViewById(R.id.boton_enviar).performClick();
+		assertEquals(Home.class.getName(), nextStarted(migrar).getComponent().getClassName());
+		assertEquals("34600000077", prefs().getString("usuario", ""));
+		assertTrue(prefs().getBoolean("usuarioConPrefijo", false));
+		assertEquals("EUR \u20ac", Home.currencyCode + " " + Home.currencySymbol);
+	}
+
+	@Test
+	public void anEmailAccountIsUpdatedToAPhoneAndLogsIn() {
+		AppTestSupport.launch();
+		String email = "eva@" + URI.create(server.url()).getHost();
+		String clave = invite(email);
+		ActualizarMiCuenta actualizar = AppTestSupport.start(ActualizarMiCuenta.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActualizarMiCuenta.class));
+		AppTestSupport.waitUntil("the country", () -> !field(actualizar, R.id.idpaisident).isEmpty());
+		AppTestSupport.type(actualizar, R.id.email_input, email);
+		AppTestSupport.type(actualizar, R.id.contrasena_input, clave);
+		AppTestSupport.type(actualizar, R.id.telefono_usuario_input, "600000088");
+		actualizar.findViewById(R.id.boton_enviar).performClick();
+		assertEquals(Home.class.getName(), nextStarted(actualizar).getComponent().getClassName());
+		assertEquals("34600000088", prefs().getString("usuario", ""));
+	}
+
+	@Test
+	public void restaurantDataIsLoadedAndSaved() {
+		AppTestSupport.logIn("600000001", "puerro");
+		MiCuenta cuenta = openMiCuenta();
+		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
+		AppTestSupport.waitUntil("the data", () -> "Madrid".equals(field(restaurante, R.id.clocalidad)));
+		assertEquals("Casa Puerro", field(restaurante, R.id.cnombre));
+		AppTestSupport.type(restaurante, R.id.clocalidad, "Alcala");
+		restaurante.findViewById(R.id.boton_ok).performClick();
+		waitForToast(text(R.string.datos_guardados_correctamente_));
+		assertTrue(restaurante.isFinishing());
+		MiCuenta_mirestaurante again = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
+		AppTestSupport.waitUntil("the saved data", () -> "Alcala".equals(field(again, R.id.clocalidad)));
+	}
+
+	@Test
+	public void registrationGoesFromMiRestauranteThroughMiUsuarioToInvitar() {
+		AppTestSupport.launch();
+		Home home = AppTestSupport.start(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class));
+		MiCuenta cuenta = AppTestSupport.start(MiCuenta.class, new Intent(home, MiCuenta.class));
+		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_registrar, MiCuenta_mirestaurante.class);
+		AppTestSupport.waitUntil("the country", () -> "ES".equals(field(restaurante, R.id.cpais)));
+		AppTestSupport.type(restaurante, R.id.cnombre, "Bar Nuevo");
+		AppTestSupport.type(restaurante, R.id.ccp, "28005");
+		AppTestSupport.type(restaurante, R.id.clocalidad, "Madrid");
+		AppTestSupport.type(restaurante, R.id.cdireccion, "Calle Mayor 1");
+		MiCuenta_miusuario usuario = openFrom(restaurante, R.id.boton_siguiente, MiCuenta_miusuario.class);
+		AppTestSupport.type(usuario, R.id.cnombre, "Pepe");
+		AppTestSupport.type(usuario, R.id.cphone, "611000077");
+		AppTestSupport.type(usuario, R.id.cclave, "abc");
+		AppTestSupport.type(usuario, R.id.cclave2, "abc");
+		usuario.findViewById(R.id.boton_siguiente).performClick();
+		Intent invitar = nextStarted(usuario);
+		assertEquals(MiCuenta_invitar.class.getName(), invitar.getComponent().getClassName());
+		assertTrue(invitar.getBooleanExtra("enregistro", false));
+		assertEquals("611000077", prefs().getString("usuario", ""));
+		assertTrue(prefs().getBoolean("esadmin", false));
+	}
+
+	@Test
+	public void userDataIsLoadedAndSaved() {
+		AppTestSupport.logIn("600000002", "cebolla");
+		MiCuenta_miusuario usuario = openFrom(AppTestSupport.start(MiCuenta.class, new Intent(Home.activity, MiCuenta.class)),
+				R.id.boton_miusuario2, MiCuenta_miusuario.class);
+		AppTestSupport.waitUntil("the data", () -> "Luis".equals(field(usuario, R.id.cnombre)));
+		assertEquals("34600000002", field(usuario, R.id.cphone));
+		AppTestSupport.type(usuario, R.id.cnombre, "Luis Gil");
+		usuario.findViewById(R.id.boton_ok).performClick();
+		waitForToast(text(R.string.datos_guardados_correctamente_));
+		assertEquals("Luis Gil", prefs().getString("usuarioNombre", ""));
+		assertTrue(usuario.isFinishing());
+	}
+
+	@Test
+	public void mailSettingsAreTestedAndSaved() {
+		AppTestSupport.logIn("600000001", "puerro");
+		MiCuenta cuenta = openMiCuenta();
+		MiCuenta_miemail email = openFrom(cuenta, R.id.boton_enviaremail, MiCuenta_miemail.class);
+		AppTestSupport.waitUntil("the data", () -> !email.progressDialog.isShowing());
+		AppTestSupport.type(email, R.id.cemail, "pedidos@casapuerro.example");
+		AppTestSupport.type(email, R.id.cclave, "secreta");
+		AppTestSupport.type(email, R.id.cservidor, "smtp.casapuerro.example");
+		AppTestSupport.type(email, R.id.cusuariosmtp, "pedidos");
+		email.findViewById(R.id.boton_comprobar).performClick();
+		waitForToast(text(R.string.la_configuraci_n_no_es_correcta_));
+		AppTestSupport.type(email, R.id.cpuertosmtp, "587");
+		email.findViewById(R.id.boton_comprobar).performClick();
+		waitForToast(text(R.string.la_configuraci_n_es_correcta));
+		email.findViewById(R.id.boton_ok).performClick();
+		waitForToast(text(R.string.datos_guardados_correctamente_));
+		MiCuenta_miemail again = openFrom(cuenta, R.id.boton_enviaremail, MiCuenta_miemail.class);
+		AppTestSupport.waitUntil("the saved data", () -> "587".equals(field(again, R.id.cpuertosmtp)));
+		assertEquals("smtp.casapuerro.example", field(again, R.id.cservidor));
+	}
+
+	@Test
+	public void aColleaguePickedFromTheContactsIsInvited() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		AppTestSupport.logIn("600000001", "puerro");
+		// On a device Home's window has a focused view (its search bar), which Invitar reads.
+		shadowOf(Home.activity).setCurrentFocus(Home.activity.findViewById(R.id.labusqueda));
+		MiCuenta_invitar invitar = openFrom(openMiCuenta(), R.id.boton_invitar, MiCuenta_invitar.class);
+		invitar.findViewById(R.id.importar).performClick();
+		Intent pick = shadowOf(invitar).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(invitar).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/7")));
+		assertEquals("Marta", field(invitar, R.id.cnombre));
+		assertEquals("600111222", field(invitar, R.id.ctelefono));
+		assertEquals("marta@casapuerro.example", field(invitar, R.id.cemail));
+		invitar.findViewById(R.id.boton_ok).performClick();
+		waitForToast(text(R.string.invitacion_enviada));
+		assertTrue(prefs().getString("invitaciones", "").startsWith("Marta - marta@casapuerro.example - 600111222 - Clave: "));
+		assertTrue(Files.readString(server.outbox()).contains("Para: marta@casapuerro.example\nAsunto: Invitación"));
+	}
+
+	private static View openAccounts() {
+		Home.userNameView.performClick();
+		return Home.popupWindow.getContentView();
+	}
+
+	private static View accountRow(View cuentas, String usuario) {
+		LinearLayout rows = (LinearLayout) cuentas.findViewById(R.id.lascuentas);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (usuario.equals(((TextView) rows.getChildAt(i).findViewById(R.id.usuario)).getText().toString())) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row for " + usuario);
+	}
+
+	private static View openAddAccount() {
+		openAccounts().findViewById(R.id.anadirunacuenta).performClick();
+		return Home.popupWindow.getContentView();
+	}
+
+	private static void addAccount(String phone, String password) {
+		View popup = openAddAccount();
+		popup.findViewById(R.id.bident).performClick();
+		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.idpaisident)).length() > 0);
+		((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText(phone);
+		((EditText) popup.findViewById(R.id.clave)).setText(password);
+		popup.findViewById(R.id.okident).performClick();
+		AppTestSupport.waitUntil("the added account", () -> !Home.popupWindow.isShowing());
+		assertEquals("34" + phone, prefs().getString("usuario", ""));
+	}
+
+	private static MiCuenta openMiCuenta() {
+		accountRow(openAccounts(), Home.userLogin).findViewById(R.id.icoAdministrar).performClick();
+		Intent intent = nextStarted(Home.activity);
+		assertEquals(MiCuenta.class.getName(), intent.getComponent().getClassName());
+		return AppTestSupport.start(MiCuenta.class, intent);
+	}
+
+	private static <T extends Activity> T openFrom(Activity from, int button, Class<T> type) {
+		from.findViewById(button).performClick();
+		Intent intent = nextStarted(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return AppTestSupport.start(type, intent);
+	}
+
+	/** The next activity started (Robolectric keeps one queue for all activities). */
+	private static Intent nextStarted(Activity activity) {
+		AppTestSupport.waitUntil("a screen to open", () -> AppTestSupport.started(activity) != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static String field(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String invite(String email) {
+		List<NameValuePair> form = new ArrayList<>();
+		form.add(new BasicNameValuePair("usuario", "34600000001"));
+		form.add(new BasicNameValuePair("nombre", "Eva"));
+		form.add(new BasicNameValuePair("email", email));
+		return new HttpPoster().postForm(server.url() + "/app/invitar195.php", form).split(";;")[1];
+	}
+
+	/** The contacts app: one contact with a phone and an e-mail. */
+	public static final class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+				MatrixCursor emails = new MatrixCursor(new String[] {ContactsContract.Data.RAW_CONTACT_ID, ContactsContract.CommonDataKinds.Email.DATA});
+				emails.addRow(new Object[] {"3", "otro@casapuerro.example"});
+				emails.addRow(new Object[] {"7", "marta@casapuerro.example"});
+				return emails;
+			}
+			MatrixCursor phone = new MatrixCursor(new String[] {ContactsContract.Data.RAW_CONTACT_ID,
+					ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+			phone.addRow(new Object[] {"7", "Marta", "600111222"});
+			return phone;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static List<String> storedAccounts() {
+		List<String> cuentas = new ArrayList<>();
+		Cursor c = Home.database.rawQuery("SELECT usuario FROM cuentas ORDER BY usuario", null);
+		while (c.moveToNext()) {
+			cuentas.add(c.getString(0));
+		}
+		c.close();
+		return cuentas;
+	}
+
+	private static void confirm(int message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(text(message), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitUntil("the dialog to close", () -> !dialog.isShowing());
+	}
+
+	private static AlertDialog dialogSaying(int message) {
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && text(message).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		throw new AssertionError("no dialog saying " + text(message));
+	}
+
+	private static String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Home.prefsFileName, 0);
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static void waitForToast(String text) {
+		AppTestSupport.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
