@@ -228,6 +228,7 @@ public class Home_Proveedores_MisProductos extends Activity {
         if (this.onlineProviderId>0){
         	LayoutInflater li = (LayoutInflater) Home.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         	onlineCardView = li.inflate(R.layout.include_microficha_online, null);
+        	headerLayout.addView(onlineCardView);
 
             if (new File(Home.supplierPhotosDir+String.valueOf(this.onlineProviderId)+".jpg").exists() ){
             	Bitmap img=BitmapFactory.decodeFile(Home.supplierPhotosDir+String.valueOf(this.onlineProviderId)+".jpg");

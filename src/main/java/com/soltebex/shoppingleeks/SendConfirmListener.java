@@ -43,9 +43,9 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
                     }
                     SendOptionsDialog.progressDialog.setCancelable(true);
                     SendOptionsDialog.progressDialog.show();
+                    owner.resultHandler = new OrderResultHandler(this);
                     Thread sendThread = new Thread(new SendOrderTask(this));
                     sendThread.start();
-                    owner.resultHandler = new OrderResultHandler(this);
                     return;
                 }
                 Toast.makeText(owner.context, owner.context.getString(R.string.debes_tener_conexi_n_a_internet_para_enviar_la_lista), Toast.LENGTH_LONG).show();

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -62,7 +64,6 @@ public class AccountsTest {
 	@Before
 	public void reset() {
 		AppTestSupport.reset();
-		AccountManager.countryPrefix = "";
 	}
 
 	@Test
@@ -272,6 +273,137 @@ public class AccountsTest {
 		waitForToast(text(R.string.invitacion_enviada));
 		assertTrue(prefs().getString("invitaciones", "").startsWith("Marta - marta@casapuerro.example - 600111222 - Clave: "));
 		assertTrue(Files.readString(server.outbox()).contains("Para: marta@casapuerro.example\nAsunto: Invitación"));
+	}
+
+	@Test
+	public void emptyFieldsAreRefused() {
+		AppTestSupport.logIn("600000001", "puerro");
+		View popup = openAddAccount();
+		popup.findViewById(R.id.okident).performClick();
+		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		popup.findViewById(R.id.norecuerdo).performClick();
+		assertEquals(text(R.string.deberellenarseregistro), ShadowToast.getTextOfLatestToast());
+		popup.findViewById(R.id.okregistro).performClick();
+		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
+		((EditText) popup.findViewById(R.id.email)).setText("bar-nuevo");
+		popup.findViewById(R.id.okregistro).performClick();
+		assertEquals(text(R.string.email_no_correcto), ShadowToast.getTextOfLatestToast());
+		Home.popupWindow.dismiss();
+
+		MiCuenta cuenta = openMiCuenta();
+		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
+		AppTestSupport.waitUntil("the data", () -> !field(restaurante, R.id.cdireccion).isEmpty());
+		AppTestSupport.type(restaurante, R.id.cdireccion, "");
+		restaurante.findViewById(R.id.boton_ok).performClick();
+		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		MiCuenta_miusuario usuario = openFrom(cuenta, R.id.boton_miusuario, MiCuenta_miusuario.class);
+		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cnombre).isEmpty());
+		AppTestSupport.type(usuario, R.id.cnombre, "");
+		usuario.findViewById(R.id.boton_ok).performClick();
+		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		shadowOf(Home.activity).setCurrentFocus(Home.activity.findViewById(R.id.labusqueda));
+		MiCuenta_invitar invitar = openFrom(cuenta, R.id.boton_invitar, MiCuenta_invitar.class);
+		AppTestSupport.type(invitar, R.id.cnombre, "Marta");
+		invitar.findViewById(R.id.boton_ok).performClick();
+		assertEquals(text(R.string.necesitamos_nombre_email), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void passwordsThatDifferAreRefused() {
+		AppTestSupport.logIn("600000001", "puerro");
+		MiCuenta_miusuario usuario = openFrom(openMiCuenta(), R.id.boton_miusuario, MiCuenta_miusuario.class);
+		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cnombre).isEmpty());
+		AppTestSupport.type(usuario, R.id.cclave, "puerro2");
+		usuario.findViewById(R.id.boton_ok).performClick();
+		assertEquals(text(R.string.cambiar_clave_repetirla), ShadowToast.getTextOfLatestToast());
+		AppTestSupport.type(usuario, R.id.cclave2, "puerro3");
+		usuario.findViewById(R.id.boton_ok).performClick();
+		assertEquals(text(R.string.clave_coincide), ShadowToast.getTextOfLatestToast());
+		usuario.findViewById(R.id.boton_suficiente).performClick();
+		assertEquals(text(R.string.clave_coincide), ShadowToast.getTextOfLatestToast());
+		assertFalse(usuario.isFinishing());
+	}
+
+	@Test
+	public void aPhoneMustHave9To14Digits() {
+		AppTestSupport.logIn("600000001", "puerro");
+		View popup = openAddAccount();
+		((EditText) popup.findViewById(R.id.idpaisident)).setText("ES");
+		((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText("60000000");
+		((EditText) popup.findViewById(R.id.clave)).setText("cebolla");
+		popup.findViewById(R.id.okident).performClick();
+		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		Home.popupWindow.dismiss();
+
+		MiCuenta_miusuario usuario = openFrom(openMiCuenta(), R.id.boton_miusuario, MiCuenta_miusuario.class);
+		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cphone).isEmpty());
+		AppTestSupport.type(usuario, R.id.cphone, "346000000010000");
+		usuario.findViewById(R.id.boton_ok).performClick();
+		assertEquals(text(R.string.telefono_no_correcto), ShadowToast.getTextOfLatestToast());
+
+		MigrarMiCuenta migrar = AppTestSupport.start(MigrarMiCuenta.class, new Intent(Home.activity, MigrarMiCuenta.class));
+		AppTestSupport.waitUntil("the account data", () -> !field(migrar, R.id.nombre_de_tu_restaurante_input).isEmpty());
+		AppTestSupport.type(migrar, R.id.telefono_usuario_input, "6000000");
+		migrar.findViewById(R.id.boton_enviar).performClick();
+		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		assertEquals("34600000001", prefs().getString("usuario", ""));
+	}
+
+	@Test
+	public void anAddressAlreadyInUseIsRefused() {
+		AppTestSupport.logIn("600000001", "puerro");
+		MiCuenta cuenta = openMiCuenta();
+		MiCuenta_miusuario usuario = openFrom(cuenta, R.id.boton_miusuario, MiCuenta_miusuario.class);
+		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cphone).isEmpty());
+		AppTestSupport.type(usuario, R.id.cphone, "34600000002");
+		usuario.findViewById(R.id.boton_ok).performClick();
+		AppTestSupport.waitUntil("the answer", () -> text(R.string.email_en_uso).equals(alertMessage()));
+
+		shadowOf(Home.activity).setCurrentFocus(Home.activity.findViewById(R.id.labusqueda));
+		MiCuenta_invitar invitar = openFrom(cuenta, R.id.boton_invitar, MiCuenta_invitar.class);
+		for (int i = 0; i < 2; i++) {
+			AppTestSupport.type(invitar, R.id.cnombre, "Marta");
+			AppTestSupport.type(invitar, R.id.cemail, "marta@barsol.example");
+			invitar.findViewById(R.id.boton_ok).performClick();
+			waitForToast(text(i == 0 ? R.string.invitacion_enviada : R.string.mail_ya_en_sistema));
+		}
+	}
+
+	@Test
+	public void withoutAConnectionTheScreensSaySo() throws Exception {
+		AppTestSupport.logIn("600000001", "puerro");
+		MiCuenta cuenta = openMiCuenta();
+		ConnectivityManager connectivity = (ConnectivityManager) cuenta.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		for (int button : new int[] {R.id.boton_mirestaurante, R.id.boton_miusuario, R.id.boton_enviaremail, R.id.boton_invitar}) {
+			cuenta.findViewById(button).performClick();
+			assertEquals(text(R.string.necesita_tener_conexion), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, AppTestSupport.started(cuenta));
+		shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+
+		StubServer gone = StubServer.start(0);
+		gone.stop();
+		System.setProperty("servidor", gone.url());
+		try {
+			MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
+			waitForToast(text(R.string.debe_tener_conexi_n_de_internet));
+			assertTrue(restaurante.isFinishing());
+			View popup = openAddAccount();
+			((EditText) popup.findViewById(R.id.idpaisident)).setText("ES");
+			((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText("600000002");
+			((EditText) popup.findViewById(R.id.clave)).setText("cebolla");
+			popup.findViewById(R.id.okident).performClick();
+			waitForToast(text(R.string.parece_no_internet));
+			((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
+			((EditText) popup.findViewById(R.id.email)).setText("bar@otro.example");
+			((EditText) popup.findViewById(R.id.codpais)).setText("ES");
+			popup.findViewById(R.id.okregistro).performClick();
+			AppTestSupport.waitUntil("the answer", () -> text(R.string.parece_no_conexion).equals(alertMessage()));
+		} finally {
+			System.setProperty("servidor", server.url());
+		}
 	}
 
 	private static View openAccounts() {
