@@ -16,9 +16,9 @@ final class ComprobarDatosClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// The alarm (if the boot receiver has armed it) is cancelled and customerCodeRequest is set
-		// before validation. Both take effect even when a field is empty and nothing is sent.
-		if (Home.alarmManager != null) Home.alarmManager.cancel(Home.alarmPendingIntent);
+		// The alarm is cancelled and customerCodeRequest is set before validation. Both take
+		// effect even when a field is empty and nothing is sent.
+		Home.alarmManager.cancel(Home.alarmPendingIntent);
 		activity.customerCodeRequest = true;
 		final String codCliente = activity.customerCodeInput.getText().toString();
 		final String cif = activity.cifInput.getText().toString();

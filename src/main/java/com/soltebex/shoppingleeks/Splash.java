@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 /**
  * Launcher. SplashThread runs the two steps on a worker thread: the first opens the database
- * (creating it and seeding paises the first time), the second goes on to Home when an account is
- * stored, else to Splash_Registro.
+ * (creating it and seeding paises the first time) and arms the background check, the second goes
+ * on to Home when an account is stored, else to Splash_Registro.
  */
 public class Splash extends Activity {
 
@@ -29,6 +29,8 @@ public class Splash extends Activity {
 			Home.dbHelper = new ShoppingDatabaseHelper(getApplicationContext());
 			Home.database = Home.dbHelper.getWritableDatabase();
 		}
+		// Arms the repeating background check, as the boot receiver does after a reboot.
+		sendBroadcast(new Intent(this, lanzarDespuesdeReiniciar.class));
 		secondStep = true;
 		new SplashThread(this).start();
 	}

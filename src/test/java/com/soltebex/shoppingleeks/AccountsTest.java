@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -285,6 +286,7 @@ public class AccountsTest {
 		assertEquals(text(R.string.deberellenarseregistro), ShadowToast.getTextOfLatestToast());
 		popup.findViewById(R.id.okregistro).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
+		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.codpais)).length() > 0);
 		((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
 		((EditText) popup.findViewById(R.id.email)).setText("bar-nuevo");
 		popup.findViewById(R.id.okregistro).performClick();
@@ -375,13 +377,14 @@ public class AccountsTest {
 		AppTestSupport.logIn("600000001", "puerro");
 		MiCuenta cuenta = openMiCuenta();
 		ConnectivityManager connectivity = (ConnectivityManager) cuenta.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		for (int button : new int[] {R.id.boton_mirestaurante, R.id.boton_miusuario, R.id.boton_enviaremail, R.id.boton_invitar}) {
 			cuenta.findViewById(button).performClick();
 			assertEquals(text(R.string.necesita_tener_conexion), ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(null, AppTestSupport.started(cuenta));
-		shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 
 		StubServer gone = StubServer.start(0);
 		gone.stop();
