@@ -199,6 +199,8 @@ public class AccountsTest {
 	public void registrationGoesFromMiRestauranteThroughMiUsuarioToInvitar() {
 		AppTestSupport.launch();
 		Home home = AppTestSupport.start(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class));
+		// Without an account this build's Home goes on to the migration screen; Mi cuenta is opened here directly.
+		shadowOf(home).clearNextStartedActivities();
 		MiCuenta cuenta = AppTestSupport.start(MiCuenta.class, new Intent(home, MiCuenta.class));
 		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_registrar, MiCuenta_mirestaurante.class);
 		AppTestSupport.waitUntil("the country", () -> "ES".equals(field(restaurante, R.id.cpais)));
@@ -284,6 +286,7 @@ public class AccountsTest {
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
 		popup.findViewById(R.id.norecuerdo).performClick();
 		assertEquals(text(R.string.deberellenarseregistro), ShadowToast.getTextOfLatestToast());
+		popup.findViewById(R.id.bregistro).performClick();
 		popup.findViewById(R.id.okregistro).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
 		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.codpais)).length() > 0);

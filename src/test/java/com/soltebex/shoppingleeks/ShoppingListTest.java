@@ -38,8 +38,6 @@ public class ShoppingListTest {
 		server = AppTestSupport.startServer();
 		AppTestSupport.reset();
 		AccountManager.smoothRegistration = false;
-		Home.pendingUser = "";
-		SendOptionsDialog.sendHandler = null;
 	}
 
 	@After
@@ -49,7 +47,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void j16_listShowsOpenRowsGroupedBySupplierWithTotals() {
-		Home home = home("600000001", "puerro");
+		home("600000001", "puerro");
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		String casa = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
