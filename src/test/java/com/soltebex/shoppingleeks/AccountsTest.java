@@ -65,6 +65,7 @@ public class AccountsTest {
 	@Before
 	public void reset() {
 		AppTestSupport.reset();
+		ActualizarMiCuenta.currentActivity = null;
 	}
 
 	@Test
@@ -83,6 +84,11 @@ public class AccountsTest {
 		confirm(R.string.sipulsaokborrarcuenta);
 		assertEquals(List.of("34600000001"), storedAccounts());
 		assertEquals(1, ((LinearLayout) Home.popupWindow.getContentView().findViewById(R.id.lascuentas)).getChildCount());
+
+		Home.popupWindow.dismiss();
+		openMiCuenta().findViewById(R.id.boton_admincuentas).performClick();
+		assertTrue(Home.popupWindow.isShowing());
+		accountRow(Home.popupWindow.getContentView(), "34600000001");
 	}
 
 	@Test
@@ -105,6 +111,19 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void forgottenPasswordFromTheAddAccountPopup() throws Exception {
+		AppTestSupport.logIn("600000001", "puerro");
+		View popup = openAddAccount();
+		popup.findViewById(R.id.bident).performClick();
+		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.idpaisident)).length() > 0);
+		((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText("600000009");
+		popup.findViewById(R.id.norecuerdo).performClick();
+		confirm(R.string.sipulsaokreenvio);
+		waitForToast(text(R.string.hemosreenviadoclave));
+		assertTrue(Files.readString(server.outbox()).contains("Para: 34600000009\nAsunto: Su nueva clave"));
+	}
+
+	@Test
 	public void logOutKeepsTheOtherAccountsAndReturnsToLogin() {
 		AppTestSupport.logIn("600000002", "cebolla");
 		addAccount("600000001", "puerro");
@@ -112,6 +131,7 @@ public class AccountsTest {
 		cuenta.findViewById(R.id.boton_cerrar).performClick();
 		confirm(R.string.cerrar_la_sesion);
 		assertEquals(text(R.string.cerrado_la_sesion), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, cuenta.findViewById(R.id.llnoident).getVisibility());
 		assertEquals(Splash_Registro.class.getName(), nextStarted(cuenta).getComponent().getClassName());
 		assertEquals("", prefs().getString("usuario", "x"));
 		assertEquals(List.of("34600000002"), storedAccounts());
