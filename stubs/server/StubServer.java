@@ -162,7 +162,7 @@ public final class StubServer {
 			n.put("tiempo", ahora);
 			n.put("leido", false);
 			if (n.containsKey("producto")) {
-				n.put("inicio", ahora);
+				n.put("inicio", ahora - 86400);
 				n.put("fin", ahora + n(n.get("dias")) * 86400);
 			}
 			notificaciones.add(n);

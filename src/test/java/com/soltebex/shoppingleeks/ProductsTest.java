@@ -101,7 +101,7 @@ public class ProductsTest {
 		AppTestSupport.waitUntil("the next product", () -> text(sheet, R.id.nombre).equals("Tomate pera"));
 		assertEquals("2 / 3", text(sheet, R.id.ppaginacion));
 		sheet.findViewById(R.id.necesitoenficha).performClick();
-		assertEquals(1, count("SELECT * FROM listacompra WHERE nombre2='Tomate local' AND cantidad=1 AND estado=0"));
+		AppTestSupport.waitUntil("the list row", () -> count("SELECT * FROM listacompra WHERE nombre2='Tomate local' AND cantidad=1 AND estado=0") == 1);
 		sheet.findViewById(R.id.pmp_cerrar).performClick();
 		assertFalse(Home.popupWindow.isShowing());
 
@@ -409,7 +409,7 @@ public class ProductsTest {
 	// ------------------------------------------------------------------ support
 
 	/** The device's media store: gives the camera a content URI, and the gallery the file a picked image is in. */
-	public static final class MediaStoreApp extends ContentProvider {
+	public static final class MediaStoreApp extends AppTestSupport.ReadOnlyProvider {
 		static String picked;
 
 		@Override
@@ -417,11 +417,6 @@ public class ProductsTest {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
 			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
 		}
 
 		@Override
@@ -434,21 +429,6 @@ public class ProductsTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

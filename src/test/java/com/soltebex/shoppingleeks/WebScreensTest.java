@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -228,42 +226,12 @@ public class WebScreensTest {
 	}
 
 	/** Stands in for the device's media store, which Android asks to scan a camera's output file (here it gives the file back); Robolectric has none. */
-	public static class MediaStoreStandIn extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class MediaStoreStandIn extends AppTestSupport.ReadOnlyProvider {
 		@Override
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle scanned = new Bundle();
 			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 			return scanned;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
