@@ -116,6 +116,11 @@ public final class StubServer {
 		return u == null ? null : s(u.get("pin"));
 	}
 
+	/** The push tokens an account has registered, by device id. */
+	public synchronized Map<String, Object> tokens(String usuario) {
+		return map(usuario(usuario).get("tokens"));
+	}
+
 	/** A status update of an order, handed to the restaurant's devices once by the next sync. */
 	public synchronized void avisarPedido(String numpedido, String titulo, String datos) {
 		for (Map<String, Object> p : pedidos)

@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -170,15 +169,6 @@ public class SyncTest {
 		return fake;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> serverTokens(String usuario) throws Exception {
-		Field usuarios = StubServer.class.getDeclaredField("usuarios");
-		usuarios.setAccessible(true);
-		synchronized (server) {
-			return (Map<String, Object>) ((Map<String, Map<String, Object>>) usuarios.get(server)).get(usuario).get("tokens");
-		}
-	}
-
 	@Test
 	public void twoDevicesOfOneRestaurantEndWithTheSameList() throws Exception {
 		Home home = AppTestSupport.logIn("600000001", "puerro");
@@ -270,18 +260,12 @@ public class SyncTest {
 		Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
 		String token = FirebaseInstanceId.getInstance().getToken();
 		assertEquals(token, prefs().getString("firebaseToken", ""));
-		AppTestSupport.waitUntil("the token", () -> {
-			try {
-				return token.equals(serverTokens("34600000001").get(prefs().getString("deviceID", "")));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		AppTestSupport.waitUntil("the token", () -> token.equals(server.tokens("34600000001").get(prefs().getString("deviceID", ""))));
 
 		prefs().edit().remove("usuario").commit();
 		AppTestSupport.reset();
 		AppTestSupport.logIn("600000002", "cebolla");
-		assertEquals(token, serverTokens("34600000002").get(prefs().getString("deviceID", "")));
+		assertEquals(token, server.tokens("34600000002").get(prefs().getString("deviceID", "")));
 	}
 
 	@Test
