@@ -4,9 +4,6 @@ package com.startup;
 import android.content.Context;
 
 public class StartupInitializer {
-    private static boolean initialized;
-
-    public static synchronized void initialize(Context context) {
-        initialized = true;
+    public static void initialize(Context context) {
     }
 }

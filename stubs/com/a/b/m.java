@@ -11,8 +11,4 @@ final class m {
     static void a(String key, JSONObject value) {
         cache.put(key, value);
     }
-
-    static JSONObject get(String key) {
-        return cache.get(key);
-    }
 }

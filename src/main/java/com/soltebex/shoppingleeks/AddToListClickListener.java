@@ -3,7 +3,6 @@ package com.soltebex.shoppingleeks;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * The add button of the supplier card: adds the supplier, with its phone, email and address, to
@@ -35,10 +34,6 @@ final class AddToListClickListener implements View.OnClickListener {
 		if (!direccion.equals("")) {
 			intent.putExtra(ContactsContract.Intents.Insert.POSTAL, direccion);
 		}
-		try {
-			ficha.startActivity(intent);
-		} catch (Exception e) {
-			Toast.makeText(ficha.context, ficha.getString(R.string.no_acceso_agenda), Toast.LENGTH_SHORT).show();
-		}
+		ficha.startActivity(intent);
 	}
 }

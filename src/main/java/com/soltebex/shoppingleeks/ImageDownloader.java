@@ -24,7 +24,6 @@ final class ImageDownloader implements Runnable {
 		try {
 			if (!file.exists()) {
 				HttpURLConnection con = (HttpURLConnection) new URL(HttpPoster.mapUrl(loader.imageUrl)).openConnection();
-				con.setInstanceFollowRedirects(false);
 				con.setConnectTimeout(15000);
 				con.setReadTimeout(30000);
 				if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {

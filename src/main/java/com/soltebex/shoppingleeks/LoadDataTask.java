@@ -40,6 +40,22 @@ final class LoadDataTask implements Runnable {
         receivedData = httpClient.postForm("http://www.backend.example/app/damecates550.php", formValues);
         DebugLog.log("envioPedirDatos", receivedData);
         if (receivedData.equals("NOCATES")) {
+            try {
+                final JSONObject jsonObject = new JSONObject(receivedData);
+                Home_Proveedores_Proveedor.offerCount = 0;
+                Home_Proveedores_Proveedor.pageCount = jsonObject.getInt("numjpgs");
+                Home_Proveedores_Proveedor.coverFileName = jsonObject.getString("portada");
+                Home_Proveedores_Proveedor.catalogCount = jsonObject.getInt("numpencatalogo");
+                Home_Proveedores_Proveedor.countsLoaded = true;
+                if (handler != null) {
+                    handler.sendEmptyMessage(1);
+                }
+            } catch (final JSONException e) {
+                e.printStackTrace();
+                if (handler != null) {
+                    handler.sendEmptyMessage(0);
+                }
+            }
             if (handler != null) {
                 handler.sendEmptyMessage(0);
             }

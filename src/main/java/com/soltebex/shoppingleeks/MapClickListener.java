@@ -1,10 +1,8 @@
 package com.soltebex.shoppingleeks;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * The map button of the supplier card: shows the supplier's address in a maps app.
@@ -21,10 +19,6 @@ final class MapClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(direccion)));
-		try {
-			fichaHandler.ficha.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(fichaHandler.ficha.context, fichaHandler.ficha.context.getString(R.string.error), Toast.LENGTH_SHORT).show();
-		}
+		fichaHandler.ficha.startActivity(intent);
 	}
 }

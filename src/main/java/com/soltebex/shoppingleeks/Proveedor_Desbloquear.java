@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -65,7 +66,7 @@ public class Proveedor_Desbloquear extends Activity {
 	static void access$400(Proveedor_Desbloquear activity) {
 		try {
 			ShoppingListManager.insertOnlineSupplier(activity.responseJson, activity.responseJson.getInt("id"), new TimestampToken().toString());
-		} catch (Exception e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

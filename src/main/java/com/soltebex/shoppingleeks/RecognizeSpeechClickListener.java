@@ -1,6 +1,5 @@
 package com.soltebex.shoppingleeks;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,10 +19,6 @@ final class RecognizeSpeechClickListener implements View.OnClickListener {
 		Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
 		intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
 		intent.putExtra("android.speech.extra.PROMPT", owner.getString(R.string.dielnombredelproducto));
-		try {
-			owner.startActivityForResult(intent, 1889);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		owner.startActivityForResult(intent, 1889);
 	}
 }

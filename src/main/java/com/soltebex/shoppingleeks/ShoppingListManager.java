@@ -1175,7 +1175,7 @@ public final class ShoppingListManager {
 				// If no product row matched, the reads on cp throw and are caught, so the item is
 				// sent without tiempofotoperso.
 				try {
-					if (cp.getColumnIndex("tiempofotoperso") >= 0) {
+					if (cp.getColumnIndex("tiempofotoperso") != 0) {
 						prodcudonlc.put("tiempofotoperso", cp.getLong(cp.getColumnIndex("tiempofotoperso")));
 					}
 				} catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.soltebex.shoppingleeks;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,10 +18,6 @@ final class TwitterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Home.vibrator.vibrate(30L);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.backend.example/app/twitter/"));
-		try {
-			home.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		home.startActivity(intent);
 	}
 }

@@ -1,6 +1,5 @@
 package com.soltebex.shoppingleeks;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -21,10 +20,6 @@ final class VoiceNameClickListener implements View.OnClickListener {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, editor.getString(R.string.dielnombredelproducto));
-		try {
-			editor.startActivityForResult(intent, 2);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		editor.startActivityForResult(intent, 2);
 	}
 }

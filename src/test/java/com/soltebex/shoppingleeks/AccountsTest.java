@@ -1,5 +1,12 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.alertMessage;
+import static com.soltebex.shoppingleeks.AppTestSupport.enterPin;
+import static com.soltebex.shoppingleeks.AppTestSupport.follow;
+import static com.soltebex.shoppingleeks.AppTestSupport.prefs;
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
+import static com.soltebex.shoppingleeks.AppTestSupport.waitForPinDialog;
+import static com.soltebex.shoppingleeks.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -19,10 +24,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.net.URI;
@@ -32,13 +35,9 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,24 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class AccountsTest extends StubServerTest {
 
 	@Before
-	public void reset() {
-		AppTestSupport.reset();
+	public void forgetTheUpdateScreen() {
 		ActualizarMiCuenta.currentActivity = null;
 	}
 
@@ -96,14 +81,10 @@ public class AccountsTest {
 		View popup = openAddAccount();
 		popup.findViewById(R.id.bregistro).performClick();
 		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.codpais)).length() > 0);
-		((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
-		((EditText) popup.findViewById(R.id.email)).setText("bar@nuevo.example");
+		AppTestSupport.type(popup, R.id.nombre, "Bar Nuevo");
+		AppTestSupport.type(popup, R.id.email, "bar@nuevo.example");
 		popup.findViewById(R.id.okregistro).performClick();
-		AppTestSupport.waitUntil("the PIN dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& text(R.string.pintitulo).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) ((ViewGroup) shadowOf(pinDialog).getView()).getChildAt(0)).setText(server.pin("34bar@nuevo.example"));
-		pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		enterPin(waitForPinDialog(), server.pin("34bar@nuevo.example"));
 		AppTestSupport.waitUntil("the new account", () -> !Home.popupWindow.isShowing());
 		assertEquals("34bar@nuevo.example", prefs().getString("usuario", ""));
 		assertEquals(List.of("34600000001", "34bar@nuevo.example"), storedAccounts());
@@ -115,7 +96,7 @@ public class AccountsTest {
 		View popup = openAddAccount();
 		popup.findViewById(R.id.bident).performClick();
 		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.idpaisident)).length() > 0);
-		((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText("600000009");
+		AppTestSupport.type(popup, R.id.telefono_usuario_input, "600000009");
 		popup.findViewById(R.id.norecuerdo).performClick();
 		confirm(R.string.sipulsaokreenvio);
 		waitForToast(text(R.string.hemosreenviadoclave));
@@ -173,7 +154,7 @@ public class AccountsTest {
 		assertTrue(home.isFinishing());
 		MigrarMiCuenta migrar = AppTestSupport.start(MigrarMiCuenta.class, intent);
 		dialogSaying(R.string.info_migrar_mi_cuenta).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.waitUntil("the account data", () -> "Bar Sol".equals(field(migrar, R.id.nombre_de_tu_restaurante_input)));
+		AppTestSupport.waitUntil("the account data", () -> "Bar Sol".equals(text(migrar, R.id.nombre_de_tu_restaurante_input)));
 		AppTestSupport.type(migrar, R.id.telefono_usuario_input, "600000077");
 		AppTestSupport.type(migrar, R.id.nueva_contrasena_input, "limon2");
 		migrar.findViewById(R.id.boton_enviar).performClick();
@@ -190,7 +171,7 @@ public class AccountsTest {
 		String clave = invite(email);
 		ActualizarMiCuenta actualizar = AppTestSupport.start(ActualizarMiCuenta.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActualizarMiCuenta.class));
-		AppTestSupport.waitUntil("the country", () -> !field(actualizar, R.id.idpaisident).isEmpty());
+		AppTestSupport.waitUntil("the country", () -> !text(actualizar, R.id.idpaisident).isEmpty());
 		AppTestSupport.type(actualizar, R.id.email_input, email);
 		AppTestSupport.type(actualizar, R.id.contrasena_input, clave);
 		AppTestSupport.type(actualizar, R.id.telefono_usuario_input, "600000088");
@@ -204,14 +185,14 @@ public class AccountsTest {
 		AppTestSupport.logIn("600000001", "puerro");
 		MiCuenta cuenta = openMiCuenta();
 		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
-		AppTestSupport.waitUntil("the data", () -> "Madrid".equals(field(restaurante, R.id.clocalidad)));
-		assertEquals("Casa Puerro", field(restaurante, R.id.cnombre));
+		AppTestSupport.waitUntil("the data", () -> "Madrid".equals(text(restaurante, R.id.clocalidad)));
+		assertEquals("Casa Puerro", text(restaurante, R.id.cnombre));
 		AppTestSupport.type(restaurante, R.id.clocalidad, "Alcala");
 		restaurante.findViewById(R.id.boton_ok).performClick();
 		waitForToast(text(R.string.datos_guardados_correctamente_));
 		assertTrue(restaurante.isFinishing());
 		MiCuenta_mirestaurante again = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
-		AppTestSupport.waitUntil("the saved data", () -> "Alcala".equals(field(again, R.id.clocalidad)));
+		AppTestSupport.waitUntil("the saved data", () -> "Alcala".equals(text(again, R.id.clocalidad)));
 	}
 
 	@Test
@@ -222,7 +203,7 @@ public class AccountsTest {
 		shadowOf(home).clearNextStartedActivities();
 		MiCuenta cuenta = AppTestSupport.start(MiCuenta.class, new Intent(home, MiCuenta.class));
 		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_registrar, MiCuenta_mirestaurante.class);
-		AppTestSupport.waitUntil("the country", () -> "ES".equals(field(restaurante, R.id.cpais)));
+		AppTestSupport.waitUntil("the country", () -> "ES".equals(text(restaurante, R.id.cpais)));
 		AppTestSupport.type(restaurante, R.id.cnombre, "Bar Nuevo");
 		AppTestSupport.type(restaurante, R.id.ccp, "28005");
 		AppTestSupport.type(restaurante, R.id.clocalidad, "Madrid");
@@ -245,8 +226,8 @@ public class AccountsTest {
 		AppTestSupport.logIn("600000002", "cebolla");
 		MiCuenta_miusuario usuario = openFrom(AppTestSupport.start(MiCuenta.class, new Intent(Home.activity, MiCuenta.class)),
 				R.id.boton_miusuario2, MiCuenta_miusuario.class);
-		AppTestSupport.waitUntil("the data", () -> "Luis".equals(field(usuario, R.id.cnombre)));
-		assertEquals("34600000002", field(usuario, R.id.cphone));
+		AppTestSupport.waitUntil("the data", () -> "Luis".equals(text(usuario, R.id.cnombre)));
+		assertEquals("34600000002", text(usuario, R.id.cphone));
 		AppTestSupport.type(usuario, R.id.cnombre, "Luis Gil");
 		usuario.findViewById(R.id.boton_ok).performClick();
 		waitForToast(text(R.string.datos_guardados_correctamente_));
@@ -272,8 +253,8 @@ public class AccountsTest {
 		email.findViewById(R.id.boton_ok).performClick();
 		waitForToast(text(R.string.datos_guardados_correctamente_));
 		MiCuenta_miemail again = openFrom(cuenta, R.id.boton_enviaremail, MiCuenta_miemail.class);
-		AppTestSupport.waitUntil("the saved data", () -> "587".equals(field(again, R.id.cpuertosmtp)));
-		assertEquals("smtp.casapuerro.example", field(again, R.id.cservidor));
+		AppTestSupport.waitUntil("the saved data", () -> "587".equals(text(again, R.id.cpuertosmtp)));
+		assertEquals("smtp.casapuerro.example", text(again, R.id.cservidor));
 	}
 
 	@Test
@@ -288,9 +269,9 @@ public class AccountsTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(invitar).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/7")));
-		assertEquals("Marta", field(invitar, R.id.cnombre));
-		assertEquals("600111222", field(invitar, R.id.ctelefono));
-		assertEquals("marta@casapuerro.example", field(invitar, R.id.cemail));
+		assertEquals("Marta", text(invitar, R.id.cnombre));
+		assertEquals("600111222", text(invitar, R.id.ctelefono));
+		assertEquals("marta@casapuerro.example", text(invitar, R.id.cemail));
 		invitar.findViewById(R.id.boton_ok).performClick();
 		waitForToast(text(R.string.invitacion_enviada));
 		assertTrue(prefs().getString("invitaciones", "").startsWith("Marta - marta@casapuerro.example - 600111222 - Clave: "));
@@ -309,20 +290,20 @@ public class AccountsTest {
 		popup.findViewById(R.id.okregistro).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
 		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.codpais)).length() > 0);
-		((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
-		((EditText) popup.findViewById(R.id.email)).setText("bar-nuevo");
+		AppTestSupport.type(popup, R.id.nombre, "Bar Nuevo");
+		AppTestSupport.type(popup, R.id.email, "bar-nuevo");
 		popup.findViewById(R.id.okregistro).performClick();
 		assertEquals(text(R.string.email_no_correcto), ShadowToast.getTextOfLatestToast());
 		Home.popupWindow.dismiss();
 
 		MiCuenta cuenta = openMiCuenta();
 		MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
-		AppTestSupport.waitUntil("the data", () -> !field(restaurante, R.id.cdireccion).isEmpty());
+		AppTestSupport.waitUntil("the data", () -> !text(restaurante, R.id.cdireccion).isEmpty());
 		AppTestSupport.type(restaurante, R.id.cdireccion, "");
 		restaurante.findViewById(R.id.boton_ok).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
 		MiCuenta_miusuario usuario = openFrom(cuenta, R.id.boton_miusuario, MiCuenta_miusuario.class);
-		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cnombre).isEmpty());
+		AppTestSupport.waitUntil("the data", () -> !text(usuario, R.id.cnombre).isEmpty());
 		AppTestSupport.type(usuario, R.id.cnombre, "");
 		usuario.findViewById(R.id.boton_ok).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
@@ -337,7 +318,7 @@ public class AccountsTest {
 	public void passwordsThatDifferAreRefused() {
 		AppTestSupport.logIn("600000001", "puerro");
 		MiCuenta_miusuario usuario = openFrom(openMiCuenta(), R.id.boton_miusuario, MiCuenta_miusuario.class);
-		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cnombre).isEmpty());
+		AppTestSupport.waitUntil("the data", () -> !text(usuario, R.id.cnombre).isEmpty());
 		AppTestSupport.type(usuario, R.id.cclave, "puerro2");
 		usuario.findViewById(R.id.boton_ok).performClick();
 		assertEquals(text(R.string.cambiar_clave_repetirla), ShadowToast.getTextOfLatestToast());
@@ -353,21 +334,21 @@ public class AccountsTest {
 	public void aPhoneMustHave9To14Digits() {
 		AppTestSupport.logIn("600000001", "puerro");
 		View popup = openAddAccount();
-		((EditText) popup.findViewById(R.id.idpaisident)).setText("ES");
-		((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText("60000000");
-		((EditText) popup.findViewById(R.id.clave)).setText("cebolla");
+		AppTestSupport.type(popup, R.id.idpaisident, "ES");
+		AppTestSupport.type(popup, R.id.telefono_usuario_input, "60000000");
+		AppTestSupport.type(popup, R.id.clave, "cebolla");
 		popup.findViewById(R.id.okident).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
 		Home.popupWindow.dismiss();
 
 		MiCuenta_miusuario usuario = openFrom(openMiCuenta(), R.id.boton_miusuario, MiCuenta_miusuario.class);
-		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cphone).isEmpty());
+		AppTestSupport.waitUntil("the data", () -> !text(usuario, R.id.cphone).isEmpty());
 		AppTestSupport.type(usuario, R.id.cphone, "346000000010000");
 		usuario.findViewById(R.id.boton_ok).performClick();
 		assertEquals(text(R.string.telefono_no_correcto), ShadowToast.getTextOfLatestToast());
 
 		MigrarMiCuenta migrar = AppTestSupport.start(MigrarMiCuenta.class, new Intent(Home.activity, MigrarMiCuenta.class));
-		AppTestSupport.waitUntil("the account data", () -> !field(migrar, R.id.nombre_de_tu_restaurante_input).isEmpty());
+		AppTestSupport.waitUntil("the account data", () -> !text(migrar, R.id.nombre_de_tu_restaurante_input).isEmpty());
 		AppTestSupport.type(migrar, R.id.telefono_usuario_input, "6000000");
 		migrar.findViewById(R.id.boton_enviar).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
@@ -379,7 +360,7 @@ public class AccountsTest {
 		AppTestSupport.logIn("600000001", "puerro");
 		MiCuenta cuenta = openMiCuenta();
 		MiCuenta_miusuario usuario = openFrom(cuenta, R.id.boton_miusuario, MiCuenta_miusuario.class);
-		AppTestSupport.waitUntil("the data", () -> !field(usuario, R.id.cphone).isEmpty());
+		AppTestSupport.waitUntil("the data", () -> !text(usuario, R.id.cphone).isEmpty());
 		AppTestSupport.type(usuario, R.id.cphone, "34600000002");
 		usuario.findViewById(R.id.boton_ok).performClick();
 		AppTestSupport.waitUntil("the answer", () -> text(R.string.email_en_uso).equals(alertMessage()));
@@ -416,14 +397,14 @@ public class AccountsTest {
 			waitForToast(text(R.string.debe_tener_conexi_n_de_internet));
 			assertTrue(restaurante.isFinishing());
 			View popup = openAddAccount();
-			((EditText) popup.findViewById(R.id.idpaisident)).setText("ES");
-			((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText("600000002");
-			((EditText) popup.findViewById(R.id.clave)).setText("cebolla");
+			AppTestSupport.type(popup, R.id.idpaisident, "ES");
+			AppTestSupport.type(popup, R.id.telefono_usuario_input, "600000002");
+			AppTestSupport.type(popup, R.id.clave, "cebolla");
 			popup.findViewById(R.id.okident).performClick();
 			waitForToast(text(R.string.parece_no_internet));
-			((EditText) popup.findViewById(R.id.nombre)).setText("Bar Nuevo");
-			((EditText) popup.findViewById(R.id.email)).setText("bar@otro.example");
-			((EditText) popup.findViewById(R.id.codpais)).setText("ES");
+			AppTestSupport.type(popup, R.id.nombre, "Bar Nuevo");
+			AppTestSupport.type(popup, R.id.email, "bar@otro.example");
+			AppTestSupport.type(popup, R.id.codpais, "ES");
 			popup.findViewById(R.id.okregistro).performClick();
 			AppTestSupport.waitUntil("the answer", () -> text(R.string.parece_no_conexion).equals(alertMessage()));
 		} finally {
@@ -439,7 +420,7 @@ public class AccountsTest {
 	private static View accountRow(View cuentas, String usuario) {
 		LinearLayout rows = (LinearLayout) cuentas.findViewById(R.id.lascuentas);
 		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (usuario.equals(((TextView) rows.getChildAt(i).findViewById(R.id.usuario)).getText().toString())) {
+			if (usuario.equals(text(rows.getChildAt(i), R.id.usuario))) {
 				return rows.getChildAt(i);
 			}
 		}
@@ -455,8 +436,8 @@ public class AccountsTest {
 		View popup = openAddAccount();
 		popup.findViewById(R.id.bident).performClick();
 		AppTestSupport.waitUntil("the country", () -> ((EditText) popup.findViewById(R.id.idpaisident)).length() > 0);
-		((EditText) popup.findViewById(R.id.telefono_usuario_input)).setText(phone);
-		((EditText) popup.findViewById(R.id.clave)).setText(password);
+		AppTestSupport.type(popup, R.id.telefono_usuario_input, phone);
+		AppTestSupport.type(popup, R.id.clave, password);
 		popup.findViewById(R.id.okident).performClick();
 		AppTestSupport.waitUntil("the added account", () -> !Home.popupWindow.isShowing());
 		assertEquals("34" + phone, prefs().getString("usuario", ""));
@@ -471,19 +452,13 @@ public class AccountsTest {
 
 	private static <T extends Activity> T openFrom(Activity from, int button, Class<T> type) {
 		from.findViewById(button).performClick();
-		Intent intent = nextStarted(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return AppTestSupport.start(type, intent);
+		return follow(from, type);
 	}
 
 	/** The next activity started (Robolectric keeps one queue for all activities). */
 	private static Intent nextStarted(Activity activity) {
 		AppTestSupport.waitUntil("a screen to open", () -> AppTestSupport.started(activity) != null);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static String field(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String invite(String email) {
@@ -535,21 +510,5 @@ public class AccountsTest {
 			}
 		}
 		throw new AssertionError("no dialog saying " + text(message));
-	}
-
-	private static String alertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Home.prefsFileName, 0);
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static void waitForToast(String text) {
-		AppTestSupport.waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,16 +1,23 @@
 package com.soltebex.shoppingleeks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -19,6 +26,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -63,7 +72,11 @@ final class AppTestSupport {
 	}
 
 	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+		type(activity.getWindow().getDecorView(), id, text);
+	}
+
+	static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
 	}
 
 	/** Forgets the database that an earlier test opened (each test has new files). */
@@ -95,6 +108,78 @@ final class AppTestSupport {
 		waitUntil("Home to open", () -> shadowOf(registro).peekNextStartedActivity() != null);
 		Intent home = shadowOf(registro).getNextStartedActivity();
 		return start(Home.class, home);
+	}
+
+	/** Home of the seed's first account, logged in earlier: no login screen and no data import. */
+	static Home homeOfALoggedInAccount(boolean justRegistered) {
+		prefs().edit().putString("usuario", "34600000001").putBoolean("usuarioConPrefijo", true).commit();
+		return start(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("recienregistrado", justRegistered));
+	}
+
+	/** Logs in and lets the app's sounds finish loading, as they do on a device. */
+	static Home logInWithSoundsLoaded(String phone, String password) {
+		Home home = logIn(phone, password);
+		shadowOf(Home.soundPool).notifyResourceLoaded(R.raw.bip, true);
+		return home;
+	}
+
+	/** Waits for the screen the given one opens next, checks that it is the given type and starts it. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		waitUntil("a screen to open", () -> started(from) != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	static AlertDialog waitForPinDialog() {
+		waitUntil("the PIN dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text(R.string.pintitulo).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void enterPin(AlertDialog pinDialog, String pin) {
+		((EditText) ((ViewGroup) shadowOf(pinDialog).getView()).getChildAt(0)).setText(pin);
+		pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	static void waitForToast(String text) {
+		waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Home.prefsFileName, 0);
+	}
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The number of rows the query gives. */
+	static int count(String sql) {
+		Cursor c = Home.database.rawQuery(sql, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** The first column of the query's first row, or null. */
+	static String one(String sql, String... args) {
+		Cursor c = Home.database.rawQuery(sql, args);
+		String value = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return value;
 	}
 
 	/** A content provider of another app that only answers queries; the rest does nothing. */

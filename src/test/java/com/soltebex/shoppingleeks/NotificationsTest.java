@@ -1,5 +1,7 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.count;
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,42 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class NotificationsTest extends StubServerTest {
 
 	@Before
-	public void reset() {
-		AppTestSupport.reset();
+	public void forgetThePopup() {
 		Home.popupWindow = null;
 	}
 
@@ -61,7 +41,7 @@ public class NotificationsTest {
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.botonver).getVisibility());
 		assertEquals(View.GONE, notice.findViewById(R.id.botonver).getVisibility());
 		assertEquals(View.GONE, notice.findViewById(R.id.fotoprod).getVisibility());
-		assertEquals("Ya puede hacer pedidos desde la app", ((TextView) notice.findViewById(R.id.textocompleto)).getText().toString());
+		assertEquals("Ya puede hacer pedidos desde la app", text(notice, R.id.textocompleto));
 		assertEquals(2, count("SELECT * FROM notificacionespush WHERE usuario = '34600000001' AND leido = 1"));
 		assertEquals(View.GONE, Home.notificationAlert.getVisibility());
 
@@ -107,7 +87,7 @@ public class NotificationsTest {
 		shadowOf(Home.soundPool).notifyResourceLoaded(R.raw.ia, true); // as a device reports once the sounds load
 		Home.listUpdater.loadItems();
 		View notice = shownAiPopup();
-		assertEquals("Su lista automática está lista", ((TextView) notice.findViewById(R.id.textonotificacion)).getText().toString());
+		assertEquals("Su lista automática está lista", text(notice, R.id.textonotificacion));
 		assertEquals(View.VISIBLE, notice.findViewById(R.id.textoinicial).getVisibility());
 		assertTrue(shadowOf(Home.soundPool).wasResourcePlayed(R.raw.ia));
 		assertFalse(prefs.getBoolean("notificarIA", true));
@@ -139,16 +119,10 @@ public class NotificationsTest {
 	private static View row(LinearLayout rows, String title) {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
-			if (title.equals(((TextView) row.findViewById(R.id.titulo)).getText().toString())) {
+			if (title.equals(text(row, R.id.titulo))) {
 				return row;
 			}
 		}
 		throw new AssertionError("no row " + title);
-	}
-
-	private static int count(String sql) {
-		try (Cursor c = Home.database.rawQuery(sql, null)) {
-			return c.getCount();
-		}
 	}
 }

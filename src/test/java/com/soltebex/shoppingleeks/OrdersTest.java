@@ -1,9 +1,9 @@
 package com.soltebex.shoppingleeks;
 
-import static com.soltebex.shoppingleeks.ShoppingListTest.count;
-import static com.soltebex.shoppingleeks.ShoppingListTest.home;
+import static com.soltebex.shoppingleeks.AppTestSupport.count;
+import static com.soltebex.shoppingleeks.AppTestSupport.one;
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static com.soltebex.shoppingleeks.ShoppingListTest.item;
-import static com.soltebex.shoppingleeks.ShoppingListTest.one;
 import static com.soltebex.shoppingleeks.ShoppingListTest.row;
 import static com.soltebex.shoppingleeks.ShoppingListTest.showList;
 import static com.soltebex.shoppingleeks.ShoppingListTest.supplier;
@@ -21,44 +21,28 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** Jobs J21-J24: sending an order, the local-supplier popup, the sales rep, the quick registration. */
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-
-	private StubServer server;
+public class OrdersTest extends FreshStubServerTest {
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-		AppTestSupport.reset();
+	public void resetTheSendState() {
 		AccountManager.smoothRegistration = false;
 		Home.pendingUser = "";
 		SendOptionsDialog.sendHandler = null;
 		SendOptionsDialog.restaurantsJson = null;
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	@Test
 	public void j21_sendOrderToOnlineSupplier() throws Exception {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
 		showList();
@@ -81,7 +65,7 @@ public class OrdersTest {
 
 	@Test
 	public void belowTheMinimumOrderAsksThenResends() throws Exception {
-		home("600000001", "puerro");
+		AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String huerta = supplier("Huerta Leeks", "pedidos@huerta-leeks.example", 1);
 		item(huerta, "Huerta Leeks", "Puerro", 4, 2.5f, 0);
 		showList();
@@ -102,7 +86,7 @@ public class OrdersTest {
 
 	@Test
 	public void j22_localSupplierPopupDeletesTheListOrMailsIt() throws Exception {
-		home("600000001", "puerro");
+		AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String pepe = supplier("Casa Pepe", "pepe@casa.example", 0);
 		String ana = supplier("Casa Ana", "", 0);
 		item(pepe, "Casa Pepe", "Pan", 3, 1.5f, 0);
@@ -111,7 +95,7 @@ public class OrdersTest {
 
 		row(0).findViewById(R.id.menuPedir).performClick();
 		View popup = Home.popupWindow.getContentView();
-		assertEquals("Casa Ana", ((TextView) popup.findViewById(R.id.nombredelProv)).getText().toString());
+		assertEquals("Casa Ana", text(popup, R.id.nombredelProv));
 		assertEquals(View.GONE, popup.findViewById(R.id.pmp_mail).getVisibility());
 		popup.findViewById(R.id.pmp_borrarlista).performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -129,7 +113,7 @@ public class OrdersTest {
 
 	@Test
 	public void markAsOrderedStoresTheOrderWithoutMail() throws Exception {
-		home("600000001", "puerro");
+		AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String pepe = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(pepe, "Casa Pepe", "Pan", 3, 1.5f, 0);
 		showList();
@@ -145,7 +129,7 @@ public class OrdersTest {
 
 	@Test
 	public void whatsAppAndShareHandTheListToAnotherApp() {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String pepe = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(pepe, "Casa Pepe", "Pan", 3, 1.5f, 0);
 		showList();
@@ -171,8 +155,8 @@ public class OrdersTest {
 
 	@Test
 	public void j23_salesRepOrdersForAClientRestaurant() throws Exception {
-		home("600000009", "comercial");
-		AppTestSupport.waitUntil("the clients", () -> !Home.context.getSharedPreferences(Home.prefsFileName, 0).getString("listaclientes", "").isEmpty());
+		AppTestSupport.logInWithSoundsLoaded("600000009", "comercial");
+		AppTestSupport.waitUntil("the clients", () -> !AppTestSupport.prefs().getString("listaclientes", "").isEmpty());
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
 		showList();
@@ -189,7 +173,7 @@ public class OrdersTest {
 
 	@Test
 	public void j24_quickRegistrationSavesTheDataThenSends() {
-		home("600000003", "limon");
+		AppTestSupport.logInWithSoundsLoaded("600000003", "limon");
 		String pepe = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(pepe, "Casa Pepe", "Pan", 3, 1.5f, 0);
 		showList();
@@ -198,45 +182,45 @@ public class OrdersTest {
 		row(0).findViewById(R.id.menuPedir).performClick();
 		Home.popupWindow.getContentView().findViewById(R.id.pmp_mail).performClick();
 		View popup = Home.popupWindow.getContentView();
-		assertEquals("Envío de prueba número 1", ((TextView) popup.findViewById(R.id.numerodenvio)).getText().toString());
-		((EditText) popup.findViewById(R.id.cp)).setText("41001");
-		((EditText) popup.findViewById(R.id.nombre)).setText("Eva Sol");
-		((EditText) popup.findViewById(R.id.direccion)).setText("Plaza Nueva 1");
-		((EditText) popup.findViewById(R.id.cargo)).setText("Gerente");
+		assertEquals("Envío de prueba número 1", text(popup, R.id.numerodenvio));
+		AppTestSupport.type(popup, R.id.cp, "41001");
+		AppTestSupport.type(popup, R.id.nombre, "Eva Sol");
+		AppTestSupport.type(popup, R.id.direccion, "Plaza Nueva 1");
+		AppTestSupport.type(popup, R.id.cargo, "Gerente");
 		popup.findViewById(R.id.continuar).performClick();
 
 		assertEquals("Enviar email al proveedor", shadowOf(reply(null)).getTitle());
 		assertFalse(Home.softRegistration);
-		assertFalse(Home.context.getSharedPreferences(Home.prefsFileName, 0).getBoolean("registroSuave", true));
+		assertFalse(AppTestSupport.prefs().getBoolean("registroSuave", true));
 	}
 
 	@Test
 	public void trialSendsStopAfterTheFifth() {
-		home("600000003", "limon");
+		AppTestSupport.logInWithSoundsLoaded("600000003", "limon");
 		String pepe = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(pepe, "Casa Pepe", "Pan", 3, 1.5f, 0);
 		showList();
-		Home.context.getSharedPreferences(Home.prefsFileName, 0).edit().putInt("numenvios", 4).apply();
+		AppTestSupport.prefs().edit().putInt("numenvios", 4).apply();
 
 		row(0).findViewById(R.id.menuPedir).performClick();
 		Home.popupWindow.getContentView().findViewById(R.id.pmp_compartir).performClick();
 		View popup = Home.popupWindow.getContentView();
-		assertEquals("Envío de prueba número 5", ((TextView) popup.findViewById(R.id.numerodenvio)).getText().toString());
+		assertEquals("Envío de prueba número 5", text(popup, R.id.numerodenvio));
 		popup.findViewById(R.id.singuardar).performClick();
-		assertEquals(5, Home.context.getSharedPreferences(Home.prefsFileName, 0).getInt("numenvios", 0));
+		assertEquals(5, AppTestSupport.prefs().getInt("numenvios", 0));
 		assertEquals("Compartir pedido", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		row(0).findViewById(R.id.menuPedir).performClick();
 		Home.popupWindow.getContentView().findViewById(R.id.pmp_compartir).performClick();
 		popup = Home.popupWindow.getContentView();
 		assertEquals("Ya ha agotado los envíos de prueba. Regístrese para seguir enviando.",
-				((TextView) popup.findViewById(R.id.numerodenvio)).getText().toString());
+				text(popup, R.id.numerodenvio));
 		assertEquals(View.GONE, popup.findViewById(R.id.singuardar).getVisibility());
 	}
 
 	@Test
 	public void harmlessMistakesShowTheirMessages() {
-		home("600000003", "limon");
+		AppTestSupport.logInWithSoundsLoaded("600000003", "limon");
 		String pepe = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(pepe, "Casa Pepe", "Pan", 3, 1.5f, 0);
 		showList();

@@ -1,14 +1,15 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.count;
+import static com.soltebex.shoppingleeks.AppTestSupport.follow;
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,47 +37,26 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
+public class ProductsTest extends StubServerTest {
 
-@RunWith(RobolectricTestRunner.class)
-public class ProductsTest {
-
-	private static StubServer server;
 	private Home home;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void logIn() {
-		AppTestSupport.reset();
 		System.setProperty("servidor", server.url());
 		Robolectric.setupContentProvider(MediaStoreApp.class, MediaStore.AUTHORITY);
 		Producto_EditarInsertar.categoryId = null;
 		Producto_EditarInsertar.supplierId = null;
 		Producto_EditarInsertar.unitId = null;
-		home = AppTestSupport.logIn("600000001", "puerro");
-		// The device's sound pool finishes loading the app's sounds.
-		shadowOf(Home.soundPool).notifyResourceLoaded(R.raw.bip, true);
+		home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 	}
 
 	// ------------------------------------------------------------------ jobs
@@ -174,6 +154,9 @@ public class ProductsTest {
 		assertEquals("cat32", c.getString(2));
 		assertTrue(c.getLong(3) > 0);
 		c.close();
+		assertEquals("300x300", size(Home.userPhotosDir + uuid + ".jpg"));
+		assertEquals("100x100", size(Home.userPhotosDir + uuid + "_thumb.jpg"));
+		assertEquals(1, count("SELECT * FROM sincrototal WHERE accion='FOTO' AND uuidregistro='" + uuid + "'"));
 		assertEquals(1, count("SELECT * FROM listacompra WHERE nombre2='Tomate Cherry' AND cantidad=1"));
 
 		Producto_EditarInsertar edit = AppTestSupport.start(Producto_EditarInsertar.class,
@@ -210,7 +193,7 @@ public class ProductsTest {
 	@Test
 	public void j34CreateRenameAndDeleteCategory() {
 		home.findViewById(R.id.menu_categorias).performClick();
-		Home_Categorias categorias = AppTestSupport.start(Home_Categorias.class, AppTestSupport.started(home));
+		Home_Categorias categorias = follow(home, Home_Categorias.class);
 		categorias.findViewById(R.id.bcrear).performClick();
 		Categoria_EditarInsertar nueva = AppTestSupport.start(Categoria_EditarInsertar.class, AppTestSupport.started(categorias));
 		AppTestSupport.type(nueva, R.id.cate_cnombre, "Congelados");
@@ -247,7 +230,7 @@ public class ProductsTest {
 
 		Unidad_EditarInsertar editar = AppTestSupport.start(Unidad_EditarInsertar.class,
 				new Intent(home, Unidad_EditarInsertar.class).putExtra("unidaduuid", uuid));
-		assertEquals("BANDEJA", text(editar.getWindow().getDecorView(), R.id.nombreuni));
+		assertEquals("BANDEJA", text(editar, R.id.nombreuni));
 		AppTestSupport.type(editar, R.id.uni_cnombre, "Bandeja 500 g");
 		editar.findViewById(R.id.uni_botonguardar).performClick();
 		assertEquals("Bandeja 500 g", single("SELECT nombre FROM unidades WHERE uuid='" + uuid + "'"));
@@ -267,7 +250,7 @@ public class ProductsTest {
 		insert("productos", "uuid", "p2-44", "categoriauuid", "cat44", "nombre1", "", "nombre2", "Puerro");
 		insert("productos", "uuid", "p3-44", "categoriauuid", "", "nombre1", "", "nombre2", "Sal");
 		home.findViewById(R.id.menu_categorias).performClick();
-		Home_Categorias categorias = AppTestSupport.start(Home_Categorias.class, AppTestSupport.started(home));
+		Home_Categorias categorias = follow(home, Home_Categorias.class);
 
 		LinearLayout filas = categorias.findViewById(R.id.verticalcategorias);
 		assertEquals(categorias.getString(R.string.__sincategoria__), text(filas.getChildAt(0), R.id.nombre));
@@ -350,25 +333,6 @@ public class ProductsTest {
 		row(screen, 0).findViewById(R.id.icoFicha).performClick();
 		AppTestSupport.waitUntil("the failed call", () -> !Home.popupWindow.isShowing());
 		assertEquals(screen.getString(R.string.debe_tener_conexi_n_de_internet), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void photoIsSavedSquareWithItsThumbnail() throws Exception {
-		Producto_EditarInsertar editor = AppTestSupport.start(Producto_EditarInsertar.class,
-				new Intent(home, Producto_EditarInsertar.class).putExtra("productoid", ""));
-		editor.findViewById(R.id.imagenFoto).performClick();
-		cameraReturns(editor, 1888, 400, 300);
-		AppTestSupport.type(editor, R.id.prod_cnombre2, "Queso");
-		editor.findViewById(R.id.prod_botonguardar).performClick();
-		String uuid = single("SELECT uuid FROM productos WHERE nombre2='Queso'");
-
-		BitmapFactory.Options foto = bounds(Home.userPhotosDir + uuid + ".jpg");
-		assertEquals(300, foto.outWidth);
-		assertEquals(300, foto.outHeight);
-		BitmapFactory.Options thumb = bounds(Home.userPhotosDir + uuid + "_thumb.jpg");
-		assertEquals(100, thumb.outWidth);
-		assertEquals(100, thumb.outHeight);
-		assertEquals(1, count("SELECT * FROM sincrototal WHERE accion='FOTO' AND uuidregistro='" + uuid + "'"));
 	}
 
 	@Test
@@ -457,11 +421,12 @@ public class ProductsTest {
 		return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results);
 	}
 
-	private static BitmapFactory.Options bounds(String path) {
+	/** The width and height of the image in the file, as "WxH". */
+	private static String size(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		return options;
+		return options.outWidth + "x" + options.outHeight;
 	}
 
 	private static Home_Categorias_Productos categoryScreen(String categoria) {
@@ -506,24 +471,11 @@ public class ProductsTest {
 		assertTrue(Home.database.insert(table, null, values) != -1);
 	}
 
-	private static int count(String sql) {
-		Cursor c = Home.database.rawQuery(sql, null);
-		int n = c.getCount();
-		c.close();
-		return n;
-	}
-
 	private static String single(String sql) {
 		Cursor c = Home.database.rawQuery(sql, null);
 		assertTrue(sql, c.moveToFirst());
 		String value = c.getString(0);
 		c.close();
 		return value;
-	}
-
-	private static String text(View root, int id) {
-		TextView view = root.findViewById(id);
-		assertNotNull(view);
-		return view.getText().toString();
 	}
 }

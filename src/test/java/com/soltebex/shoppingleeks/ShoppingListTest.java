@@ -1,10 +1,12 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.count;
+import static com.soltebex.shoppingleeks.AppTestSupport.one;
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,41 +15,25 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import server.StubServer;
 
 /** Jobs J16-J20: the open shopping list, searching and adding products, editing and swiping rows. */
-@RunWith(RobolectricTestRunner.class)
-public class ShoppingListTest {
-
-	private StubServer server;
+public class ShoppingListTest extends FreshStubServerTest {
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-		AppTestSupport.reset();
+	public void noSmoothRegistration() {
 		AccountManager.smoothRegistration = false;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
 	public void j16_listShowsOpenRowsGroupedBySupplierWithTotals() {
-		home("600000001", "puerro");
+		AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		String casa = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
@@ -65,7 +51,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void rowWithoutSupplierUuidIsGroupedUnderItsSupplierName() {
-		home("600000001", "puerro");
+		AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String casa = supplier("Casa Pepe", "pepe@casa.example", 0);
 		item(casa, "Casa Pepe", "Pan", 3, 1.5f, 0);
 		String leche = item("", "Casa Pepe", "Leche", 2, 1f, 0);
@@ -79,7 +65,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void j17_searchShowsLocalThenOnlineProducts() {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		ContentValues v = new ContentValues();
 		v.put("uuid", UUID.randomUUID().toString());
 		v.put("nombre1", "");
@@ -97,7 +83,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void j18_addOnlineProductImportsItWithSupplierCategoryAndUnit() {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		search(home, "tomate");
 
 		addButton(0).performClick();
@@ -111,7 +97,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void j19_editQuantityInListWithDoneOrLeavingTheField() {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		String agua = item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
 		String limon = item(sol, "Bebidas Sol", "Limón", 2, 0.6f, 0);
@@ -133,7 +119,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void j20_swipeLeftDeletesTheRow() {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		String agua = item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
 		item(sol, "Bebidas Sol", "Limón", 2, 0.6f, 0);
@@ -151,7 +137,7 @@ public class ShoppingListTest {
 
 	@Test
 	public void quantityIsCappedAt9999AndZeroRemovesTheRow() {
-		Home home = home("600000001", "puerro");
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
 		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
 		String agua = item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
 		String limon = item(sol, "Bebidas Sol", "Limón", 2, 0.6f, 0);
@@ -180,13 +166,6 @@ public class ShoppingListTest {
 	}
 
 	// ---------------------------------------------------------------- shared with OrdersTest
-
-	/** Logs in and lets the app's sounds finish loading, as they do on a device. */
-	static Home home(String phone, String password) {
-		Home home = AppTestSupport.logIn(phone, password);
-		shadowOf(Home.soundPool).notifyResourceLoaded(R.raw.bip, true);
-		return home;
-	}
 
 	/** A supplier row as the app stores it; an online one also gets its link to the catalogue id. */
 	static String supplier(String name, String email, int onlineId) {
@@ -251,24 +230,6 @@ public class ShoppingListTest {
 		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static int count(String sql) {
-		Cursor c = Home.database.rawQuery(sql, null);
-		int n = c.getCount();
-		c.close();
-		return n;
-	}
-
-	static String one(String sql) {
-		Cursor c = Home.database.rawQuery(sql, null);
-		String s = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return s;
-	}
-
 	private static void search(Home home, String text) {
 		AppTestSupport.type(home, R.id.prod_campobuscar, text);
 		AppTestSupport.waitUntil("the online results", () -> Home.searchFooter.getVisibility() == View.GONE);
@@ -288,7 +249,7 @@ public class ShoppingListTest {
 
 	private static void quantityPopup(String quantity) {
 		View popup = Home.popupWindow.getContentView();
-		((EditText) popup.findViewById(R.id.cantidad)).setText(quantity);
+		AppTestSupport.type(popup, R.id.cantidad, quantity);
 		popup.findViewById(R.id.anadircant).performClick();
 	}
 

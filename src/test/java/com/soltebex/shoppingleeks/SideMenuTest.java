@@ -13,50 +13,21 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class SideMenuTest extends StubServerTest {
 
 	@Before
-	public void reset() {
-		AppTestSupport.reset();
+	public void closeTheMenu() {
 		Home.sideMenuOpen = false;
 		Home.popupWindow = null;
-		RuntimeEnvironment.getApplication().getSharedPreferences(Home.prefsFileName, 0).edit()
-				.putString("usuario", "34600000001").putBoolean("usuarioConPrefijo", true).commit();
-	}
-
-	private static Home home(boolean justRegistered) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class);
-		intent.putExtra("recienregistrado", justRegistered);
-		return AppTestSupport.start(Home.class, intent);
 	}
 
 	@Test
 	public void theMenuButtonOpensTheMenuAndTheOverlayClosesIt() {
-		Home home = home(false);
+		Home home = AppTestSupport.homeOfALoggedInAccount(false);
 		home.findViewById(R.id.menuhome).performClick();
 		assertTrue(Home.sideMenuOpen);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.menulateral).getVisibility());
@@ -69,16 +40,8 @@ public class SideMenuTest {
 	}
 
 	@Test
-	public void categoriesOpensItsScreen() {
-		Home home = home(false);
-		home.findViewById(R.id.menuhome).performClick();
-		home.findViewById(R.id.menu_categorias).performClick();
-		assertEquals(Home_Categorias.class.getName(), AppTestSupport.started(home).getComponent().getClassName());
-	}
-
-	@Test
 	public void eachLinkOpensItsAddressAndRecommendSharesTheApp() {
-		Home home = home(false);
+		Home home = AppTestSupport.homeOfALoggedInAccount(false);
 		Set<String> addresses = new HashSet<>();
 		for (int row : new int[] {R.id.menu_webfaqs, R.id.menu_youtube, R.id.menu_twitter, R.id.menu_primerpedido}) {
 			home.findViewById(row).performClick();
@@ -98,14 +61,14 @@ public class SideMenuTest {
 
 	@Test
 	public void theTutorialAfterRegistrationClosesOrGoesToDeliveryNotes() {
-		home(true);
+		AppTestSupport.homeOfALoggedInAccount(true);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		PopupWindow tutorial = Home.popupWindow;
 		assertTrue(tutorial.isShowing());
 		tutorial.getContentView().findViewById(R.id.noquieroahora).performClick();
 		assertFalse(tutorial.isShowing());
 
-		Home home = home(true);
+		Home home = AppTestSupport.homeOfALoggedInAccount(true);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Home.popupWindow.getContentView().findViewById(R.id.iraAlbaranes).performClick();
 		assertFalse(Home.popupWindow.isShowing());

@@ -1,5 +1,8 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.follow;
+import static com.soltebex.shoppingleeks.AppTestSupport.one;
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,60 +23,25 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SuppliersTest {
-
-	// Each test has its own server: unlocks stay in the server's memory.
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return AppTestSupport.start(type, next);
-	}
-
-	private static String one(String sql, String... args) {
-		Cursor c = Home.database.rawQuery(sql, args);
-		String value = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return value;
-	}
+public class SuppliersTest extends FreshStubServerTest {
 
 	/** The supplier list's row with the given name, as its adapter draws it. */
 	private static View row(Home_Proveedores list, String name) {
 		ListAdapter adapter = list.supplierList.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list.supplierList);
-			if (row != null && ((TextView) row.findViewById(R.id.nombre)).getText().toString().equals(name)) {
+			if (row != null && text(row, R.id.nombre).equals(name)) {
 				return row;
 			}
 		}
@@ -124,7 +91,7 @@ public class SuppliersTest {
 		card.findViewById(R.id.botoneditar).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(card).getNextStartedActivityForResult();
 		Proveedor_EditarInsertar editor = AppTestSupport.start(Proveedor_EditarInsertar.class, forResult.intent);
-		assertEquals("911111111", ((TextView) editor.findViewById(R.id.prov_ctelefono)).getText().toString());
+		assertEquals("911111111", text(editor, R.id.prov_ctelefono));
 		editor.findViewById(R.id.prov_botoncontactos).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals("vnd.android.cursor.item/phone_v2", picker.intent.getType());
@@ -132,7 +99,7 @@ public class SuppliersTest {
 		shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.contact/1")));
 		editor.findViewById(R.id.prov_botonguardar).performClick();
 		shadowOf(card).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("Ana Gil\n922222222", ((TextView) card.findViewById(R.id.datosProve)).getText().toString());
+		assertEquals("Ana Gil\n922222222", text(card, R.id.datosProve));
 
 		Proveedor_EditarInsertar borrar = AppTestSupport.start(Proveedor_EditarInsertar.class, forResult.intent);
 		borrar.findViewById(R.id.prov_botoneliminar).performClick();
@@ -228,19 +195,6 @@ public class SuppliersTest {
 		assertNotNull(one("SELECT uuid FROM proveedores WHERE nombre='Huerta Leeks'"));
 	}
 
-	@Test
-	public void j43AWrongCodeIsRefused() {
-		Home home = AppTestSupport.logIn("600000001", "puerro");
-		Proveedor_Desbloquear unlock = openUnlock(home);
-		unlock.findViewById(R.id.des_botoncodigo).performClick();
-		AppTestSupport.type(unlock, R.id.des_ccodigo, "HUERTA2025");
-		unlock.findViewById(R.id.okcodigo).performClick();
-		AppTestSupport.waitUntil("the reply", () -> !Proveedor_Desbloquear.progressDialog.isShowing());
-		assertEquals(unlock.getString(R.string.codigo_no_existe), ShadowToast.getTextOfLatestToast());
-		assertFalse(unlock.isFinishing());
-		assertNull(one("SELECT uuid FROM provsonlineimportados"));
-	}
-
 	/** Unlocks Huerta Leeks through the unlock screen and opens its hub from the suppliers list. */
 	private static Home_Proveedores_Proveedor openHuerta(Home home) {
 		Proveedor_Desbloquear unlock = openUnlock(home);
@@ -256,8 +210,11 @@ public class SuppliersTest {
 		return hub;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private static Home_Proveedores_Zona_Categorias openCatalogue(Home_Proveedores_Proveedor hub) {
+		hub.findViewById(R.id.pad_catalogo).performClick();
+		Home_Proveedores_Zona_Categorias categorias = follow(hub, Home_Proveedores_Zona_Categorias.class);
+		AppTestSupport.waitUntil("the categories", () -> categorias.searchButton.getVisibility() == View.VISIBLE);
+		return categorias;
 	}
 
 	@Test
@@ -281,14 +238,10 @@ public class SuppliersTest {
 
 	@Test
 	public void j40CatalogueCategoriesAndSearch() {
-		Home home = AppTestSupport.logIn("600000001", "puerro");
-		Home_Proveedores_Proveedor hub = openHuerta(home);
-		hub.findViewById(R.id.pad_catalogo).performClick();
-		Home_Proveedores_Zona_Categorias categorias = follow(hub, Home_Proveedores_Zona_Categorias.class);
-		AppTestSupport.waitUntil("the categories", () -> categorias.searchButton.getVisibility() == View.VISIBLE);
+		Home_Proveedores_Zona_Categorias categorias = openCatalogue(openHuerta(AppTestSupport.logIn("600000001", "puerro")));
 		LinearLayout rows = categorias.categoriesLayout;
 		View header = rows.findViewWithTag("-");
-		assertEquals("Frescos", ((TextView) header.findViewById(R.id.nombre)).getText().toString());
+		assertEquals("Frescos", text(header, R.id.nombre));
 		View verduras = rows.findViewWithTag("Frescos");
 		assertEquals(View.GONE, verduras.getVisibility());
 		header.performClick();
@@ -305,11 +258,8 @@ public class SuppliersTest {
 
 	@Test
 	public void j41PagedCatalogueOffersAndBrochure() {
-		Home home = AppTestSupport.logIn("600000001", "puerro");
-		Home_Proveedores_Proveedor hub = openHuerta(home);
-		hub.findViewById(R.id.pad_catalogo).performClick();
-		Home_Proveedores_Zona_Categorias categorias = follow(hub, Home_Proveedores_Zona_Categorias.class);
-		AppTestSupport.waitUntil("the categories", () -> categorias.searchButton.getVisibility() == View.VISIBLE);
+		Home_Proveedores_Proveedor hub = openHuerta(AppTestSupport.logIn("600000001", "puerro"));
+		Home_Proveedores_Zona_Categorias categorias = openCatalogue(hub);
 		categorias.categoriesLayout.findViewWithTag("Frescos").performClick();
 		Home_Proveedores_Zona_Productos verduras = follow(categorias, Home_Proveedores_Zona_Productos.class);
 		AppTestSupport.waitUntil("the pages", () -> verduras.pagination.getVisibility() == View.VISIBLE && verduras.productAdapter != null);
@@ -403,6 +353,11 @@ public class SuppliersTest {
 			System.setProperty("servidor", server.url());
 		}
 		assertEquals(unlock.getString(R.string.parece_no_conexion), ShadowToast.getTextOfLatestToast());
+		AppTestSupport.type(unlock, R.id.des_ccodigo, "HUERTA2025");
+		unlock.findViewById(R.id.okcodigo).performClick();
+		AppTestSupport.waitUntil("the reply", () -> !Proveedor_Desbloquear.progressDialog.isShowing());
+		assertEquals(unlock.getString(R.string.codigo_no_existe), ShadowToast.getTextOfLatestToast());
 		assertFalse(unlock.isFinishing());
+		assertNull(one("SELECT uuid FROM provsonlineimportados"));
 	}
 }

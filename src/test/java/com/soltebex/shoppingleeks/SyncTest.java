@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -36,13 +36,9 @@ import java.util.TreeSet;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -51,27 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StubServer;
+public class SyncTest extends StubServerTest {
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-
-	private static StubServer server;
 	private static String reply;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void reset() {
-		AppTestSupport.reset();
+	public void resetTheSyncState() {
 		Home.pendingSearch = false;
 		Home.userLogin = "";
 		compruebaSegundoPlano.syncRunning = false;
@@ -145,16 +126,6 @@ public class SyncTest {
 		return n;
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Home.prefsFileName, 0);
-	}
-
-	/** Home of a logged-in account, without going through the login screen. */
-	private static ActivityController<Home> home() {
-		prefs().edit().putString("usuario", "34600000001").putBoolean("usuarioConPrefijo", true).commit();
-		return Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup();
-	}
-
 	/** A server that answers every request with the text in reply. */
 	private static HttpServer fakeServer() throws Exception {
 		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -191,7 +162,7 @@ public class SyncTest {
 
 	@Test
 	public void aChangeLeavesTheLogOnlyAfterTheServersOk() throws Exception {
-		Home home = home().get();
+		Home home = AppTestSupport.homeOfALoggedInAccount(false);
 		addToList("lista-ok", "Patata");
 		HttpServer fake = fakeServer();
 		reply = "{\"respuesta\":\"ERROR\",\"timestamp\":1}";
@@ -209,7 +180,7 @@ public class SyncTest {
 
 	@Test
 	public void movementsAreAppliedOnlyToTheSyncedTables() throws Exception {
-		Home home = home().get();
+		Home home = AppTestSupport.homeOfALoggedInAccount(false);
 		HttpServer fake = fakeServer();
 		reply = "{\"respuesta\":\"OK\",\"timestamp\":5,\"movimientos\":{"
 				+ "\"cuentas\":[{\"uuid\":\"c-1\",\"eliminado\":\"0\",\"nombreres\":\"Intruso\"}],"

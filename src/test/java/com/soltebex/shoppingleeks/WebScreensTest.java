@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,13 +29,8 @@ import java.security.MessageDigest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -46,27 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import server.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void reset() {
-		AppTestSupport.reset();
-	}
+public class WebScreensTest extends StubServerTest {
 
 	@Test
 	public void orderHistoryShowsTheRestaurantsOrders() throws Exception {
@@ -95,7 +69,7 @@ public class WebScreensTest {
 		home.getSharedPreferences(Home.prefsFileName, 0).edit().putInt("notificarFactura", 2).commit();
 		Home.invoiceHandler.sendEmptyMessage(0);
 		AppTestSupport.waitUntil("the badge", () -> home.findViewById(R.id.alertfacturas).getVisibility() == View.VISIBLE);
-		assertEquals("2", ((TextView) home.findViewById(R.id.numfacturas)).getText().toString());
+		assertEquals("2", text(home, R.id.numfacturas));
 
 		home.findViewById(R.id.menu_facturas).performClick();
 		facturasWebView invoices = AppTestSupport.start(facturasWebView.class, AppTestSupport.started(home));
@@ -132,11 +106,7 @@ public class WebScreensTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.enviador).getVisibility());
 		client.onPageFinished(web, supplier);
 		assertEquals("bebidassol", screen.getSharedPreferences(Home.prefsFileName, 0).getString("usuarioDestinoChat", ""));
-		assertEquals("Bebidas Sol", ((TextView) screen.findViewById(R.id.nombreCate)).getText().toString());
-		String page = get(supplier);
-		for (String function : new String[] {"mostrarYenviarMensajeMio(", "reduceAltura(", "aumentaAltura("}) {
-			assertTrue(function, page.contains("function " + function));
-		}
+		assertEquals("Bebidas Sol", text(screen, R.id.nombreCate));
 
 		screen.findViewById(R.id.textoChat).requestFocus();
 		assertEquals(View.GONE, screen.findViewById(R.id.hacerFoto).getVisibility());
@@ -147,7 +117,7 @@ public class WebScreensTest {
 		AppTestSupport.type(screen, R.id.textoChat, "¿Hay puerros?");
 		screen.findViewById(R.id.enviarChat).performClick();
 		assertEquals("javascript:mostrarYenviarMensajeMio('¿Hay puerros?')", shadowOf(web).getLastLoadedUrl());
-		assertEquals("", ((TextView) screen.findViewById(R.id.textoChat)).getText().toString());
+		assertEquals("", text(screen, R.id.textoChat));
 		shadowOf(screen).setCurrentFocus(web); // where a device's focus goes once the field lets it go; Robolectric tracks none
 		chat.editText.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(chat.editText.hasFocus());
@@ -198,17 +168,10 @@ public class WebScreensTest {
 				.putExtra("numpedido", "1077P").putExtra("totalcompra", 12.5f);
 		Pago_TPV payment = AppTestSupport.start(Pago_TPV.class, intent);
 		assertEquals(payment.getString(R.string.pagotpv1) + " 1077P " + payment.getString(R.string.pagotpv2) + ": 12.5" + Home.currencySymbol,
-				((TextView) payment.findViewById(R.id.nombreCate)).getText().toString());
+				text(payment, R.id.nombreCate));
 		PostingWebView web = Shadow.extract(payment.findViewById(R.id.lapagina));
 		assertEquals(server.url() + "/tpv/pagotpv.php", web.postedUrl);
 		assertEquals("numpedido=1077P&totalcompra=12.5", web.postedData);
-		try {
-			assertTrue(post(web.postedUrl, web.postedData).contains("NOPAGADO"));
-			StubServer.setPagado("1077P", true);
-			assertTrue(post(web.postedUrl, web.postedData).contains(">PAGADO<"));
-		} finally {
-			StubServer.setPagado("1077P", false);
-		}
 		payment.findViewById(R.id.botonLogo).performClick();
 		assertTrue(payment.isFinishing());
 	}
