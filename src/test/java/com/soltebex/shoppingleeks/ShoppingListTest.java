@@ -103,10 +103,7 @@ public class ShoppingListTest extends FreshStubServerTest {
 		String limon = item(sol, "Bebidas Sol", "Limón", 2, 0.6f, 0);
 		showList();
 
-		EditText quantity = row(1).findViewById(R.id.cantidad);
-		focus(home, quantity);
-		quantity.setText("12");
-		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		enterQuantity(home, 1, "12");
 		assertEquals("12", one("SELECT cantidad FROM listacompra WHERE uuid='" + agua + "'"));
 
 		showList();
@@ -143,17 +140,11 @@ public class ShoppingListTest extends FreshStubServerTest {
 		String limon = item(sol, "Bebidas Sol", "Limón", 2, 0.6f, 0);
 		showList();
 
-		EditText quantity = row(1).findViewById(R.id.cantidad);
-		focus(home, quantity);
-		quantity.setText("15000");
-		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		enterQuantity(home, 1, "15000");
 		assertEquals("9999", one("SELECT cantidad FROM listacompra WHERE uuid='" + agua + "'"));
 
 		showList();
-		quantity = row(2).findViewById(R.id.cantidad);
-		focus(home, quantity);
-		quantity.setText("0");
-		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		enterQuantity(home, 2, "0");
 		assertEquals(0, count("SELECT * FROM listacompra WHERE uuid='" + limon + "'"));
 
 		search(home, "cebolla");
@@ -254,6 +245,14 @@ public class ShoppingListTest extends FreshStubServerTest {
 	}
 
 	/** Gives the field the focus, as a tap does (Robolectric keeps the activity's focus apart). */
+	/** Types a quantity in a list row and presses Done. */
+	private static void enterQuantity(Home home, int position, String text) {
+		EditText quantity = row(position).findViewById(R.id.cantidad);
+		focus(home, quantity);
+		quantity.setText(text);
+		quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
 	private static void focus(Home home, View field) {
 		field.requestFocus();
 		shadowOf(home).setCurrentFocus(field);
