@@ -38,7 +38,7 @@ final class ActualizarCuentaRunnable implements Runnable {
         ArrayList<BasicNameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("datos", jSONObject.toString()));
         HttpPoster httpHelper = new HttpPoster();
-        cuenta.dialingPrefix = httpHelper.postForm("http://www.backend.example/app/tomadatos450.php", arrayList);
+        cuenta.dialingPrefix = httpHelper.postForm("https://www.backend.example/app/tomadatos450.php", arrayList);
         if (cuenta.dialingPrefix.equals("-NOCONEXION-")) {
             ActualizarMiCuenta.handler.sendEmptyMessage(0);
         } else {

@@ -34,7 +34,7 @@ final class CatalogFetchRunnable implements Runnable {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("datos",requestData.toString()));
         DebugLog.log("envio",requestData.toString());
-        String result = new HttpClientHelper().postForm("http://www.catalog-service.example/app/dameprods550.php", params);
+        String result = new HttpClientHelper().postForm("https://www.catalog-service.example/app/dameprods550.php", params);
         DebugLog.log("recibidonline",result);
         if(result.equals("-NOCONEXION-")){
             this.catalogActivity.messageHandler.sendEmptyMessage(0);

@@ -66,7 +66,7 @@ final class ChatWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView web, String url) {
-        if (url != null && (isChatServerUrl(Uri.parse(url)) || url.startsWith(HttpPoster.mapUrl("http://www.orderapp.example/")))) {
+        if (url != null && (isChatServerUrl(Uri.parse(url)) || url.startsWith(HttpPoster.mapUrl("https://www.orderapp.example/")))) {
             return false;
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

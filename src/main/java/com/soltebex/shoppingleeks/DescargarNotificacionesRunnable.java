@@ -54,7 +54,7 @@ final class DescargarNotificacionesRunnable implements Runnable
 		conector = new HttpPoster();
 		respuestaCuerpo = conector
 				.postForm(
-						"http://api.shoplist.example/app/damenotis550.php",
+						"https://api.shoplist.example/app/damenotis550.php",
 						nameValuePairs);
 		DebugLog.debug("recibidoPush", respuestaCuerpo);
 		if (!respuestaCuerpo.equals("-NOCONEXION-"))

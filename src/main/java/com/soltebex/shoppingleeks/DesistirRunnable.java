@@ -42,7 +42,7 @@ final class DesistirRunnable implements Runnable {
         conector = new HttpPoster();
         parent.lista.pendingText = conector
                 .postForm(
-                        "http://api.shoplist.example/app/tomadatos450.php",
+                        "https://api.shoplist.example/app/tomadatos450.php",
                         nameValuePairs);
         if (parent.lista.pendingText.equals("-NOCONEXION-"))
         {

@@ -48,7 +48,7 @@ final class EnviarFichaRunnable implements Runnable {
         conector = new HttpPoster();
         lista.pendingText = conector
                 .postForm(
-                        "http://api.shoplist.example/app/dameprods550.php",
+                        "https://api.shoplist.example/app/dameprods550.php",
                         nameValuePairs);
         
         if (lista.pendingText.equals("-NOCONEXION-"))

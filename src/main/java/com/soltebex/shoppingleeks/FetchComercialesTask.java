@@ -39,7 +39,7 @@ final class FetchComercialesTask implements Runnable {
         formValues.add(new BasicNameValuePair("datos", jsonData.toString()));
         DebugLog.log("envioTraeComerciales", jsonData.toString());
         final HttpClientHelper httpClient = new HttpClientHelper();
-        receivedData = httpClient.postForm("http://www.backend.example/app/damecomes550.php", formValues);
+        receivedData = httpClient.postForm("https://www.backend.example/app/damecomes550.php", formValues);
         DebugLog.log("reciboTraeComerciales", receivedData);
         try {
             final JSONObject jsonStoredResponse = new JSONObject(receivedData);

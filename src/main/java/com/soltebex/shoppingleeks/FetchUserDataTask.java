@@ -33,7 +33,7 @@ final class FetchUserDataTask implements Runnable {
 		// Enviamos la peticion http
 		HttpPoster poster=new HttpPoster();
 		
-		migracion.cachedValue = poster.postForm("http://www.backend.example/api/damedatos450.php",nameValuePairs); 
+		migracion.cachedValue = poster.postForm("https://www.backend.example/api/damedatos450.php",nameValuePairs); 
 		
 		// Para depurar
 		DebugLog.log("recibo", migracion.cachedValue);	

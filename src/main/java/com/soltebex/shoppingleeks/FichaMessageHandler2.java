@@ -38,7 +38,7 @@ final class FichaMessageHandler2 extends Handler {
                         ImageLoader imageItem = new ImageLoader();
                         imageItem.setCacheFolder(Home.supplierPhotosDir);
                         imageItem.load(0, imageView, null, ficha.providerId + "_1.jpg",
-                                "http://imglogo.cdn.example/" + ficha.providerId + "_1.jpg?size=" + 544 + "x" + 360 + "c");
+                                "https://imglogo.cdn.example/" + ficha.providerId + "_1.jpg?size=" + 544 + "x" + 360 + "c");
                     }
                     ImageView imageView1 = (ImageView) ficha.findViewById(R.id.imagen2);
                     File file2 = new File(Home.supplierPhotosDir + ficha.providerId + "_2.jpg");
@@ -52,7 +52,7 @@ final class FichaMessageHandler2 extends Handler {
                         ImageLoader imageItem2 = new ImageLoader();
                         imageItem2.setCacheFolder(Home.supplierPhotosDir);
                         if (imageItem2.load(0, imageView1, null, ficha.providerId + "_2.jpg",
-                                "http://imglogo.cdn.example/" + ficha.providerId + "_2.jpg?size=" + 544 + "x" + 360 + "c")) {
+                                "https://imglogo.cdn.example/" + ficha.providerId + "_2.jpg?size=" + 544 + "x" + 360 + "c")) {
                             ((ViewFlipper) ficha.findViewById(R.id.flipper)).startFlipping();
                         }
                     }

@@ -48,10 +48,10 @@ final class FirebaseTokenTask2 implements Runnable {
 			List<NameValuePair> nameValuePairs = new ArrayList<>(2);
 			nameValuePairs.add(new BasicNameValuePair("datos", obj.toString()));
 			// Para depurar
-			DebugLog.log("Firebase envio","http://www.backend.example/api/setfirebasetoken100.php");
+			DebugLog.log("Firebase envio","https://www.backend.example/api/setfirebasetoken100.php");
 			// Enviamos la peticion http
 			HttpPoster poster=new HttpPoster();
-			String respuesta = poster.postForm("http://www.backend.example/api/setfirebasetoken100.php",nameValuePairs);
+			String respuesta = poster.postForm("https://www.backend.example/api/setfirebasetoken100.php",nameValuePairs);
 			// Para depurar
 			DebugLog.log("Firebase recibo",respuesta);
 			

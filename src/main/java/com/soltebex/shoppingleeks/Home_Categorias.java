@@ -71,7 +71,7 @@ public class Home_Categorias extends Activity {
 				logo.setTag(1);
 				// ImageLoader gets the same folder and file name the exists() check looks for, and
 				// the tag matches the first argument.
-				imgLoader.load( 1, logo, null, Home.accessRights.idClee + ".jpg", "http://images.catalog.example/"+Home.accessRights.idClee+".jpg?size=100f&bg=ffffffff");
+				imgLoader.load( 1, logo, null, Home.accessRights.idClee + ".jpg", "https://images.catalog.example/"+Home.accessRights.idClee+".jpg?size=100f&bg=ffffffff");
 			}
 		}
 		((TextView) findViewById(R.id.nombreCate)).setText(getResources().getString(R.string.categorias));

@@ -140,7 +140,7 @@ public class Home_Categorias_Productos extends Activity {
 						img,
 						null,
 						"0" + ".jpg",
-						"http://imglogo.vendor.example/"
+						"https://imglogo.vendor.example/"
 								+ "0"
 								+ ".jpg?size=100f&bg=ffffffff");
 			}

@@ -92,7 +92,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 				final ImageLoader ii= new ImageLoader();
 				ii.setCacheFolder(Home.supplierPhotosDir);
 				imgView.setTag(1);
-				final String addressCover="http://www.catalog-host.example/app/imgcat/"+coverFileName;
+				final String addressCover="https://www.catalog-host.example/app/imgcat/"+coverFileName;
 				ii.load(1, imgView,pb,coverFileName,addressCover);
 			}
 		}	
@@ -207,7 +207,7 @@ public class Home_Proveedores_Proveedor extends Activity {
     			ImageLoader ii= new ImageLoader();
     			ii.setCacheFolder(Home.supplierPhotosDir);
     			logoProve.setTag(1);
-    			ii.load(1, logoProve, null, onlineId+".jpg", "http://imglogo.catalog-host.example/"+onlineId+".jpg?size=100f&bg=ffffffff");
+    			ii.load(1, logoProve, null, onlineId+".jpg", "https://imglogo.catalog-host.example/"+onlineId+".jpg?size=100f&bg=ffffffff");
     		}
 		}
 		

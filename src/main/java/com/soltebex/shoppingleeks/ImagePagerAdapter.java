@@ -79,7 +79,7 @@ import java.util.ArrayList;
 	    			// ImageLoader gets the same cache folder and file name that the exists() check
 	    			// above uses.
 	    			imagen.setCacheFolder( Home.supplierPhotosDir );
-	    			imagen.load( position, imageView, null, (String) this.imagenes.get(position), "http://catalog.example/imgcat/" + (String) this.imagenes.get(position) );
+	    			imagen.load( position, imageView, null, (String) this.imagenes.get(position), "https://catalog.example/imgcat/" + (String) this.imagenes.get(position) );
 
 				}
 				

@@ -314,7 +314,7 @@ public final class ListRowAdapter extends ArrayAdapter {
 					ImageLoader imageItem = new ImageLoader();
 					imageItem.setCacheFolder(Home.supplierPhotosDir);
 					imageItem.load(position, holder.supplierIcon, null,
-							listRow.imageId + ".jpg", "http://imglogo.images.example/"
+							listRow.imageId + ".jpg", "https://imglogo.images.example/"
 									+ String.valueOf(listRow.imageId)
 									+ ".jpg?size=100f&bg=ffffffff");
 				}

@@ -37,7 +37,7 @@ final class LoadDataTask implements Runnable {
         formValues.add(new BasicNameValuePair("datos", jsonData.toString()));
         DebugLog.log("envioPedirDatos", jsonData.toString());
         final HttpClientHelper httpClient = new HttpClientHelper();
-        receivedData = httpClient.postForm("http://www.backend.example/app/damecates550.php", formValues);
+        receivedData = httpClient.postForm("https://www.backend.example/app/damecates550.php", formValues);
         DebugLog.log("envioPedirDatos", receivedData);
         if (receivedData.equals("NOCATES")) {
             try {

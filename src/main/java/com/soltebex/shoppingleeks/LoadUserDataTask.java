@@ -31,7 +31,7 @@ final class LoadUserDataTask implements Runnable {
 		// Enviamos la peticion http
 		HttpPoster poster=new HttpPoster();
 		
-		activity.unusedText = poster.postForm("http://www.backend.example/api/damedatos450.php",nameValuePairs); 
+		activity.unusedText = poster.postForm("https://www.backend.example/api/damedatos450.php",nameValuePairs); 
 		
 		// Para depurar
 		DebugLog.log("recibo", activity.unusedText);	

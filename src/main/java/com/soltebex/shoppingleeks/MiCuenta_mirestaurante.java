@@ -100,7 +100,7 @@ public class MiCuenta_mirestaurante  extends Activity {
                 logoImg.setTag(1);
                 SyncState accessRights3 = Home.accessRights;
                 SyncState accessRights4 = Home.accessRights;
-                photo.load(1, logoImg, null, "0"+".jpg", "http://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");
+                photo.load(1, logoImg, null, "0"+".jpg", "https://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");
             }
         }
     }

@@ -116,7 +116,7 @@ public class MiCuenta_miusuario extends Activity {
                 final ImageLoader photo = (ImageLoader) new ImageLoader();
                 photo.setCacheFolder(Home.supplierPhotosDir);
                 logoImg.setTag(1);
-                photo.load(1, logoImg, null, "0"+".jpg", "http://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");
+                photo.load(1, logoImg, null, "0"+".jpg", "https://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");
             }
         }
     }

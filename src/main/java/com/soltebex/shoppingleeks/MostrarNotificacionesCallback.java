@@ -72,7 +72,7 @@ final class MostrarNotificacionesCallback implements Handler.Callback
 	 
 	                imageRetrieve.setCacheFolder(Home.productPhotosDir);
 	                datosItem.findViewById(R.id.fotoprod).setTag(1);
-	                imageRetrieve.load(1, (ImageView) datosItem.findViewById(R.id.fotoprod), null, String.valueOf(idp) + ".jpg", "http://img.shoplist.example/"+String.valueOf(idp)+".jpg?size=100f&bg=ffffffff");
+	                imageRetrieve.load(1, (ImageView) datosItem.findViewById(R.id.fotoprod), null, String.valueOf(idp) + ".jpg", "https://img.shoplist.example/"+String.valueOf(idp)+".jpg?size=100f&bg=ffffffff");
 					
 					finicio = cursor.getLong(cursor.getColumnIndex("finicio"));
 					ffin = cursor.getLong(cursor.getColumnIndex("ffin"))

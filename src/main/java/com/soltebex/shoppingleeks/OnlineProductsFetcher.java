@@ -22,7 +22,7 @@ final class OnlineProductsFetcher implements Runnable {
         nameValuePairs.add(new BasicNameValuePair("proveid", String.valueOf(this.activity.providerId)));
         nameValuePairs.add(new BasicNameValuePair("cateid", String.valueOf(this.activity.categoryId)));
         HttpClientHelper httpClientHelper = new HttpClientHelper();
-        String pages = httpClientHelper.postForm("http://www.catalog-service.example/app/damepaginas195.php", nameValuePairs);
+        String pages = httpClientHelper.postForm("https://www.catalog-service.example/app/damepaginas195.php", nameValuePairs);
         if(!pages.equals("") && !pages.equals("-NOCONEXION-")){
             Message message = new Message();
             message.what = 0;

@@ -26,7 +26,7 @@ final class PhotoUploadTask implements Runnable {
         params.add(new BasicNameValuePair("usuario", chatActivity.usuario));
         params.add(new BasicNameValuePair("destinatario", destination));
         HttpClientHelper helper = new HttpClientHelper();
-        helper.serverUrl = "http://www.orderapp.example/app/chatserver/";
+        helper.serverUrl = "https://www.orderapp.example/app/chatserver/";
         helper.endpoint = "enviararchivo.php";
         chatActivity.retryCount = helper.uploadFile(params, Environment.getExternalStorageDirectory() + File.separator, "image.jpg");
         this.resultHandler.sendEmptyMessage(0);

@@ -360,7 +360,7 @@ public final class ProductAdapter extends ArrayAdapter
             userImageLoader.localPath = currentProduct.productId;
             userImageLoader.load(position, holder.productImage, holder.loadingBar, 
         		currentProduct.productId + ".jpg", 
-                ("http://www.app-server.example/app/fotosusuarios450.php?usuario=" + Home.userLogin + "&dameuuid=" + 
+                ("https://www.app-server.example/app/fotosusuarios450.php?usuario=" + Home.userLogin + "&dameuuid=" + 
              		currentProduct.productId));
             holder.productImage.setOnClickListener(new ProductImageClickListener(this, currentProduct));
         }
@@ -384,7 +384,7 @@ public final class ProductAdapter extends ArrayAdapter
         	  ImageLoader userImageLoader = new ImageLoader();
               userImageLoader.load(position, holder.productImage, holder.loadingBar, 
             		  currentProduct.onlineId + ".jpg", 
-                      ("http://img.app-server.example/" + ((Product) items.get(position)).onlineId + ".jpg?size=100f&bg=ffffffff"));
+                      ("https://img.app-server.example/" + ((Product) items.get(position)).onlineId + ".jpg?size=100f&bg=ffffffff"));
               holder.productImage.setOnClickListener(null);
             }
         }

@@ -78,7 +78,7 @@ final class ProductDetailHandler extends Handler {
 
                             ImageLoader thumb = new ImageLoader();
                             thumb.setCacheFolder(Home.productPhotosAltaDir);
-                            thumb.load(0, fotoAlta, cargandoFoto, ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg", "http://images.example/" + ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg?size=600f&bg=ffffffff");
+                            thumb.load(0, fotoAlta, cargandoFoto, ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg", "https://images.example/" + ((Product) products.get(menuPopup.listPosition)).onlineId + ".jpg?size=600f&bg=ffffffff");
                         }
                     } else {
                         fotoAlta.setImageResource(menuPopup.context.getResources().getIdentifier("ico_no_producto_grande", "raw", menuPopup.context.getPackageName()));

@@ -35,7 +35,7 @@ final class ProductosPageRunnable implements Runnable {
         parameterList.add(new BasicNameValuePair("datos", object.toString()));
         DebugLog.log("envio", object.toString());
         HttpPoster httpPoster = new HttpPoster();
-        String response = httpPoster.postForm("http://www.backend.example/app/dameprods550.php", parameterList);
+        String response = httpPoster.postForm("https://www.backend.example/app/dameprods550.php", parameterList);
         DebugLog.log("recibidonline", response);
         if (response.equals("-NOCONEXION-")) {
             productos.handler.sendEmptyMessage(3);

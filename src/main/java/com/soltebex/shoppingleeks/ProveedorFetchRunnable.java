@@ -31,7 +31,7 @@ final class ProveedorFetchRunnable implements Runnable {
         cookies.add(new BasicNameValuePair("datos", jSONObject.toString()));
         DebugLog.log("envio", jSONObject.toString());
         HttpPoster httpPoster = new HttpPoster();
-        String string = httpPoster.postForm("http://www.backend.example/app/dameproves420.php",
+        String string = httpPoster.postForm("https://www.backend.example/app/dameproves420.php",
                 cookies);
         DebugLog.log("recibo", string);
         if (string.equals("-NOCONEXION-")) {

@@ -89,7 +89,7 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 	   } else {
 	    final ImageLoader il = new ImageLoader();
 	    il.setCacheFolder(Home.supplierPhotosDir);
-	    il.load(position, holder.logoView, null, items.get(position).position + ".jpg", "http://logos.example/" + items.get(position).position + ".jpg?size=100f&bg=ffffffff");
+	    il.load(position, holder.logoView, null, items.get(position).position + ".jpg", "https://logos.example/" + items.get(position).position + ".jpg?size=100f&bg=ffffffff");
 	   }
 	  }
 	  // Both branches set a listener, so a recycled row never keeps the previous row's click

@@ -20,7 +20,7 @@ final class RecommendClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, home.getString(R.string.app_name));
-		intent.putExtra(Intent.EXTRA_TEXT, home.getString(R.string.recomendar_texto) + " http://www.backend.example/app/");
+		intent.putExtra(Intent.EXTRA_TEXT, home.getString(R.string.recomendar_texto) + " https://www.backend.example/app/");
 		home.startActivity(Intent.createChooser(intent, home.getString(R.string.recomendar)));
 	}
 }

@@ -41,7 +41,7 @@ final class RegisterRequestRunnable implements Runnable {
         pairs.add(new BasicNameValuePair("datos", query.toString()));
 
         HttpPoster httpPoster = new HttpPoster();
-        String response = httpPoster.postForm("http://www.example/registro540.php", pairs);
+        String response = httpPoster.postForm("https://www.example/registro540.php", pairs);
         owner.owner.pendingText = response;
 
         //PARSEO JSON

@@ -24,7 +24,7 @@ final class ResendOrderTask implements Runnable {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("datos", SendOptionsDialog.ordersJson.toString()));
 		HttpClientHelper httpClient = new HttpClientHelper();
-		this.parent.handler.params.owner.pendingText = httpClient.postForm("http://www.provider-orders.example/app/email550.php",
+		this.parent.handler.params.owner.pendingText = httpClient.postForm("https://www.provider-orders.example/app/email550.php",
 				nameValuePairs);
 		if (this.parent.handler.params.owner.pendingText.equals("ENVIADO")) {
 			this.parent.handler.params.owner.resultHandler.sendEmptyMessage(0);

@@ -25,7 +25,7 @@ final class RestaurantDataLoader implements Runnable {
 		postForm2.add(new BasicNameValuePair("datos", jobject.toString()));	
 		DebugLog.log("envio", jobject.toString());
 		HttpPoster hp2 = new HttpPoster();
-		activity.unusedText = hp2.postForm("http://backend.example/app/damedatos450.php", postForm2); 
+		activity.unusedText = hp2.postForm("https://backend.example/app/damedatos450.php", postForm2); 
 		DebugLog.log("recibo", activity.unusedText);
 		if (activity.unusedText.equals("-NOCONEXION-")) { 
 			MiCuenta_mirestaurante.handler.sendEmptyMessage(0);

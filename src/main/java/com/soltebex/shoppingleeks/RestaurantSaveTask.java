@@ -33,7 +33,7 @@ final class RestaurantSaveTask implements Runnable {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		nvPairs.add(new BasicNameValuePair("datos", jobject.toString())); 
 		HttpPoster hp = new HttpPoster();
-		saveClickListener.activity.unusedText = hp.postForm("http://backend.example/app/tomadatos450.php", nvPairs);  			
+		saveClickListener.activity.unusedText = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
 		if (saveClickListener.activity.unusedText.equals("-NOCONEXION-")) {
 			MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(0);        		    				
 		} else { // recibo OK

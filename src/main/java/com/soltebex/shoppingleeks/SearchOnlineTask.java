@@ -57,7 +57,7 @@ public final void run() {
 
 				nvps.add(new BasicNameValuePair("datos", jsonSendData.toString()));
 				DebugLog.log("envio", jsonSendData.toString());
-				Home.savedText = new HttpPoster().postForm("http://www.shopping-lists.example/api/dameprods550.php", nvps);
+				Home.savedText = new HttpPoster().postForm("https://www.shopping-lists.example/api/dameprods550.php", nvps);
 				DebugLog.log("recibidonline", Home.savedText);
 				
 				if (Home.savedText.equals("-NOCONEXION-")){

@@ -38,7 +38,7 @@ final class SearchProductsRunnable implements Runnable {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("datos",requestData.toString()));
         DebugLog.log("enviado", requestData.toString());
-        String result = new HttpClientHelper().postForm("http://www.catalog-service.example/app/dameprods550.php", params);
+        String result = new HttpClientHelper().postForm("https://www.catalog-service.example/app/dameprods550.php", params);
         DebugLog.log("dameprods", result);
         if(result.equals("-NOCONEXION-")){
             this.l.handler.sendEmptyMessage(3);

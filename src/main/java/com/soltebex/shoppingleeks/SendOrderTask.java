@@ -77,9 +77,9 @@ final class SendOrderTask implements Runnable {
 			nameValuePairs.add(new BasicNameValuePair("datos", SendOptionsDialog.ordersJson.toString()));
 			HttpClientHelper httpClient = new HttpClientHelper();
 			if (params.mode == 4) {
-				params.owner.pendingText = httpClient.postForm("http://www.provider-orders.example/app/precios501.php", nameValuePairs);
+				params.owner.pendingText = httpClient.postForm("https://www.provider-orders.example/app/precios501.php", nameValuePairs);
 			} else {
-				params.owner.pendingText = httpClient.postForm("http://www.provider-orders.example/app/email550.php", nameValuePairs);
+				params.owner.pendingText = httpClient.postForm("https://www.provider-orders.example/app/email550.php", nameValuePairs);
 			}
 			DebugLog.log("recibido", params.owner.pendingText);
 			if (!params.owner.pendingText.equals("-NOCONEXION-")) {

@@ -127,7 +127,7 @@ public final class ShoppingListManager {
 
 							List<org.apache.http.NameValuePair> nameValuePairs = new ArrayList<org.apache.http.NameValuePair>();
 							nameValuePairs.add(new BasicNameValuePair("datos", jsonParametro.toString()));
-							String urlProveedores = "http://www.supplier-service.example/app/dameproves420.php";
+							String urlProveedores = "https://www.supplier-service.example/app/dameproves420.php";
 							String respuesta = httpCalls.postForm(urlProveedores, nameValuePairs);
 							// "-NOCONEXION-" is the helper's marker for a failed request. The
 							// provider is then skipped, and the product is still imported without

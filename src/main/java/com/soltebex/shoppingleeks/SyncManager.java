@@ -160,7 +160,7 @@ public class SyncManager
       DebugLog.log("envioST", tmpst);
     }
     HttpClientHelper httpClient = new HttpClientHelper();
-    String serverResponse = httpClient.postForm("http://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
+    String serverResponse = httpClient.postForm("https://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
 
 	if (!serverResponse.equals("-NOCONEXION-") && !serverResponse.equals(""))
 	{
@@ -409,7 +409,7 @@ public class SyncManager
 	    DebugLog.log("subirMovimientosFoto", "Lafoto: " + regK);
         httpClient = new HttpClientHelper();
         httpClient.endpoint = "fotosusuarios450.php";
-        httpClient.serverUrl = "http://www.sync-server.example/app/";
+        httpClient.serverUrl = "https://www.sync-server.example/app/";
 
         int status = httpClient.uploadFile(nameValuePairs, Home.userPhotosDir, c1.getString(c1.getColumnIndex("uuidregistro")) + ".jpg");
         if (status == 200)
@@ -472,7 +472,7 @@ public class SyncManager
 
     SyncManager t = null;
     HttpClientHelper httpClient = new HttpClientHelper();
-    String serverResponse = httpClient.postForm("http://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
+    String serverResponse = httpClient.postForm("https://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
 		strtmp = serverResponse;
 		DebugLog.log("reciboIMPORTARTODO", strtmp);
     if (!serverResponse.equals("-NOCONEXION-"))

@@ -17,7 +17,7 @@ final class TwitterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Home.vibrator.vibrate(30L);
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.backend.example/app/twitter/"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.backend.example/app/twitter/"));
 		home.startActivity(intent);
 	}
 }

@@ -19,7 +19,7 @@ final class UploadAlbaranTask implements Runnable {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("usuario", Home.userLogin));
 		HttpClientHelper clienteHTTP = new HttpClientHelper();
-		clienteHTTP.serverUrl = "http://www.shopping-app.example/acceso/server/";
+		clienteHTTP.serverUrl = "https://www.shopping-app.example/acceso/server/";
 		clienteHTTP.endpoint = "albaranes460.php";
 		clienteHTTP.progressDialog = activity.progressDialog;
 		activity.pendingStatus = clienteHTTP.uploadFile(nameValuePairs, Environment.getExternalStorageDirectory() + File.separator, "image.jpg");

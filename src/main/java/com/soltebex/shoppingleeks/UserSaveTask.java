@@ -36,7 +36,7 @@ final class UserSaveTask implements Runnable {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		nvPairs.add(new BasicNameValuePair("datos", jobject.toString())); 
 		HttpPoster hp = new HttpPoster();
-		saveClickListener.activity.unusedText = hp.postForm("http://backend.example/app/tomadatos450.php", nvPairs);  			
+		saveClickListener.activity.unusedText = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
 		try {
 			JSONObject jobject2 = new JSONObject(saveClickListener.activity.unusedText);
 			if (jobject2.getString("respuesta").equals("ACTUALIZADO")) {

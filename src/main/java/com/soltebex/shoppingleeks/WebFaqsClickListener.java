@@ -17,7 +17,7 @@ final class WebFaqsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Home.vibrator.vibrate(30L);
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.backend.example/app/faqs/"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.backend.example/app/faqs/"));
 		home.startActivity(intent);
 	}
 }

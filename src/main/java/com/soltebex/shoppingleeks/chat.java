@@ -129,7 +129,7 @@ public class chat extends Activity {
 					ImageLoader imageLoaderLogo = new ImageLoader();
 					imageLoaderLogo.setCacheFolder(carpetaLogos);
 					logoProve.setTag(1);
-					imageLoaderLogo.load(1, logoProve, null, "0"+".jpg", "http://imglogo.images.example/" + "0" + ".jpg?size=100f&bg=ffffffff");
+					imageLoaderLogo.load(1, logoProve, null, "0"+".jpg", "https://imglogo.images.example/" + "0" + ".jpg?size=100f&bg=ffffffff");
 				}
 			}
 		    //titulo
@@ -202,7 +202,7 @@ public class chat extends Activity {
 			if (sendMode) {
 				sendMode=false;
 				enviador.setVisibility(View.GONE);
-				webView.loadUrl(HttpPoster.mapUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true"));	
+				webView.loadUrl(HttpPoster.mapUrl("https://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true"));	
 			}
 			else {
 				finish();
@@ -221,12 +221,12 @@ public class chat extends Activity {
 			if (!usuarioDestino.equals("")) {
 				enviador.setVisibility(View.VISIBLE);
 				sendMode=true;
-				webView.loadUrl(HttpPoster.mapUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&proveedor="+usuarioDestino+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&key2="+MD5("SALT_PLACEHOLDER"+usuarioDestino)+"&sinenvio=true"));
+				webView.loadUrl(HttpPoster.mapUrl("https://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&proveedor="+usuarioDestino+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&key2="+MD5("SALT_PLACEHOLDER"+usuarioDestino)+"&sinenvio=true"));
 			}
 			else {
 				sendMode=false;
 				enviador.setVisibility(View.GONE);
-				webView.loadUrl(HttpPoster.mapUrl("http://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true"));
+				webView.loadUrl(HttpPoster.mapUrl("https://www.chat-host.example/app/chat/index.html?usuario="+usuario+"&key1="+MD5("SALT_PLACEHOLDER"+usuario)+"&sinenvio=true"));
 			}
 			
 			super.onResume();

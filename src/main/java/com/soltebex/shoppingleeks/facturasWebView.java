@@ -82,7 +82,7 @@ public class facturasWebView extends Activity {
                 StringBuilder nameBuilder = new StringBuilder();
                 SyncState nameConfig = Home.accessRights;
                 StringBuilder tempcompdir = nameBuilder.append("0").append(".jpg");
-                StringBuilder dirs = new StringBuilder("http://imglogo.cdn.example/");
+                StringBuilder dirs = new StringBuilder("https://imglogo.cdn.example/");
                 SyncState urlConfig = Home.accessRights;
                 imageItem.load(1, logo, null, tempcompdir.toString(), dirs.append("0").append(".jpg?size=").append(100).append("f&bg=").append("ffffffff").toString());
             }
@@ -108,7 +108,7 @@ public class facturasWebView extends Activity {
         }
 
         DebugLog.log("facturaconcreta", "fac:" + facid);
-        DebugLog.log("url", "http://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin));
-        myWebView.loadUrl(HttpPoster.mapUrl("http://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin) + facid));
+        DebugLog.log("url", "https://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin));
+        myWebView.loadUrl(HttpPoster.mapUrl("https://www.backend.example/app/facturas560.php?usuario=" + md5(Home.userLogin) + facid));
     }
 }

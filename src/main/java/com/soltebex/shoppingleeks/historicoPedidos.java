@@ -92,7 +92,7 @@ public class historicoPedidos extends Activity {
 	 	       	ImageLoader myImageItem = new ImageLoader();
 	 	       	myImageItem.setCacheFolder(Home.supplierPhotosDir);
 	 	       	proveImageLogo.setTag(1);
-	 	       	myImageItem.load(1, proveImageLogo, null, "0" + ".jpg", "http://imglogo.backend.example/" + "0" + ".jpg?size=100f&bg=ffffffff");
+	 	       	myImageItem.load(1, proveImageLogo, null, "0" + ".jpg", "https://imglogo.backend.example/" + "0" + ".jpg?size=100f&bg=ffffffff");
 	            
 	      	}
       	}	
@@ -113,8 +113,8 @@ public class historicoPedidos extends Activity {
 			numeroPedidoMd5="&pedido="+numeroPedidoMd5;
 	    }
 
-		DebugLog.log("url", "http://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5);
-		webView.loadUrl(HttpPoster.mapUrl("http://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5));
+		DebugLog.log("url", "https://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5);
+		webView.loadUrl(HttpPoster.mapUrl("https://www.backend.example/app/historicopedidos530.php?usuario=" + md5(Home.userLogin)+ numeroPedidoMd5));
 		
 	}
   
