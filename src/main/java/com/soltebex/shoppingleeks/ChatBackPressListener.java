@@ -7,7 +7,7 @@ final class ChatBackPressListener implements Refresher {
     @Override
     public final void refresh() {
         chat.editText.clearFocus();
-        chat.im.hideSoftInputFromWindow(chat.thisActivity.getCurrentFocus().getWindowToken(), 0);
+        chat.im.hideSoftInputFromWindow(chat.editText.getWindowToken(), 0);
         DebugLog.log("teclado", "pulsado atras");
     }
 }

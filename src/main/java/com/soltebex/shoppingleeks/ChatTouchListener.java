@@ -13,7 +13,7 @@ final class ChatTouchListener extends SwipeGestureListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (chat.sessionFlag) {
             chat.editText.clearFocus();
-            chat.im.hideSoftInputFromWindow(chat.thisActivity.getCurrentFocus().getWindowToken(), 0);
+            chat.im.hideSoftInputFromWindow(chat.editText.getWindowToken(), 0);
         }
         return super.onTouch(view, event);
     }

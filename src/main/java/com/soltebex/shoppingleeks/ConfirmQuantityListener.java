@@ -32,9 +32,13 @@ final class ConfirmQuantityListener implements View.OnClickListener {
 		quantityEntry.clearFocus();
 		Home.inputMethodManager.hideSoftInputFromWindow(quantityEntry.getWindowToken(), 0);
 		Home.popupWindow.dismiss();
-		// Empty or non-numeric text makes Float.valueOf throw, and by then the popup is already
-		// dismissed.
-		Float quantity = Float.valueOf(quantityEntry.getText().toString());
+		// Empty or non-numeric text changes nothing; the popup is already dismissed.
+		Float quantity;
+		try {
+			quantity = Float.valueOf(quantityEntry.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// Values above 9999 are capped, so 12000 is stored as 9999.
 		if (quantity > 9999) {
 			quantity = 9999.0f;

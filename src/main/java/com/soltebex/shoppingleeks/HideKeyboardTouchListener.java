@@ -20,7 +20,7 @@ final class HideKeyboardTouchListener extends SwipeGestureListener
         if (Home.listMode)
         {
             Home.searchBox.clearFocus();
-            Home.inputMethodManager.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+            Home.inputMethodManager.hideSoftInputFromWindow(Home.searchBox.getWindowToken(), 0);
         }
         return super.onTouch(view, motionevent);
     }

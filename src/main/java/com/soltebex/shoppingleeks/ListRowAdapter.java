@@ -285,6 +285,8 @@ public final class ListRowAdapter extends ArrayAdapter {
 					convertView.setOnTouchListener(new SwipeTouchListener(this,
 							holder, position, listRow.type, (int) left));
 
+			} else {
+				convertView.setOnTouchListener(null);
 			}
 
 		} else if (listRow.type.equals("prov")) {
@@ -337,6 +339,9 @@ public final class ListRowAdapter extends ArrayAdapter {
 				holder.expandMenu.setOnClickListener(null);
 				
 				holder.orderMenu.setOnClickListener(new ItemOrderClickListener(this, listRow));
+			} else {
+				holder.orderMenu.setVisibility(View.GONE);
+				holder.orderMenu.setOnClickListener(null);
 			}
 
 			// Prints up to two decimals with no trailing zeros, followed by the currency symbol:

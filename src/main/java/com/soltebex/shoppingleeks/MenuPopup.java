@@ -389,7 +389,7 @@ public final class MenuPopup {
 		
 		menP = (LinearLayout) v7.findViewById(R.id.pmp_eliminar);		
 		// Delete is offered only for items with a product id.
-		if (f1.productId.equals(""))
+		if (f1.productId == null || f1.productId.equals(""))
 		{
 			menP.setVisibility(View.GONE);
 		}else

@@ -57,6 +57,7 @@ final class OnlineSearchRunnable implements Runnable {
 					try {
 						listaproductos = respuesta.getJSONArray("prods");
 					} catch(JSONException e) {
+						listaproductos = new JSONArray();
 					}
 					// Descargamos los productos
 					for(int i=0; i<listaproductos.length(); i++) {

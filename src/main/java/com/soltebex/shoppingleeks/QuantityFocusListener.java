@@ -20,14 +20,19 @@ final class QuantityFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(final View v, boolean hasFocus) {
-		// Saves only when focus leaves the field. Empty text is ignored. Text Float.valueOf cannot
-		// parse throws NumberFormatException, and there is no 9999 cap here.
+		// Saves only when focus leaves the field. Empty text, and text Float.valueOf cannot parse
+		// (a lone "." or "-"), is ignored, and there is no 9999 cap here.
 		if (!hasFocus) {
 
 			String quantityString = ((EditText) v).getText().toString();
 
 			if(!quantityString.equals("")) {
-				Float quantity = Float.valueOf(quantityString);
+				Float quantity;
+				try {
+					quantity = Float.valueOf(quantityString);
+				} catch (NumberFormatException e) {
+					return;
+				}
 
 				// An unchanged value skips the write and the sync entry, so focus passing through
 				// the field changes nothing.

@@ -525,6 +525,7 @@ public final class ShoppingListManager {
 			SyncManager.recordChange("DELETE", "listacompra", cursor.getString(0));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		Home.database.delete("listacompra", " productouuid=?", new String[]{productUuid});
 	}
 

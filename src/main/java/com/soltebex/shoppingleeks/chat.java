@@ -148,7 +148,7 @@ public class chat extends Activity {
 			//accesibilidad
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDomStorageEnabled(true);
-			webView.getSettings().setAllowFileAccess(true);
+			webView.getSettings().setAllowFileAccess(false);
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.setWebChromeClient(new WebChromeClient());
 			

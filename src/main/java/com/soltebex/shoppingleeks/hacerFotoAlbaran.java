@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +113,10 @@ public class hacerFotoAlbaran extends Activity {
                 cursor.close();
                               
         		Bitmap bitmap = decodeScaledBitmap(imgDecodableString, 1000, 700);
+        		if (bitmap == null) {
+        		    Toast.makeText(context, R.string.subiendo_albaran_error, Toast.LENGTH_LONG).show();
+        		    return;
+        		}
         		
                 photoView.setImageBitmap(bitmap);
                 
@@ -150,6 +155,12 @@ public class hacerFotoAlbaran extends Activity {
 	            photo.compress(Bitmap.CompressFormat.JPEG, 70, out);
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	        } finally {
+	            try {
+	                if (out != null) out.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
 	        }
 	    }
 

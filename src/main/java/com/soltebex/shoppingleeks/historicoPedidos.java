@@ -51,6 +51,7 @@ public class historicoPedidos extends Activity {
         setContentView(R.layout.facturas);
                                 
         Bundle extras = null;
+        orderNumber = "";
         try {
 	        extras = getIntent().getExtras();	
 	        orderNumber = extras.getString("numpedido");	        	        

@@ -156,6 +156,27 @@ public class ShoppingListTest extends FreshStubServerTest {
 		assertEquals(0, count("SELECT * FROM listacompra WHERE nombre1='HL-002'"));
 	}
 
+	@Test
+	public void quantityThatIsNoNumberChangesNothing() {
+		Home home = AppTestSupport.logInWithSoundsLoaded("600000001", "puerro");
+		String sol = supplier("Bebidas Sol", "pedidos@bebidas-sol.example", 2);
+		String agua = item(sol, "Bebidas Sol", "Agua", 10, 0.45f, 0);
+		showList();
+
+		EditText quantity = row(1).findViewById(R.id.cantidad);
+		focus(home, quantity);
+		quantity.setText(".");
+		quantity.clearFocus();
+		assertEquals("10", one("SELECT cantidad FROM listacompra WHERE uuid='" + agua + "'"));
+
+		shadowOf(home).setCurrentFocus(null); // no view holds the focus once the field lets it go
+		search(home, "cebolla");
+		touch(Home.searchResultsList, MotionEvent.ACTION_DOWN, 10);
+		addButton(0).performLongClick();
+		quantityPopup("");
+		assertEquals(0, count("SELECT * FROM listacompra WHERE nombre1='HL-002'"));
+	}
+
 	// ---------------------------------------------------------------- shared with OrdersTest
 
 	/** A supplier row as the app stores it; an online one also gets its link to the catalogue id. */

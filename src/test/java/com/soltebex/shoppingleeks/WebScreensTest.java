@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -61,6 +62,9 @@ public class WebScreensTest extends StubServerTest {
 		assertTrue(url.endsWith("&pedido=" + md5(first.substring(0, first.length() - 1) + "PEDSL")));
 		page = get(url);
 		assertTrue(page.contains("Pedido " + first) && !page.contains("Pedido " + second));
+
+		web = AppTestSupport.start(historicoPedidos.class, new Intent(home, historicoPedidos.class)).findViewById(R.id.visor);
+		assertEquals(server.url() + "/app/historicopedidos530.php?usuario=" + md5("34600000001"), shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
@@ -123,9 +127,18 @@ public class WebScreensTest extends StubServerTest {
 		assertFalse(chat.editText.hasFocus());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.hacerFoto).getVisibility());
 		assertEquals("javascript:aumentaAltura(250);", shadowOf(web).getLastLoadedUrl());
+		shadowOf(screen).setCurrentFocus(null); // in touch mode no view holds the focus once the field lets it go
+		chat.editText.requestFocus();
+		screen.findViewById(R.id.pulsador).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertFalse(chat.editText.hasFocus());
+		chat.editText.requestFocus();
+		chat.editText.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(chat.editText.hasFocus());
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.elsewhere.example/"));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "whatsapp://send?text=hola"));
 	}
 
 	@Test
