@@ -12,12 +12,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Brand rows in the include_proveedor layout. The constructor hands ArrayAdapter a null context
- * and resource 0, so rows are built only in getView.
+ * Brand rows in the include_proveedor layout. The constructor hands ArrayAdapter resource 0, so
+ * rows are built only in getView.
  */
 public final class BrandAdapter extends ArrayAdapter {
 
-	// never filled in, so both stay null
 	Context context;
 	ArrayList items;
 
@@ -68,7 +67,9 @@ public final class BrandAdapter extends ArrayAdapter {
 		return v;
 	}
 
-	protected BrandAdapter() {
-		super(null, 0);
+	protected BrandAdapter(Context context, ArrayList items) {
+		super(context, 0, items);
+		this.context = context;
+		this.items = items;
 	}
 }

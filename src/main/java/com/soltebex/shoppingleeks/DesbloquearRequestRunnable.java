@@ -51,11 +51,15 @@ final class DesbloquearRequestRunnable implements Runnable {
 				// Stored on the activity before any message is posted, because handler cases 0 and
 				// 2 read id and nombre from it. It is written from this worker thread.
 				owner.activity.responseJson = new JSONObject(respuesta);
-				// OK maps to 0, YADESBLOQUEADO to 2, NOACTIVO to 6, and any other respuesta to 4,
-				// including OKREPOSICION. Unparseable JSON or a missing respuesta maps to 5.
+				// OK maps to 0, OKREPOSICION to 1, YADESBLOQUEADO to 2, NOACTIVO to 6, and any other
+				// respuesta to 4. Unparseable JSON or a missing respuesta maps to 5.
 				if(owner.activity.responseJson.getString("respuesta").equals("OK"))
 				{
 					Proveedor_Desbloquear.handler.sendEmptyMessage(0);	
+				}
+				else if (owner.activity.responseJson.getString("respuesta").equals("OKREPOSICION"))
+				{
+					Proveedor_Desbloquear.handler.sendEmptyMessage(1);
 				}
 				else if (owner.activity.responseJson.getString("respuesta").equals("YADESBLOQUEADO"))
 				{

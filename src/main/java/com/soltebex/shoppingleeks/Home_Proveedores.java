@@ -178,6 +178,7 @@ public class Home_Proveedores extends Activity {
 		if (Home.context == null || Home.context.equals(null) || Home.accessRights==null) {
 			startActivity(new Intent(context, Home.class));
 			Home_Proveedores.this.finish();
+			return;
 		}
 
 		supplierItems = new ArrayList();

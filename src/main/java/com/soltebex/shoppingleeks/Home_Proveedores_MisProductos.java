@@ -162,11 +162,10 @@ public class Home_Proveedores_MisProductos extends Activity {
 		
 		rootView=(View)findViewById(R.id.ventanaproductos);
 		
-		// finish() does not stop onCreate, so the rest of setup still runs and still needs both
-		// intent extras.
 		if (Home.isForeground==false){
 			startActivity(new Intent(context, Home.class));
 			finish();
+			return;
 		}
 		
 		productList =(ListView)findViewById(R.id.listaProductos);

@@ -49,9 +49,10 @@ public class Home_Proveedores_Proveedor extends Activity {
 	
 	
 	/**
-	 * Comes from the "irA" extra and is consumed once in onResume by clicking the matching pad.
+	 * Comes from the "irA" extra and is consumed once by clicking the matching pad: in onResume when
+	 * the counts are cached, else in StatusHandler once they arrive.
 	 */
-	private int pendingAction; //0 nada, 1 folleto, 2 catalogo, 3 oferta
+	int pendingAction; //0 nada, 1 folleto, 2 catalogo, 3 oferta
 	
 	/**
 	 * Reads pageCount directly, so it must only run once the counts are set. A count of 0 gets a
@@ -140,6 +141,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 		if (Home.isForeground==false){
 			startActivity(new Intent(context, Home.class));
 			finish();
+			return;
 		}
 		
 		try{
@@ -147,6 +149,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 			// A missing extra becomes an empty uuid, which selects the no-supplier path below.
 			if (providerUuid==null) providerUuid="";
 		}catch (Exception ex){
+			providerUuid="";
 			ex.printStackTrace();
 		}
 		
@@ -242,7 +245,8 @@ public class Home_Proveedores_Proveedor extends Activity {
 		// Cached counts are reused only when rights are disabled and a load has already finished.
 		// Otherwise the counts are fetched again on every resume. pageCount 12 shows as "12 " plus
 		// the lowercased pages label.
-		if (Home.accessRights.enabled==false && countsLoaded==true){
+		boolean countsCached = Home.accessRights.enabled==false && countsLoaded==true;
+		if (countsCached){
 			TextView catalog = (TextView)findViewById(R.id.numjpgs);
 			TextView offers = (TextView)findViewById(R.id.numofertas);
 			TextView products = (TextView)findViewById(R.id.numcatalogo);
@@ -299,17 +303,18 @@ public class Home_Proveedores_Proveedor extends Activity {
 			}
 		}
 		
-		// The pad clicks happen after this resume has attached their listeners. pendingAction is
-		// reset so later resumes do not repeat the jump.
-		if (pendingAction==1){
+		// The pad clicks happen after this resume has attached their listeners from cached counts;
+		// otherwise StatusHandler clicks once the counts arrive. pendingAction is reset so later
+		// resumes do not repeat the jump.
+		if (countsCached && pendingAction==1){
 			(findViewById(R.id.pad_folleto)).performClick();
 			(findViewById(R.id.cargando_pantalla)).setVisibility(View.GONE);
 			pendingAction=0;
-		}else if (pendingAction==2){
+		}else if (countsCached && pendingAction==2){
 			(findViewById(R.id.pad_catalogo)).performClick();
 			(findViewById(R.id.cargando_pantalla)).setVisibility(View.GONE);
 			pendingAction=0;
-		}else if (pendingAction==3){
+		}else if (countsCached && pendingAction==3){
 			(findViewById(R.id.pad_ofertas)).performClick();
 			(findViewById(R.id.cargando_pantalla)).setVisibility(View.GONE);
 			pendingAction=0;

@@ -82,6 +82,7 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 			Intent intent = new Intent(context, Home.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		setContentView(R.layout.layout_menu_proveedores_online_categorias);		
 		providerHeader = (RelativeLayout)findViewById(R.id.datosProve);

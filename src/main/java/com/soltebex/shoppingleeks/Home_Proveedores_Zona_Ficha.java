@@ -83,6 +83,7 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 			Intent intent = new Intent(context, Home.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		View tabs = findViewById(R.id.tabs);
 		// Tabs are hidden in both branches. A restricted account also sees the provider logo and

@@ -105,12 +105,12 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		setContentView (R.layout.layout_menu_proveedores_online_productos);
 		productsContainer = findViewById(R.id.listaprods);
 		context=this;
-		// Only the foreground flag is checked here, not accessRights. finish() leaves the rest of
-		// onCreate running.
+		// Only the foreground flag is checked here, not accessRights.
 		if(!Home.isForeground){
 			Intent intent = new Intent(context, Home.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
         productList = new ArrayList();
@@ -130,7 +130,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		categoryName =getIntent().getExtras().getString("nombrecate");
 		forcedName = "";
 		try {
-			forcedName=getIntent().getExtras().getString("nombreforzado");
+			forcedName=getIntent().getExtras().getString("nombreforzado", "");
 		} catch (Exception e) {
 			forcedName="";
 		}

@@ -20,7 +20,7 @@ final class ProveedoresEditorActionListener implements TextView.OnEditorActionLi
 			boolean handled = false;
 	        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 	        	InputMethodManager imm = (InputMethodManager)proveedores.getSystemService(Activity.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(proveedores.searchField.getWindowToken(), 0);
 	        	handled = true;
 	        }
 	        return handled;

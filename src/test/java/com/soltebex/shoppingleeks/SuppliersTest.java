@@ -21,15 +21,19 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +125,38 @@ public class SuppliersTest extends FreshStubServerTest {
 		AppTestSupport.type(list, R.id.prod_campobuscar, "rosa");
 		assertEquals(1, list.supplierAdapter.getCount());
 		assertNotNull(row(list, "Pescados Rosa"));
+		list.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertFalse(shadowOf(list.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+	}
+
+	@Test
+	public void supplierScreensGoBackToHomeWhenItsStateIsGone() {
+		// After the process was restored, Home has not run: no foreground flag and no access rights.
+		Home.isForeground = false;
+		Home.accessRights = null;
+		for (Class<? extends Activity> screen : Arrays.asList(Home_Proveedores.class, Home_Proveedores_Proveedor.class, Home_Proveedores_MisProductos.class,
+				Home_Proveedores_Zona_Categorias.class, Home_Proveedores_Zona_Ficha.class, Home_Proveedores_Zona_Productos.class)) {
+			Activity opened = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("proveedorid", 1)).create().get();
+			assertTrue(opened.isFinishing());
+			assertEquals(Home.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theHubTakesTheJumpItWasOpenedForAndScreensOpenWithoutOptionalExtras() {
+		Home home = AppTestSupport.logIn("600000001", "puerro");
+		Home_Proveedores_Proveedor hub = openHuerta(home);
+		// Opened for the brochure (irA 1), as the side menu's entry does; its counts still load.
+		Intent toBrochure = new Intent(home, Home_Proveedores_Proveedor.class).putExtra("proveedoruuid", hub.providerUuid).putExtra("irA", 1);
+		Home_Proveedores_Proveedor jump = AppTestSupport.start(Home_Proveedores_Proveedor.class, toBrochure);
+		follow(jump, Home_Proveedores_Zona_ProductosYCatalogo.class);
+		assertEquals(View.GONE, jump.findViewById(R.id.cargando_pantalla).getVisibility());
+
+		Home_Proveedores_Proveedor bare = AppTestSupport.start(Home_Proveedores_Proveedor.class, new Intent(home, Home_Proveedores_Proveedor.class));
+		assertEquals(bare.getString(R.string.__sinproveedor__), text(bare, R.id.nombreCate));
+		Intent noForcedName = new Intent(home, Home_Proveedores_Zona_Productos.class).putExtra("proveedorid", 1).putExtra("categoriaid", 11).putExtra("nombrecate", "Verduras");
+		Home_Proveedores_Zona_Productos verduras = AppTestSupport.start(Home_Proveedores_Zona_Productos.class, noForcedName);
+		assertEquals("Verduras", text(verduras, R.id.nombreCate2));
 	}
 
 	@Test
