@@ -55,7 +55,7 @@ public class Categoria_EditarInsertar extends Activity {
 
         ((Button)findViewById(R.id.cate_botoncancelar)).setOnClickListener( new FinishActivityListener(this) );
 
-        ((TextView) findViewById(R.id.nombreCate)).setText( getString(R.string.nueva_categoria));
+        ((TextView) findViewById(R.id.nombreCate)).setText( categoryName.equals("") ? getString(R.string.nueva_categoria) : categoryName);
     }
 
 

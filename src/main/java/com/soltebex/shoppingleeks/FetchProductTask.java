@@ -69,10 +69,11 @@ final class FetchProductTask implements Runnable {
 					if (!jsonObject.getString("formato").equals("")) {
 						myProduct.secondName += " " + jsonObject.getString("formato");
 					}
-					// precio arrives as a string and is parsed to Float, like udsxbulto below.
+					// precio arrives as a string and is parsed to Float.
 					myProduct.price = Float.valueOf(jsonObject.getString("precio"));
 					myProduct.status = 0;
 					myProduct.localProviderId = myPendingProviders.getString(0);
+					myPendingProviders.close();
 					myProduct.providerName = jsonObject.getString("pv_nombre");
 					myProduct.providerEmail = jsonObject.getString("pv_email");
 					myProduct.categoryName = jsonObject.getString("c_nombre");
@@ -83,7 +84,7 @@ final class FetchProductTask implements Runnable {
 					myProduct.hasSheet = jsonObject.getBoolean("tieneficha");
 					myProduct.onlineId = jsonObject.getLong("id");
 					myProduct.ownerId = 0;
-					myProduct.unitsPerPack = Float.valueOf(jsonObject.getString("udsxbulto"));
+					myProduct.unitsPerPack = (float) jsonObject.optDouble("udsxbulto", 0);
 					myProduct.packCategory = jsonObject.getString("catbulto");
 					myProduct.saleType = jsonObject.getInt("tipoventa");
 					myProduct.fromServer = true;

@@ -129,6 +129,7 @@ public class Home_Categorias extends Activity {
       		((View) v).setOnClickListener( new CategoriasAllProductsListener(this) );
       		examplesList.addView(v);
        	}
+        productos.close();
 
         // The correlated subquery counts products per category. NOCASE puts "apple" before
         // "Banana".

@@ -189,7 +189,7 @@ public final class ProductAdapter extends ArrayAdapter
 		    holder.productImage.setOnLongClickListener(new ProductEditLongClickListener(this, currentProduct));
 	  } else {
 	      holder.menuButton.setVisibility(View.GONE);
-	      holder.textsLayout.setOnLongClickListener(null);
+	      holder.productImage.setOnLongClickListener(null);
     }
 	  
       // Proveedor:
@@ -255,6 +255,7 @@ public final class ProductAdapter extends ArrayAdapter
 	        {
 	          holder.unitText.setVisibility(View.VISIBLE);
 	          holder.unitText.setText(currentProduct.unitName);
+	          holder.priceText.setVisibility(View.GONE);
 	          lineaMarcador = " - ";
 	        }else{
 		          if ((currentProduct.unitsPerPack == 0.0F) && (currentProduct.unitName != null)){
@@ -307,6 +308,9 @@ public final class ProductAdapter extends ArrayAdapter
 	            holder.totalText.setVisibility(View.VISIBLE);
 	            holder.totalPackText.setVisibility(View.VISIBLE);
 	            holder.totalPackText.setText(df.format(currentProduct.offset) + Home.currencySymbol);
+	          }else{
+	            holder.totalText.setVisibility(View.GONE);
+	            holder.totalPackText.setVisibility(View.GONE);
 	          }
 	      }else{
 	          holder.unitsPerPackText.setVisibility(View.GONE);
@@ -329,6 +333,9 @@ public final class ProductAdapter extends ArrayAdapter
           holder.packCategoryText.setVisibility(View.GONE);
           holder.totalText.setVisibility(View.GONE);
           holder.totalPackText.setVisibility(View.GONE);
+      }else{
+    	  viewclick.findViewById(R.id.botonAnadir).setVisibility(View.VISIBLE);
+          holder.priceText.setTextColor(Home.context.getResources().getColor(R.color.verdepuerro));
       }
       
       //  Favorito: solo se marca si no tiene onlineID (o es 0):
@@ -443,18 +450,17 @@ public final class ProductAdapter extends ArrayAdapter
           holder.icon3.setVisibility(View.GONE);
           //Dependiendo de la marca del producto tengo que colocar los iconos
 	      if (!currentProduct.icons.equals("")){
-	    	  // Only the first comma-separated code picks an icon. icons must not be null, and
-	    	  // splitting a non-empty string always yields at least one element.
+	    	  // Every comma-separated code picks its icon. icons must not be null.
 	    	  String[] marca = currentProduct.icons.split(",");
-	    	  if (marca.length > 0) {
+	    	  for (int i = 0; i < marca.length; i++) {
 	              //Según sea TA:
-	              if (marca[0].equals("TA"))
+	              if (marca[i].equals("TA"))
 	            	  holder.icon1.setVisibility(View.VISIBLE);
 	              //Según sea RF:
-	              if (marca[0].equals("RF"))
+	              if (marca[i].equals("RF"))
 	            	  holder.icon2.setVisibility(View.VISIBLE); 
 	              //Según sea CG o GL
-	              if (marca[0].equals("CG") || marca[0].equals("GL"))
+	              if (marca[i].equals("CG") || marca[i].equals("GL"))
 	            	  holder.icon3.setVisibility(View.VISIBLE); 	            
 	    	  }
 	      }
@@ -488,7 +494,7 @@ public final class ProductAdapter extends ArrayAdapter
       //Las notas:
       if ((currentProduct.notes != null) && (!currentProduct.notes.equals(""))){
     	  holder.notesIcon.setVisibility(View.VISIBLE);
-          if (!(currentProduct.hasSheet || currentProduct.hasPhoto)){
+          if (!(((currentProduct.hasSheet != null) && currentProduct.hasSheet) || currentProduct.hasPhoto)){
         	  // Notes open from the image only when the product has neither sheet nor photo.
         	  holder.productImage.setOnClickListener(new ProductNotesClickListener(this, currentProduct));
           }

@@ -41,6 +41,10 @@ final class ProductDetailHandler extends Handler {
             case 0:
                 root.findViewById(R.id.fichacargando).setVisibility(View.GONE);
                 root.findViewById(R.id.fichaProducto).setVisibility(View.VISIBLE);
+                // A swipe shows the next product in this same sheet, so the rows of the previous one are hidden first.
+                for (int fila : new int[] {R.id.lprecio, R.id.lformato, R.id.lunidad, R.id.lformatov, R.id.lcadaincluye, R.id.descripcion, R.id.licono1, R.id.licono2, R.id.licono3}) {
+                    root.findViewById(fila).setVisibility(View.GONE);
+                }
 
                 DebugLog.log("recibidoficha", menuPopup.pendingText);
 
@@ -53,6 +57,8 @@ final class ProductDetailHandler extends Handler {
                     if (((Product) this.products.get(menuPopup.listPosition)).askDistributor) {
                         // Si tiene el flag de tarifa se elimina el botón para añadir
                         this.cardLayout.setVisibility(View.GONE);
+                    } else {
+                        this.cardLayout.setVisibility(View.VISIBLE);
                     }
                     this.cardLayout.setOnClickListener(new QuantityIncrementListener(this));
 
@@ -149,7 +155,7 @@ final class ProductDetailHandler extends Handler {
                         lasnotas.setVisibility(View.GONE);
                     }
 
-                    Float udsBulto = Float.valueOf(ficha.getString("udsxbulto"));
+                    Float udsBulto = (float) ficha.optDouble("udsxbulto", 0);
 
                     if (udsBulto > 0) {
                         root.findViewById(R.id.lcadaincluye).setVisibility(View.VISIBLE);
@@ -198,9 +204,7 @@ final class ProductDetailHandler extends Handler {
                     if (!iconos.equals("")) {
                         String[] dicons = iconos.split(",");
 
-                        if (dicons.length > 0) {
-                            String ultimo = dicons[0];
-
+                        for (String ultimo : dicons) {
                             if (ultimo.equals("TA")) {
                                 root.findViewById(R.id.licono1).setVisibility(View.VISIBLE);
                             }

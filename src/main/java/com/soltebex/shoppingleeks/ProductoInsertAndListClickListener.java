@@ -191,6 +191,8 @@ final class ProductoInsertAndListClickListener implements View.OnClickListener {
                 this.activ.finish();
             }//if
 
+        } catch (NumberFormatException e) {
+            Toast.makeText(this.activ.context, this.activ.context.getString(R.string.precio_no_correcto), Toast.LENGTH_SHORT).show();
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -60,6 +60,8 @@ final class ProductoInsertClickListener implements View.OnClickListener {
                 this.activ.finish();
             }//if
 
+        } catch (NumberFormatException e) {
+            Toast.makeText(this.activ.context, this.activ.context.getString(R.string.precio_no_correcto), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

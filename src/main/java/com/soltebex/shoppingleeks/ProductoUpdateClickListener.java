@@ -32,11 +32,16 @@ final class ProductoUpdateClickListener implements View.OnClickListener {
         values.put("unidaduuid", this.activ.unitInput.getText().toString());
 
         // An empty price stores 0. A comma is accepted as the decimal point, so "2,5" becomes 2.5.
-        // Other non-numeric text throws here.
+        // Other non-numeric text is refused with a message, and the screen stays open.
         if (this.activ.priceInput.getText().toString().equals(""))
             values.put("precio", 0);
         else
-            values.put("precio", Float.valueOf(this.activ.priceInput.getText().toString().replace(",", ".")));
+            try {
+                values.put("precio", Float.valueOf(this.activ.priceInput.getText().toString().replace(",", ".")));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this.activ.context, this.activ.context.getString(R.string.precio_no_correcto), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
         values.put("notas", this.activ.notesInput.getText().toString());
 

@@ -275,7 +275,7 @@ public class Producto_EditarInsertar extends Activity {
 		plus = (TextView)findViewById(R.id.bot_anadir_unidad);
 		plus.setOnClickListener(new OpenUnitEditorClickListener(this));
 
-		barTitle.setText(getResources().getText(R.string.crearnuevoproducto));
+		if (productId.equals("")) barTitle.setText(getResources().getText(R.string.crearnuevoproducto));
 		// Ponemos el boton de volver
 		ImageView botonVolver = (ImageView) findViewById(R.id.icoVolver);
 		botonVolver.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ final class ProductosEditorActionListener implements TextView.OnEditorActionList
         	//Hide keyboard
 	     InputMethodManager imm = 
 	     (InputMethodManager)productos.getSystemService(Context.INPUT_METHOD_SERVICE);
-	     imm.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+	     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	     return true;
         }
         else

@@ -38,9 +38,12 @@ final class ThumbnailHandler extends Handler {
 						Bitmap thumb = ThumbnailUtils.extractThumbnail(original, 100, 100);
 						FileOutputStream myFileOutStr;
 						myFileOutStr = new FileOutputStream(mitem);
-						thumb.compress(Bitmap.CompressFormat.JPEG, 90, myFileOutStr);
-						myFileOutStr.flush();
-						myFileOutStr.close();
+						try {
+							thumb.compress(Bitmap.CompressFormat.JPEG, 90, myFileOutStr);
+							myFileOutStr.flush();
+						} finally {
+							myFileOutStr.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

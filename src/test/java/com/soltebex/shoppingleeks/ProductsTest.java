@@ -5,6 +5,7 @@ import static com.soltebex.shoppingleeks.AppTestSupport.follow;
 import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -80,6 +83,8 @@ public class ProductsTest extends StubServerTest {
 		swipeLeft(sheet.findViewById(R.id.fichaProducto));
 		AppTestSupport.waitUntil("the next product", () -> text(sheet, R.id.nombre).equals("Tomate pera"));
 		assertEquals("2 / 3", text(sheet, R.id.ppaginacion));
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.licono3).getVisibility());
+		assertEquals(View.GONE, sheet.findViewById(R.id.licono1).getVisibility());
 		sheet.findViewById(R.id.necesitoenficha).performClick();
 		AppTestSupport.waitUntil("the list row", () -> count("SELECT * FROM listacompra WHERE nombre2='Tomate local' AND cantidad=1 AND estado=0") == 1);
 		sheet.findViewById(R.id.pmp_cerrar).performClick();
@@ -271,6 +276,11 @@ public class ProductsTest extends StubServerTest {
 		AppTestSupport.type(screen, R.id.prod_campobuscar, "pue");
 		ListView list = screen.findViewById(R.id.listaProductos);
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		TextView campo = screen.findViewById(R.id.prod_campobuscar);
+		InputMethodManager teclado = screen.getSystemService(InputMethodManager.class);
+		teclado.showSoftInput(campo, 0);
+		campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertFalse(shadowOf(teclado).isSoftInputVisible());
 	}
 
 	@Test
@@ -314,6 +324,10 @@ public class ProductsTest extends StubServerTest {
 
 		Producto_EditarInsertar edit = AppTestSupport.start(Producto_EditarInsertar.class,
 				new Intent(home, Producto_EditarInsertar.class).putExtra("productoid", uuid));
+		AppTestSupport.type(edit, R.id.prod_cprecio, ",");
+		edit.findViewById(R.id.prod_botonguardar).performClick();
+		assertEquals(edit.getString(R.string.precio_no_correcto), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
 		AppTestSupport.type(edit, R.id.prod_cprecio, "");
 		edit.findViewById(R.id.prod_botonguardar).performClick();
 		assertEquals("0", single("SELECT precio FROM productos WHERE uuid='" + uuid + "'"));
@@ -333,6 +347,39 @@ public class ProductsTest extends StubServerTest {
 		row(screen, 0).findViewById(R.id.icoFicha).performClick();
 		AppTestSupport.waitUntil("the failed call", () -> !Home.popupWindow.isShowing());
 		assertEquals(screen.getString(R.string.debe_tener_conexi_n_de_internet), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reusedSearchRowsShowOnlyTheirOwnProduct() {
+		insert("unidades", "uuid", "u-r", "nombre", "manojo");
+		insert("productos", "uuid", "p1-r", "nombre1", "", "nombre2", "Puerro de bolsa", "precio", 0, "unidaduuid", "u-r", "activo", 1);
+		insert("productos", "uuid", "p2-r", "nombre1", "", "nombre2", "Puerro de casa", "precio", 2, "activo", 1);
+		AppTestSupport.type(home, R.id.prod_campobuscar, "puerro");
+		AppTestSupport.waitUntil("the online results", () -> Home.searchFooter.getVisibility() == View.GONE);
+
+		View fila = Home.prodadaMQ.getView(1, null, Home.searchResultsList);
+		assertEquals(View.VISIBLE, fila.findViewById(R.id.preciounidad).getVisibility());
+		Home.prodadaMQ.getView(0, fila, Home.searchResultsList);
+		assertEquals("manojo", text(fila, R.id.unidad));
+		assertEquals(View.GONE, fila.findViewById(R.id.preciounidad).getVisibility());
+
+		Home.prodadaMQ.getView(2, fila, Home.searchResultsList);
+		assertTrue(Home.productQL.get(2).readOnly);
+		shadowOf(home).clearNextStartedActivities();
+		fila.findViewById(R.id.icoProducto).performLongClick();
+		assertNull(shadowOf(home).peekNextStartedActivity());
+	}
+
+	@Test
+	public void supplierProductWithNotesOpensThem() {
+		insert("proveedores", "uuid", "prov-n", "nombre", "Quesos Ana", "contacto", "Ana", "telefono", "911111111", "email", "");
+		insert("productos", "uuid", "p-n", "proveedoruuid", "prov-n", "nombre1", "", "nombre2", "Queso curado", "notas", "Medio queso", "activo", 1);
+		Home_Proveedores_MisProductos screen = AppTestSupport.start(Home_Proveedores_MisProductos.class,
+				new Intent(home, Home_Proveedores_MisProductos.class).putExtra("proveedoruuid", "prov-n"));
+		View fila = screen.productAdapter.getView(0, null, screen.productList);
+		assertEquals(View.VISIBLE, fila.findViewById(R.id.icoNotas).getVisibility());
+		fila.findViewById(R.id.icoProducto).performClick();
+		assertEquals("Medio queso", text(Home.popupWindow.getContentView(), R.id.notas));
 	}
 
 	@Test
