@@ -23,6 +23,22 @@ final class AccountUpdateHandler extends Handler {
         		}
         		else Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.error), Toast.LENGTH_LONG).show();
             	break;
+            case 0: // NOCONEXION
+                cuenta.progressDialog.dismiss();
+                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.debe_tener_conexi_n_de_internet), Toast.LENGTH_LONG).show();
+                break;
+            case 6: // NOACTIVO
+                cuenta.progressDialog.dismiss();
+                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.usuario_no_activo), Toast.LENGTH_LONG).show();
+                break;
+            case 7: // NOEXISTE
+                cuenta.progressDialog.dismiss();
+                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.usuario_no_existe), Toast.LENGTH_LONG).show();
+                break;
+            case 2: // ERROR
+                cuenta.progressDialog.dismiss();
+                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.error), Toast.LENGTH_LONG).show();
+                break;
 		 }
 	 }
 	

@@ -40,6 +40,7 @@ final class CleanOrphanRecordsRunnable
                 });
             SyncManager.recordChange("DELETE", "provsonlineimportados", orphanSuppliers.getString(orphanSuppliers.getColumnIndex("uuid")));
         }
+        orphanSuppliers.close();
 
         if(orphanProducts != null)
             orphanProducts.close();

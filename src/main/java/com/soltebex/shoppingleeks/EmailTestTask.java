@@ -28,9 +28,8 @@ final class EmailTestTask implements Runnable {
          MiCuenta_miemail.secondHandler.sendEmptyMessage(1);
       }
       else {
-         if(this.response.equals("INCORRECTO")) {
-            MiCuenta_miemail.secondHandler.sendEmptyMessage(0);
-         }
+         // INCORRECTO, an error or no answer: the settings are not confirmed.
+         MiCuenta_miemail.secondHandler.sendEmptyMessage(0);
       }
    }
 }

@@ -793,7 +793,7 @@ public class Home extends Activity {
 		if (!accessRights.enabled && !accessRights.active) {
 			findViewById(R.id.imglogoenmenu).setVisibility(View.GONE);
 			findViewById(R.id.textologoenmenu).setVisibility(View.GONE);
-			userNameView
+			findViewById(R.id.ltextousuario)
 					.setOnClickListener(new MyAccountClickListener(
 							this));
 			findViewById(R.id.menu_desbloquear).setVisibility(View.GONE);

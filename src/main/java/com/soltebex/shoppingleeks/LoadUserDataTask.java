@@ -83,11 +83,5 @@ final class LoadUserDataTask implements Runnable {
 			
 			
 		}	
-		if (activity.unusedText.equals("-NOCONEXION-")){
-			// Error
-			MiCuenta_miusuario.handler.sendEmptyMessage(3);
-		} else {			
-			MiCuenta_miusuario.handler.sendEmptyMessage(5);			
-		}
 	}
 }

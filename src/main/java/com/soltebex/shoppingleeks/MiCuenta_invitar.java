@@ -72,6 +72,7 @@ public class MiCuenta_invitar extends Activity {
                 Toast.makeText(context, getString(R.string.no_acceso_agenda), Toast.LENGTH_SHORT).show();
             }
         } catch(Exception ex) {
+            Toast.makeText(context, getString(R.string.no_acceso_agenda), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -131,7 +132,7 @@ public class MiCuenta_invitar extends Activity {
             invitadosLayout.setVisibility(View.VISIBLE);
         }
 
-        // Uses the window of whichever view currently has focus in Home.activity.
-        Home.inputMethodManager.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+        // Uses the window of Home.activity, which may have no focused view.
+        Home.inputMethodManager.hideSoftInputFromWindow(Home.activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

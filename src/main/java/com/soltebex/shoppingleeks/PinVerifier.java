@@ -54,8 +54,7 @@ final class PinVerifier implements Runnable
 				//Lee el mensaje
 				try {
 					
-					// If this parse or any field read fails, the exception is swallowed and no
-					// message is sent at all.
+					// If this parse or any field read fails, 5 is sent, as with no connection.
 					JSONObject myjson=new JSONObject(respuesta);
 					
 					// Any answer other than IDENTOK is treated as a wrong PIN.
@@ -85,7 +84,10 @@ final class PinVerifier implements Runnable
 						
 					}
 								
-				}catch(JSONException e) {}
+				}catch(JSONException e) {
+					e.printStackTrace();
+					AccountManager.loginHandler.sendEmptyMessage(5);
+				}
 			}
 			
 		}

@@ -31,13 +31,16 @@ final class PrefixedPasswordResetTask implements Runnable
 			{
 				Cursor returnCursor = Home.database.rawQuery("SELECT codigomoneda,simbolomoneda,prefijo FROM paises WHERE codigo=?",new String[]{AccountManager.loginCountryCode});
 				
-		        returnCursor.moveToFirst();
+		        // With no matching country the entered name is sent as it is.
+		        if(returnCursor.moveToFirst())
+		        {
 		        Home.currencyCode = returnCursor.getString(0);
 		        Home.currencySymbol = returnCursor.getString(1);
 		        AccountManager.lastPrefix = returnCursor.getString(2);
 		        
 		        // For example, prefix "ab" and entered name "cd" send usuario "abcd".
 		        AccountManager.loginUser = AccountManager.lastPrefix + userSuffix;
+		        }
 		        
 		    	returnCursor.close();
 			}
@@ -47,8 +50,8 @@ final class PrefixedPasswordResetTask implements Runnable
 	        JSONObject datos=new JSONObject();
 	        
 	        try {
-	        	// With a null country code, loginUser and lastPrefix keep whatever earlier calls
-	        	// left in them.
+	        	// With no matching country code, loginUser is the entered name (set by
+	        	// resendPasswordWithCountry) and lastPrefix keeps whatever earlier calls left in it.
 	        	datos.put("usuario", AccountManager.loginUser);
 	        	datos.put("prefijo", AccountManager.lastPrefix);
 	        	datos.put("reenviarnuevaclave", true);

@@ -40,8 +40,8 @@ final class RestaurantSaveHandler extends Handler {
 					Home.currencyCode = activity.monedaField.getText().toString();
 					c = Home.database.rawQuery("SELECT simbolomoneda FROM paises WHERE codigomoneda=?", 
 							new String[] {activity.monedaField.getText().toString()});
-					c.moveToFirst();
-					Home.currencySymbol = c.getString(0);
+					// A currency code with no row in paises leaves no symbol.
+					Home.currencySymbol = c.moveToFirst() ? c.getString(0) : "";
 					c.close();
 					final SharedPreferences.Editor userFileEditor = activity.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).edit();
 					userFileEditor.putString("monedaCodigo", Home.currencyCode);

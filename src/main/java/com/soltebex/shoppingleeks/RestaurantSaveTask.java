@@ -42,9 +42,9 @@ final class RestaurantSaveTask implements Runnable {
 				if (jobject2.getString("respuesta").equals("ACTUALIZADO")) {												
 					MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(5);
 				} else if (jobject2.getString("respuesta").equals("NOACTIVO")) {
-					MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(6);
+					MiCuenta_mirestaurante.handler.sendEmptyMessage(6);
 				} else if (jobject2.getString("respuesta").equals("NOEXISTE")) {
-					MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(7);
+					MiCuenta_mirestaurante.handler.sendEmptyMessage(7);
 				} else {						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(2);
 				}				

@@ -26,7 +26,7 @@ final class SendMigrationTask implements Runnable {
 			// Buscar moneda y prefijo del pais
 			Cursor c = Home.database.rawQuery("SELECT codigomoneda,simbolomoneda,prefijo FROM paises WHERE codigo=?", new String[] {migracion.countryCode});	
 			c.moveToFirst();
-			migracion.countryCode = c.getString(0);
+			Home.currencyCode = c.getString(0);
 			migracion.currency = c.getString(1);
 			String prefijos = c.getString(2);
 			c.close();

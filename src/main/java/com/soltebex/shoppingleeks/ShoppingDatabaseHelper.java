@@ -101,8 +101,7 @@ public final class ShoppingDatabaseHelper extends SQLiteOpenHelper {
      */
     public void upgradeTo60(final SQLiteDatabase db) {
 
-        // The thread policy is relaxed because the catalog load below runs synchronously on this
-        // thread.
+        // The thread policy is relaxed for the work done on this thread.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         db.execSQL("DROP TABLE productos;");
@@ -138,12 +137,12 @@ public final class ShoppingDatabaseHelper extends SQLiteOpenHelper {
         progress.setCancelable(false);
         progress.show();
 
-        // The runnable is run directly on the calling thread, not started
+        // The catalog load runs on its own thread, so the dialog shows while it works.
         final Handler h = new Handler(new ActualizarCallback(this, progress));
         // Handler(Callback) binds to the calling thread's Looper, so this method must be called
         // from a thread that has one.
         final Thread t = new Thread(new CatalogLoadRunnable(this, h));
-        t.run();
+        t.start();
 
     }//upgrade60
 

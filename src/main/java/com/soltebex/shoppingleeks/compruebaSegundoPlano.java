@@ -37,19 +37,20 @@ public class compruebaSegundoPlano extends BroadcastReceiver {
         //conexion a internet
         //compruebo si la app esta en primer plano y solicitando busqueda o no
         //ademas de que no haya sincronizacion lanzada ya
+        // syncRunning stays set while a sync started earlier is still running.
+        boolean ocupado = syncRunning;
         try {
-        	syncRunning = (Home.isForeground && Home.pendingSearch);
+        	ocupado = syncRunning || (Home.isForeground && Home.pendingSearch);
         }
         catch (Exception e) {
-        	syncRunning=false;
         	e.printStackTrace();
         }
-        if ((isNetworkAvailable()) && ((!usuarioactual.equals("")) || (!usuarioactualprovee.equals(""))) && !syncRunning) {
+        if ((isNetworkAvailable()) && ((!usuarioactual.equals("")) || (!usuarioactualprovee.equals(""))) && !ocupado) {
         	syncRunning=true;
         	DebugLog.log("sincronizando","empiezo");
         	new Thread(new BackgroundSyncRunnable(this)).start();
         }
-        else if (syncRunning) {
+        else if (ocupado) {
         	DebugLog.log("sincronizando","estoy");
         }
     }

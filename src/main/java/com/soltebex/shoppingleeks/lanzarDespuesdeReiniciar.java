@@ -21,7 +21,7 @@ public class lanzarDespuesdeReiniciar extends BroadcastReceiver {
 		// The interval is 2*60*1000 = 120000 ms, or two minutes. Being inexact, delivery may be
 		// batched or shifted by the system.
 		Long alarmInterval = 2*60*1000l;
-		Home.alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), alarmInterval, Home.alarmPendingIntent);
+		Home.alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), alarmInterval, Home.alarmPendingIntent);
 	}
 
 }

@@ -26,6 +26,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.net.URI;
@@ -101,6 +102,15 @@ public class AccountsTest extends StubServerTest {
 		confirm(R.string.sipulsaokreenvio);
 		waitForToast(text(R.string.hemosreenviadoclave));
 		assertTrue(Files.readString(server.outbox()).contains("Para: 34600000009\nAsunto: Su nueva clave"));
+
+		// No country chosen: the number is sent as typed.
+		((Spinner) popup.findViewById(R.id.paisident)).setSelection(0);
+		AppTestSupport.waitUntil("no country", () -> text(popup, R.id.idpaisident).isEmpty());
+		AppTestSupport.type(popup, R.id.telefono_usuario_input, "34600000002");
+		popup.findViewById(R.id.norecuerdo).performClick();
+		confirm(R.string.sipulsaokreenvio);
+		AppTestSupport.waitUntil("the answer", () -> !AccountManager.progressDialog.isShowing());
+		assertTrue(Files.readString(server.outbox()).contains("Para: 34600000002\nAsunto: Su nueva clave"));
 	}
 
 	@Test
@@ -162,6 +172,7 @@ public class AccountsTest extends StubServerTest {
 		assertEquals("34600000077", prefs().getString("usuario", ""));
 		assertTrue(prefs().getBoolean("usuarioConPrefijo", false));
 		assertEquals("EUR \u20ac", Home.currencyCode + " " + Home.currencySymbol);
+		assertEquals("ES", Home.countryCode);
 	}
 
 	@Test
@@ -172,6 +183,12 @@ public class AccountsTest extends StubServerTest {
 		ActualizarMiCuenta actualizar = AppTestSupport.start(ActualizarMiCuenta.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActualizarMiCuenta.class));
 		AppTestSupport.waitUntil("the country", () -> !text(actualizar, R.id.idpaisident).isEmpty());
+		AppTestSupport.type(actualizar, R.id.email_input, "nadie@" + URI.create(server.url()).getHost());
+		AppTestSupport.type(actualizar, R.id.contrasena_input, clave);
+		AppTestSupport.type(actualizar, R.id.telefono_usuario_input, "600000088");
+		actualizar.findViewById(R.id.boton_enviar).performClick();
+		waitForToast(text(R.string.usuario_no_existe));
+		assertFalse(actualizar.progressDialog.isShowing());
 		AppTestSupport.type(actualizar, R.id.email_input, email);
 		AppTestSupport.type(actualizar, R.id.contrasena_input, clave);
 		AppTestSupport.type(actualizar, R.id.telefono_usuario_input, "600000088");
@@ -193,6 +210,13 @@ public class AccountsTest extends StubServerTest {
 		assertTrue(restaurante.isFinishing());
 		MiCuenta_mirestaurante again = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
 		AppTestSupport.waitUntil("the saved data", () -> "Alcala".equals(text(again, R.id.clocalidad)));
+
+		// The blank currency has no row in the country table.
+		((Spinner) again.findViewById(R.id.selecmoneda)).setSelection(0);
+		AppTestSupport.waitUntil("no currency", () -> text(again, R.id.cmoneda).isEmpty());
+		again.findViewById(R.id.boton_ok).performClick();
+		AppTestSupport.waitUntil("the save", again::isFinishing);
+		assertEquals("", prefs().getString("monedaCodigo", "EUR"));
 	}
 
 	@Test
@@ -255,14 +279,21 @@ public class AccountsTest extends StubServerTest {
 		MiCuenta_miemail again = openFrom(cuenta, R.id.boton_enviaremail, MiCuenta_miemail.class);
 		AppTestSupport.waitUntil("the saved data", () -> "587".equals(text(again, R.id.cpuertosmtp)));
 		assertEquals("smtp.casapuerro.example", text(again, R.id.cservidor));
+
+		System.setProperty("servidor", "http://127.0.0.1:1");
+		try {
+			again.findViewById(R.id.boton_comprobar).performClick();
+			waitForToast(text(R.string.la_configuraci_n_no_es_correcta_));
+			assertFalse(again.progressDialog.isShowing());
+		} finally {
+			System.setProperty("servidor", server.url());
+		}
 	}
 
 	@Test
 	public void aColleaguePickedFromTheContactsIsInvited() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		AppTestSupport.logIn("600000001", "puerro");
-		// On a device Home's window has a focused view (its search bar), which Invitar reads.
-		shadowOf(Home.activity).setCurrentFocus(Home.activity.findViewById(R.id.labusqueda));
 		MiCuenta_invitar invitar = openFrom(openMiCuenta(), R.id.boton_invitar, MiCuenta_invitar.class);
 		invitar.findViewById(R.id.importar).performClick();
 		Intent pick = shadowOf(invitar).getNextStartedActivityForResult().intent;
@@ -307,7 +338,6 @@ public class AccountsTest extends StubServerTest {
 		AppTestSupport.type(usuario, R.id.cnombre, "");
 		usuario.findViewById(R.id.boton_ok).performClick();
 		assertEquals(text(R.string.debe_rellenar_campos), ShadowToast.getTextOfLatestToast());
-		shadowOf(Home.activity).setCurrentFocus(Home.activity.findViewById(R.id.labusqueda));
 		MiCuenta_invitar invitar = openFrom(cuenta, R.id.boton_invitar, MiCuenta_invitar.class);
 		AppTestSupport.type(invitar, R.id.cnombre, "Marta");
 		invitar.findViewById(R.id.boton_ok).performClick();
@@ -365,7 +395,6 @@ public class AccountsTest extends StubServerTest {
 		usuario.findViewById(R.id.boton_ok).performClick();
 		AppTestSupport.waitUntil("the answer", () -> text(R.string.email_en_uso).equals(alertMessage()));
 
-		shadowOf(Home.activity).setCurrentFocus(Home.activity.findViewById(R.id.labusqueda));
 		MiCuenta_invitar invitar = openFrom(cuenta, R.id.boton_invitar, MiCuenta_invitar.class);
 		for (int i = 0; i < 2; i++) {
 			AppTestSupport.type(invitar, R.id.cnombre, "Marta");
@@ -396,6 +425,10 @@ public class AccountsTest extends StubServerTest {
 			MiCuenta_mirestaurante restaurante = openFrom(cuenta, R.id.boton_mirestaurante, MiCuenta_mirestaurante.class);
 			waitForToast(text(R.string.debe_tener_conexi_n_de_internet));
 			assertTrue(restaurante.isFinishing());
+			int toasts = ShadowToast.shownToastCount();
+			MiCuenta_miusuario usuario = openFrom(cuenta, R.id.boton_miusuario, MiCuenta_miusuario.class);
+			AppTestSupport.waitUntil("the screen to close", usuario::isFinishing);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
 			View popup = openAddAccount();
 			AppTestSupport.type(popup, R.id.idpaisident, "ES");
 			AppTestSupport.type(popup, R.id.telefono_usuario_input, "600000002");

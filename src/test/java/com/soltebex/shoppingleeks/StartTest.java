@@ -6,6 +6,7 @@ import static com.soltebex.shoppingleeks.AppTestSupport.text;
 import static com.soltebex.shoppingleeks.AppTestSupport.waitForPinDialog;
 import static com.soltebex.shoppingleeks.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -80,7 +85,7 @@ public class StartTest extends StubServerTest {
 	}
 
 	@Test
-	public void eachFailedCheckShowsItsMessage() {
+	public void eachFailedCheckShowsItsMessage() throws Exception {
 		Splash_Registro registro = openPanel(R.id.bregistro, R.id.codpais);
 		fillRegistro(registro, "", "611000003", "abc", "abc");
 		assertEquals(text(R.string.debe_rellenar_campos), alertMessage());
@@ -94,7 +99,24 @@ public class StartTest extends StubServerTest {
 		AlertDialog pinDialog = waitForPinDialog();
 		enterPin(pinDialog, "0000".equals(server.pin("34611000003")) ? "1111" : "0000");
 		waitForToast(text(R.string.pinerror));
-		assertTrue(waitForPinDialog() != pinDialog);
+		AlertDialog again = waitForPinDialog();
+		assertTrue(again != pinDialog);
+		HttpServer garbled = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		garbled.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 5);
+			exchange.getResponseBody().write("Error".getBytes());
+			exchange.close();
+		});
+		garbled.start();
+		System.setProperty("servidor", "http://127.0.0.1:" + garbled.getAddress().getPort());
+		try {
+			enterPin(again, "1234");
+			waitForToast(text(R.string.parece_no_internet));
+			assertFalse(AccountManager.progressDialog.isShowing());
+		} finally {
+			garbled.stop(0);
+			System.setProperty("servidor", server.url());
+		}
 
 		registro = openPanel(R.id.bident, R.id.idpaisident);
 		logIn(registro, "600000001", "");

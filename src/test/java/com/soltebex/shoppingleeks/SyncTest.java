@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,6 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -50,6 +56,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class SyncTest extends StubServerTest {
 
 	private static String reply;
+	// The fake server holds each answer until this is counted down, and counts the requests.
+	private static CountDownLatch held;
+	private static final AtomicInteger requests = new AtomicInteger();
 
 	@Before
 	public void resetTheSyncState() {
@@ -57,6 +66,8 @@ public class SyncTest extends StubServerTest {
 		Home.userLogin = "";
 		compruebaSegundoPlano.syncRunning = false;
 		System.setProperty("servidor", server.url());
+		held = new CountDownLatch(0);
+		requests.set(0);
 	}
 
 	// The other device of the restaurant (Luis) talks to the server directly: the app keeps its state in statics,
@@ -129,7 +140,14 @@ public class SyncTest extends StubServerTest {
 	/** A server that answers every request with the text in reply. */
 	private static HttpServer fakeServer() throws Exception {
 		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		fake.setExecutor(Executors.newCachedThreadPool());
 		fake.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			try {
+				held.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -207,6 +225,7 @@ public class SyncTest extends StubServerTest {
 		prefs().edit().putString("actualizacion60", "no").putString("actualizacion61", "no").commit();
 
 		ActivityController<Home> home = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup();
+		AppTestSupport.waitUntil("the update", () -> "ok".equals(prefs().getString("actualizacion60", "")));
 		assertEquals("Actualizado correctamente", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("ok", prefs().getString("actualizacion60", ""));
 		assertEquals("ok", prefs().getString("actualizacion61", ""));
@@ -223,6 +242,47 @@ public class SyncTest extends StubServerTest {
 		AppTestSupport.waitUntil("the cleanup", () -> !cleaning.isShowing());
 		assertEquals(0, count(Home.database, "SELECT (SELECT count(*) FROM provsonlineimportados) + (SELECT count(*) FROM prodsonlineimportados)"
 				+ " + (SELECT count(*) FROM productos WHERE uuid='prod-huerfano')"));
+	}
+
+	@Test
+	public void theUpgradeShowsItsProgressWhileTheCatalogueLoads() throws Exception {
+		AppTestSupport.homeOfALoggedInAccount(false);
+		prefs().edit().putString("actualizacion60", "no").commit();
+		HttpServer fake = fakeServer();
+		reply = "{}";
+		held = new CountDownLatch(1);
+		try {
+			Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+			held.countDown();
+			AppTestSupport.waitUntil("the update", () -> !progress.isShowing());
+		} finally {
+			held.countDown();
+			fake.stop(0);
+		}
+	}
+
+	@Test
+	public void anAlarmDuringARunningSyncStartsNoOtherSync() throws Exception {
+		AppTestSupport.homeOfALoggedInAccount(false);
+		Home.isForeground = false;
+		HttpServer fake = fakeServer();
+		reply = "{\"respuesta\":\"OK\",\"timestamp\":1}";
+		held = new CountDownLatch(1);
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			app.sendBroadcast(new Intent(app, compruebaSegundoPlano.class));
+			AppTestSupport.waitUntil("the sync", () -> requests.get() == 1);
+			app.sendBroadcast(new Intent(app, compruebaSegundoPlano.class));
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(300);
+			assertEquals(1, requests.get());
+		} finally {
+			held.countDown();
+			AppTestSupport.waitUntil("the sync to end", () -> !compruebaSegundoPlano.syncRunning);
+			fake.stop(0);
+		}
 	}
 
 	@Test
