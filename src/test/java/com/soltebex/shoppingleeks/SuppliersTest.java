@@ -148,6 +148,8 @@ public class SuppliersTest extends FreshStubServerTest {
 		Home_Proveedores_Proveedor hub = openHuerta(home);
 		// Opened for the brochure (irA 1), as the side menu's entry does; its counts still load.
 		Intent toBrochure = new Intent(home, Home_Proveedores_Proveedor.class).putExtra("proveedoruuid", hub.providerUuid).putExtra("irA", 1);
+		// The unlock's own Home intent is still in the started list; the jump must be the one that comes next.
+		shadowOf(home).clearNextStartedActivities();
 		Home_Proveedores_Proveedor jump = AppTestSupport.start(Home_Proveedores_Proveedor.class, toBrochure);
 		follow(jump, Home_Proveedores_Zona_ProductosYCatalogo.class);
 		assertEquals(View.GONE, jump.findViewById(R.id.cargando_pantalla).getVisibility());
