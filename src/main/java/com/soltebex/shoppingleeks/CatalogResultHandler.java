@@ -70,7 +70,7 @@ final class CatalogResultHandler extends Handler {
 							item.hasSheet = producto.getBoolean("tieneficha");
 							item.onlineId = producto.getLong("id");
 							item.ownerId = this.catalogActivity.providerId;
-							item.unitsPerPack = Float.valueOf(producto.getString("udsxbulto"));
+							item.unitsPerPack = (float) producto.optDouble("udsxbulto", 0);
 							item.packCategory = producto.getString("catbulto");
 							item.fromServer = true;
 							item.edited = false;

@@ -21,7 +21,7 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         if (actionID == EditorInfo.IME_ACTION_SEARCH) {
             final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             handled = true;
         }
         return handled;

@@ -32,11 +32,10 @@ public class Home_Categorias extends Activity {
 
 		context = this;
 		activity = this;
-		// finish() does not return early, so the rest of this setup still runs after the restart
-		// of Home.
 		if (Home.isForeground == false) {
 			startActivity(new Intent(context, Home.class));
 			finish();
+			return;
 		}
 
 
@@ -44,6 +43,7 @@ public class Home_Categorias extends Activity {
         if (Home.isForeground == false) {
             startActivity(new Intent(this, Home.class));
             finish();
+            return;
         }
 
 		// preparar el title con los logos

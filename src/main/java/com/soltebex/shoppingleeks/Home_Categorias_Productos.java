@@ -96,11 +96,10 @@ public class Home_Categorias_Productos extends Activity {
 		categoryId = extras.getString("categoriaid");
 		context = this;
 
-		// finish() does not return early, so the rest of onCreate still runs after Home is
-		// started.
 		if (!Home.isForeground) {
 			startActivity(new Intent(context, Home.class));
 			Home_Categorias_Productos.this.finish();
+			return;
 		}
 
 		productList = (ListView) findViewById(R.id.listaProductos);
@@ -112,6 +111,7 @@ public class Home_Categorias_Productos extends Activity {
 		if (!Home.isForeground) {
 			startActivity(new Intent(this, Home.class));
 			finish();
+			return;
 		}
 
 		if (Home.accessRights.enabled) {

@@ -44,6 +44,7 @@ public class Home_Marcas_Ficha extends Activity {
 		if (!Home.isForeground) {
 			startActivity(new Intent(context, Home.class));
 			Home_Marcas_Ficha.this.finish();
+			return;
 		}
 
 		if (hasPhoto) {

@@ -75,7 +75,7 @@ public class Home_Proveedores_Zona_ProductosYCatalogo extends Activity {
 		providerName =getIntent().getExtras().getString("nombreprove");
 		categoryName =getIntent().getExtras().getString("nombrecate");
 		try {
-			forcedName=getIntent().getExtras().getString("nombreforzado");
+			forcedName=getIntent().getExtras().getString("nombreforzado", "");
 
 		} catch (Exception e) {
 			forcedName="";

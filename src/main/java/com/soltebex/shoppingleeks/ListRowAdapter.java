@@ -103,8 +103,7 @@ public final class ListRowAdapter extends ArrayAdapter {
 		// Reloads from the database so a deleted row leaves the list.
 		Home.listUpdater.loadItems();
 		
-		inputMethodManager.hideSoftInputFromWindow(Home.activity
-				.getCurrentFocus().getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(et.getWindowToken(), 0);
 		
 	}
 

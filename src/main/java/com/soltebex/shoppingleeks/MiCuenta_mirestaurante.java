@@ -70,12 +70,11 @@ public class MiCuenta_mirestaurante  extends Activity {
 
         loadCountryAndCurrencySpinners();
 
-        // finish() does not return from onCreate, so the rest of the setup below still runs after
-        // Home is started.
         if(Home.isForeground==false) {
             Intent serviceIntent = new Intent(MiCuenta_mirestaurante.this, Home.class);
             startActivity(serviceIntent);
             finish();
+            return;
         }
 
         if(Home.accessRights.enabled==true) {

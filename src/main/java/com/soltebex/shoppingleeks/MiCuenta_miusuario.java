@@ -92,11 +92,11 @@ public class MiCuenta_miusuario extends Activity {
         ((Button) findViewById(R.id.boton_suficiente)).setOnClickListener(submitClickListener);
         ((Button) findViewById(R.id.boton_siguiente)).setOnClickListener(submitClickListener);
 
-        // finish() does not return from onCreate, so the logo setup below still runs.
         if(Home.isForeground==false) {
             Intent serviceIntent = new Intent(MiCuenta_miusuario.this, Home.class);
             startActivity(serviceIntent);
             finish();
+            return;
         }
 
         if(Home.accessRights.enabled==true) {

@@ -80,7 +80,7 @@ final class OnlineSearchRunnable implements Runnable {
 							b.putBoolean("tieneficha", datosprod.getBoolean("tieneficha"));
 							// The server sends units per package as a string. It is parsed to a
 							// float here.
-							b.putFloat("udsxbulto", Float.valueOf(datosprod.getString("udsxbulto")));
+							b.putFloat("udsxbulto", (float) datosprod.optDouble("udsxbulto", 0));
 							b.putString("catbulto", datosprod.getString("catbulto"));
 							// "pvid" is set again as a string further down. The Bundle keeps only
 							// the last value.

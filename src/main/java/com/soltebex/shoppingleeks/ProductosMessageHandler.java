@@ -70,7 +70,7 @@ final class ProductosMessageHandler extends Handler {
                             shoppingItem.hasSheet = jSONObject.getBoolean("tieneficha");
                             shoppingItem.onlineId = jSONObject.getLong("id");
                             shoppingItem.ownerId = productos.providerId;
-                            shoppingItem.unitsPerPack = Float.valueOf(jSONObject.getString("udsxbulto"));
+                            shoppingItem.unitsPerPack = (float) jSONObject.optDouble("udsxbulto", 0);
                             shoppingItem.packCategory = jSONObject.getString("catbulto");
                             shoppingItem.saleType = jSONObject.getInt("tipoventa");
                             shoppingItem.fromServer = true;

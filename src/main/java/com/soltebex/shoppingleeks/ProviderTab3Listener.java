@@ -16,6 +16,7 @@ final class ProviderTab3Listener implements View.OnClickListener{
 		i.putExtra("proveedorid", 0);
 		Cursor cursor = Home.database.rawQuery("SELECT uuidprovlocal from provsonlineimportados WHERE idprovonline=?", new String[]{"0"});
 		if (cursor.getCount()==0){
+			cursor.close();
 			cursor = Home.database.rawQuery("SELECT uuidprovlocal from provsonlineimportados WHERE idprovonline!=0", null);
 		}
 		if (cursor.getCount()>0){
@@ -23,6 +24,7 @@ final class ProviderTab3Listener implements View.OnClickListener{
 			String resid = cursor.getString(0);
 			i.putExtra("proveedoruuid", resid);
 		}
+		cursor.close();
 		i.putExtra("nombreprove", Home.accessRights.user);
 		i.putExtra("tienefoto", true);
 		i.putExtra("estado", 0);

@@ -18,7 +18,7 @@ final class SearchEditorActionListener
         // false and get the default handling.
         if (i == 3)
         {
-            Home.inputMethodManager.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+            Home.inputMethodManager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
             return true;
         } else
         {

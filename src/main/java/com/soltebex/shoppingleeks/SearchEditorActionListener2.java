@@ -22,8 +22,8 @@ final class SearchEditorActionListener2 implements TextView.OnEditorActionListen
 				categorias.searchButton.performClick();
 		    	
 		    	InputMethodManager imm = (InputMethodManager)categorias.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// The keyboard is hidden through the window of Home.activity's focused view.
-				imm.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+				// The keyboard is hidden through the search field's own window.
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				handled = true;
 			}
 		return handled;

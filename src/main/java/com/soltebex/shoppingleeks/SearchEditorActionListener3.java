@@ -19,7 +19,7 @@ final class SearchEditorActionListener3 implements TextView.OnEditorActionListen
 	    if(actionId == EditorInfo.IME_ACTION_SEARCH){
 	    	this.activity.searchButton.performClick();
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(Home.activity.getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			handled = true;
 	    }
 		return handled;

@@ -97,7 +97,7 @@ public final void run() {
 									prodTemp.hasPhoto = jsonProd.getBoolean("tienefoto");
 									prodTemp.hasSheet = jsonProd.getBoolean("tieneficha");
 									prodTemp.onPromotion = jsonProd.getBoolean("espromocion");
-									prodTemp.unitsPerPack = Float.valueOf(jsonProd.getString("udsxbulto"));
+									prodTemp.unitsPerPack = (float) jsonProd.optDouble("udsxbulto", 0);
 									prodTemp.packCategory = jsonProd.getString("catbulto");
 									prodTemp.isOnline = true;
 									prodTemp.saleType = jsonProd.getInt("tipoventa");

@@ -97,7 +97,7 @@ final class SearchProductsRunnable implements Runnable {
 								p.hasSheet = producto.getBoolean("tieneficha");
 								p.onlineId = producto.getLong("id");
 								p.ownerId = this.l.activity.providerId;
-								p.unitsPerPack = Float.valueOf(producto.getString("udsxbulto"));
+								p.unitsPerPack = (float) producto.optDouble("udsxbulto", 0);
 								p.packCategory = producto.getString("catbulto");
 								p.saleType = producto.getInt("tipoventa");
 								p.fromServer = true;

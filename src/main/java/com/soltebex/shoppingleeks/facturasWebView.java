@@ -57,6 +57,7 @@ public class facturasWebView extends Activity {
             Intent intent = new Intent(this, Home.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         if (Home.accessRights.enabled) {

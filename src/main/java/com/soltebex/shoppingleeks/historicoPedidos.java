@@ -74,6 +74,7 @@ public class historicoPedidos extends Activity {
         if (!Home.isForeground) {
         	startActivity(new Intent(this, Home.class));
         	finish();
+        	return;
         }
         
         if (!Home.accessRights.enabled) {
