@@ -32,6 +32,7 @@ final class OrderResultHandler extends Handler {
 					.setPositiveButton(params.owner.context.getString(R.string.OK), null).show();
 				} catch (JSONException e) {
 					// error inesperado
+					Toast.makeText(params.owner.context, params.owner.context.getString(R.string.error), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 6:
