@@ -31,8 +31,7 @@ final class AddQuantityClickListener
           product.quantity = Float.valueOf(product.quantity + 1.0F);
           Home.playBipSound();
           holder.addButton.setBackgroundResource(R.drawable.redondo);
-          // 0 is View.VISIBLE.
-          if (product.quantity >= 1.0F) holder.quantityText.setVisibility(0);
+          if (product.quantity >= 1.0F) holder.quantityText.setVisibility(View.VISIBLE);
           holder.quantityText.setText(ProductAdapter.formatFloat(product.quantity));
           
           

@@ -100,7 +100,7 @@ public final class ProductAdapter extends ArrayAdapter
       if (viewclick == null)
       {
     	holder = new ProductViewHolder();
-        LayoutInflater li = (LayoutInflater)Home.context.getSystemService("layout_inflater");
+        LayoutInflater li = (LayoutInflater)Home.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         viewclick = li.inflate(R.layout.include_producto, null);
         

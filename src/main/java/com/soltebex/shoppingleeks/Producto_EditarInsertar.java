@@ -11,6 +11,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,8 +53,8 @@ public class Producto_EditarInsertar extends Activity {
 	static void launchCamera(Producto_EditarInsertar insertar) {
 		// The camera writes the full-size photo to image.jpg at the root of external storage.
 		// onActivityResult reads the same path for request code 1888.
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		intent.putExtra("output",
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")));
 		insertar.startActivityForResult(intent, 1888);
 	}

@@ -26,7 +26,7 @@ final class SaveCategoryListener implements View.OnClickListener {
         // Recorded after the update, under the same uuid.
         SyncManager.recordChange("UPDATE", "categorias", categoryUuid);
         Toast.makeText(activity.context,
-            activity.context.getString(R.string.datos_guardados_correctamente_), 0).show();
+            activity.context.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

@@ -10,6 +10,8 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,12 +46,12 @@ public class hacerFoto extends Activity{
     static Boolean cameraPending = true;
 	
 	final void launchCamera() {
-		Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         
         // The camera writes to this fixed path and onActivityResult reads the same path, so both
         // must change together. Each shot overwrites the previous one.
         cameraIntent.putExtra(
-            "output",
+            MediaStore.EXTRA_OUTPUT,
             Uri.fromFile(
                 new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg")));
         // 1888 identifies the camera result in onActivityResult.
@@ -114,8 +116,8 @@ public class hacerFoto extends Activity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; a cancelled camera or speech result is ignored.
-        if (requestCode == 1888 && resultCode == -1) {
+        // A cancelled camera or speech result is ignored.
+        if (requestCode == 1888 && resultCode == RESULT_OK) {
             final String photoPath =
                 new File(
                     Environment.getExternalStorageDirectory() + File.separator + "image.jpg")
@@ -145,20 +147,20 @@ public class hacerFoto extends Activity{
             // Speech is requested only until a name has been recognized once; onCreate resets
             // speechDone.
             if (!speechDone) {
-                Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(
-                    "android.speech.extra.LANGUAGE_MODEL", "free_form");
+                    RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 intent.putExtra(
-                    "android.speech.extra.PROMPT", getString(R.string.dielnombredelproducto));
+                    RecognizerIntent.EXTRA_PROMPT, getString(R.string.dielnombredelproducto));
                 // 1889 identifies the speech result below.
                 startActivityForResult(intent, 1889);
             }
         }
-        if (requestCode == 1889 && resultCode == -1) {
+        if (requestCode == 1889 && resultCode == RESULT_OK) {
             speechDone = true;
-            ArrayList matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+            ArrayList matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first result is used.
-            String recognized = ((String) matches.get(0)).toString();
+            String recognized = (String) matches.get(0);
             String r = "";
             // Title-cases each space-separated word, so "tomate CHERRY" becomes "Tomate Cherry".
             for (String word : recognized.split(" ")) {
