@@ -3,7 +3,7 @@ package com.soltebex.shoppingleeks;
 import android.view.View;
 
 /**
- * Hands the click to performAction.
+ * Hands the click to launchCamera.
  */
 final class ProductoActionClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;

@@ -228,7 +228,7 @@ public class Producto_EditarInsertar extends Activity {
 					// si se pulsa sobre la imagen de la foto opcion
 					// de editar si ya hay imagen
 					findViewById(R.id.imagenFoto).setOnClickListener(
-							new EditorSaveClickListener(this));
+							new EditPhotoClickListener(this));
 
 				}
 				cur.close(); // Cerramos conexion
@@ -270,7 +270,7 @@ public class Producto_EditarInsertar extends Activity {
 		
 		// pulsar sobre el + de proveedor
 		plus = (TextView)findViewById(R.id.bot_anadir_prove);
-		plus.setOnClickListener(new ProveedorNewClickListener2(this));
+		plus.setOnClickListener(new ProveedorNewFromProductClickListener(this));
 		
 		// pulsar sobre el + de unidad
 		plus = (TextView)findViewById(R.id.bot_anadir_unidad);

@@ -100,7 +100,7 @@ public class Unidad_EditarInsertar extends Activity {
 		// Definir comportamiento del boton cancelar
 		Button cancelButton = (Button) this.findViewById(R.id.uni_botoncancelar);
 
-		cancelButton.setOnClickListener(new EditorCancelClickListener2(this));
+		cancelButton.setOnClickListener(new UnitEditorCancelClickListener(this));
 
 	}
 

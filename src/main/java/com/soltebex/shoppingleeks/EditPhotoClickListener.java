@@ -3,14 +3,14 @@ package com.soltebex.shoppingleeks;
 import android.view.View;
 
 /**
- * Save button of the product editor. It runs the activity's save step.
+ * Tap on the photo of a product being edited. It opens the camera for a new photo.
  */
-final class EditorSaveClickListener
+final class EditPhotoClickListener
   implements View.OnClickListener
 {
   private Producto_EditarInsertar activity;
 
-  EditorSaveClickListener(Producto_EditarInsertar activityEI)
+  EditPhotoClickListener(Producto_EditarInsertar activityEI)
   {
     this.activity = activityEI;
   }

@@ -3,10 +3,10 @@ package com.soltebex.shoppingleeks;
 import android.content.Intent;
 import android.view.View;
 
-final class ProveedorNewClickListener2 implements View.OnClickListener {
+final class ProveedorNewFromProductClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    ProveedorNewClickListener2(final Producto_EditarInsertar a) {
+    ProveedorNewFromProductClickListener(final Producto_EditarInsertar a) {
 
         super();
         this.activ = a;

@@ -5,12 +5,12 @@ import android.view.View;
 	/**
 	 * Closes the unit editor without saving anything.
 	 */
-	final class EditorCancelClickListener2 implements View.OnClickListener {
+	final class UnitEditorCancelClickListener implements View.OnClickListener {
 
 		private Unidad_EditarInsertar oEdiUni;
 		
 		
-		EditorCancelClickListener2 ( Unidad_EditarInsertar oEdiUni ) {
+		UnitEditorCancelClickListener ( Unidad_EditarInsertar oEdiUni ) {
 			
 			this.oEdiUni = oEdiUni;
 			
