@@ -6,10 +6,10 @@ import android.view.View;
 
 final class CategoryDeleteClickListener implements View.OnClickListener {
 	final Categoria_EditarInsertar activity;
-	final String categoryName;
-	CategoryDeleteClickListener(Categoria_EditarInsertar a, String s) {
-		activity = a;
-		categoryName = s;
+	final String categoryUuid;
+	CategoryDeleteClickListener(Categoria_EditarInsertar activity, String categoryUuid) {
+		this.activity = activity;
+		this.categoryUuid = categoryUuid;
 	} 
 	@Override
 	public final void onClick(View v) {		

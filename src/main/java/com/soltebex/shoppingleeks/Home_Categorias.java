@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 
 public class Home_Categorias extends Activity {
-	private LinearLayout examplesList;
+	private LinearLayout categoryList;
 	ImageView createButton;
 	private ViewGroup newButtonFooter;
 
@@ -28,7 +28,7 @@ public class Home_Categorias extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_home_categorias);
 
-		examplesList = (LinearLayout) findViewById(R.id.verticalcategorias);
+		categoryList = (LinearLayout) findViewById(R.id.verticalcategorias);
 
 		context = this;
 		activity = this;
@@ -112,7 +112,7 @@ public class Home_Categorias extends Activity {
 
 		// The whole list is rebuilt on every resume, so counts reflect edits made on other
 		// screens.
-		examplesList.removeAllViews();
+		categoryList.removeAllViews();
 
 		// mostrar los productos sin categoria
 		Cursor productos = Home.database.rawQuery("SELECT COUNT(uuid) FROM productos WHERE categoriauuid=''", null);
@@ -127,7 +127,7 @@ public class Home_Categorias extends Activity {
        		numProd.setText( String.valueOf(productos.getInt(0)) + " " +  getResources().getString(R.string.productos) + "."  );
        		
       		((View) v).setOnClickListener( new CategoriasAllProductsListener(this) );
-      		examplesList.addView(v);
+      		categoryList.addView(v);
        	}
         productos.close();
 
@@ -155,7 +155,7 @@ public class Home_Categorias extends Activity {
                 numProd.setText ( String.valueOf(c.getInt(c.getColumnIndex("numprods"))) + " " +  getResources().getString(R.string.productos) + "." );
 
             	((View) v).setOnClickListener( new CategoriaProductosListener(this, categoryUuid) );
-            	examplesList.addView(v);
+            	categoryList.addView(v);
 
                 c.moveToNext();
             }
@@ -164,7 +164,7 @@ public class Home_Categorias extends Activity {
         
 		// Added last so it sits below every row. removeAllViews detached it first, so re-adding
 		// does not fail for already having a parent.
-		if (this.newButtonFooter != null) examplesList.addView(this.newButtonFooter);
+		if (this.newButtonFooter != null) categoryList.addView(this.newButtonFooter);
 	}
 
 	private static Activity activity;

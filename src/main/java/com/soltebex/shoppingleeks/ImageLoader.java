@@ -65,14 +65,14 @@ public class ImageLoader {
         }
     }
 
-    public final Boolean load(int debugLevel, ImageView imageView, ProgressBar progressBar, String fileName, String url) {
+    public final Boolean load(int position, ImageView imageView, ProgressBar progressBar, String fileName, String url) {
         this.imageUrl = url;
         this.fileName = fileName;
         this.loading = true;
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ThumbnailHandler handler = new ThumbnailHandler(this, imageView, debugLevel, progressBar);
+        ThumbnailHandler handler = new ThumbnailHandler(this, imageView, position, progressBar);
         new Thread(new ImageDownloader(this, imageView, handler)).start();
         return this.loading;
     }

@@ -27,17 +27,17 @@ final class ThumbnailHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message nullMessage) {
+	public final void handleMessage(Message msg) {
 		if (((Integer) imageView.getTag()).intValue() == position) {
 			if (loader.cargoBajaVersion) { // generar la miniatura si aún no existe
 				try {
-					File mitem;
-					mitem = new File(Home.userPhotosDir, loader.localPath + "_thumb.jpg");
-					if (!mitem.exists()) {
+					File thumbFile;
+					thumbFile = new File(Home.userPhotosDir, loader.localPath + "_thumb.jpg");
+					if (!thumbFile.exists()) {
 						Bitmap original = BitmapFactory.decodeFile(loader.cacheFolder + loader.fileName);
 						Bitmap thumb = ThumbnailUtils.extractThumbnail(original, 100, 100);
 						FileOutputStream myFileOutStr;
-						myFileOutStr = new FileOutputStream(mitem);
+						myFileOutStr = new FileOutputStream(thumbFile);
 						try {
 							thumb.compress(Bitmap.CompressFormat.JPEG, 90, myFileOutStr);
 							myFileOutStr.flush();
