@@ -8,14 +8,14 @@ import android.view.View;
 final class CancelClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    CancelClickListener(final Producto_EditarInsertar a) {
+    CancelClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
 
         this.activ.finish();
     }

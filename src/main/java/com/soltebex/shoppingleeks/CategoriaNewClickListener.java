@@ -6,10 +6,10 @@ import android.view.View;
 final class CategoriaNewClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    CategoriaNewClickListener(final Producto_EditarInsertar a) {
+    CategoriaNewClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     /**
@@ -17,7 +17,7 @@ final class CategoriaNewClickListener implements View.OnClickListener {
      * underneath.
      */
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
         final Intent intent = new Intent(this.activ.context, Categoria_EditarInsertar.class);
         intent.putExtra("categoriauuid", "");
         intent.putExtra("devolveraprod", true);

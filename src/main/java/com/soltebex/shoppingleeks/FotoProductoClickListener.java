@@ -6,10 +6,10 @@ import android.view.View;
 final class FotoProductoClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    FotoProductoClickListener(final Producto_EditarInsertar a) {
+    FotoProductoClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     /**
@@ -17,7 +17,7 @@ final class FotoProductoClickListener implements View.OnClickListener {
      * but not saved are discarded.
      */
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
         Home.vibrator.vibrate(30);
         final Intent i = new Intent(this.activ.context, hacerFoto.class);
         i.putExtra("proveedoruuid", Producto_EditarInsertar.supplierId);

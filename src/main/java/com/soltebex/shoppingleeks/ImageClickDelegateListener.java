@@ -9,7 +9,7 @@ final class ImageClickDelegateListener implements View.OnClickListener {
 	ImageClickDelegateListener(Home_Categorias_Productos productos, ImageView image){
 		this.image = image;
 	}
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		image.performClick();
 	}
 }

@@ -8,14 +8,14 @@ import android.view.View;
 final class ProductoActionClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    ProductoActionClickListener(final Producto_EditarInsertar a) {
+    ProductoActionClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
 
         Producto_EditarInsertar.launchCamera(this.activ);
 

@@ -14,14 +14,14 @@ import java.util.Calendar;
 final class ProductoInsertAndListClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    ProductoInsertAndListClickListener(final Producto_EditarInsertar a) {
+    ProductoInsertAndListClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
 
         try {
             if (activ.name2Input.getText().toString().equals("")) {

@@ -10,14 +10,14 @@ import android.widget.Toast;
 final class ProductoInsertClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    ProductoInsertClickListener(final Producto_EditarInsertar a) {
+    ProductoInsertClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
 
         try {
             // Only the second name is required. An empty first name is stored as "", which

@@ -8,7 +8,7 @@ final class ProductoNuevoListener implements View.OnClickListener {
 		this.productos = productos;
 	}
 	private Home_Categorias_Productos productos;
-	public void onClick(View arg0) {
+	public void onClick(View view) {
         Home.vibrator.vibrate(30);
 
         Intent i = new Intent(productos.context, Producto_EditarInsertar.class);

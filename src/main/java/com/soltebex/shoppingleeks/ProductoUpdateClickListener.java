@@ -10,14 +10,14 @@ import android.widget.Toast;
 final class ProductoUpdateClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    ProductoUpdateClickListener(final Producto_EditarInsertar a) {
+    ProductoUpdateClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
 
         ContentValues values = new ContentValues();
 

@@ -9,7 +9,7 @@ final class ProductosSearchToggleListener implements View.OnClickListener{
 		this.productos = productos;
 	}
 	private Home_Categorias_Productos productos;
-	public void onClick(View arg0) {
+	public void onClick(View view) {
         if (productos.normalMode){
             productos.categoryNameView.setVisibility(View.GONE);
             productos.searchField.setVisibility(View.VISIBLE);

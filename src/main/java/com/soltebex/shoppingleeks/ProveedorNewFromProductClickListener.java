@@ -6,10 +6,10 @@ import android.view.View;
 final class ProveedorNewFromProductClickListener implements View.OnClickListener {
     private Producto_EditarInsertar activ;
 
-    ProveedorNewFromProductClickListener(final Producto_EditarInsertar a) {
+    ProveedorNewFromProductClickListener(final Producto_EditarInsertar activ) {
 
         super();
-        this.activ = a;
+        this.activ = activ;
     }
 
     /**
@@ -17,7 +17,7 @@ final class ProveedorNewFromProductClickListener implements View.OnClickListener
      * underneath.
      */
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
         final Intent i = new Intent(this.activ.context, Proveedor_EditarInsertar.class);
         i.putExtra("proveedoruuid", "");
         i.putExtra("devolveraprod", true);

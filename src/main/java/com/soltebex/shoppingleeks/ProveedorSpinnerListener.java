@@ -13,24 +13,24 @@ final class ProveedorSpinnerListener implements AdapterView.OnItemSelectedListen
     private Producto_EditarInsertar activ;
     private List items;
 
-    ProveedorSpinnerListener(final Producto_EditarInsertar p, final List items) {
+    ProveedorSpinnerListener(final Producto_EditarInsertar activ, final List items) {
 
         super();
-        this.activ = p;
+        this.activ = activ;
         this.items = items;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-        final EditText c = (EditText) this.activ.findViewById(R.id.prod_cproveedor);
-        Producto_EditarInsertar.supplierId = (String) items.get(arg2);
-        c.setText(this.items.get(arg2).toString());
+        final EditText field = (EditText) this.activ.findViewById(R.id.prod_cproveedor);
+        Producto_EditarInsertar.supplierId = (String) items.get(position);
+        field.setText(this.items.get(position).toString());
 
     }
 
     @Override
-    public void onNothingSelected(final AdapterView<?> arg0) {
+    public void onNothingSelected(final AdapterView<?> parent) {
 
     }
 }

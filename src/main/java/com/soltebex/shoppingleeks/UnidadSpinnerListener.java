@@ -13,22 +13,22 @@ final class UnidadSpinnerListener implements AdapterView.OnItemSelectedListener 
     private Producto_EditarInsertar activ;
     private List items;
 
-    UnidadSpinnerListener(final Producto_EditarInsertar p, final List items) {
+    UnidadSpinnerListener(final Producto_EditarInsertar activ, final List items) {
 
         super();
-        this.activ = p;
+        this.activ = activ;
         this.items = items;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
-        final EditText c = (EditText) this.activ.findViewById(R.id.prod_cunidad);
-        Producto_EditarInsertar.unitId = (String) this.items.get(arg2);
-        c.setText((CharSequence) this.items.get(arg2));
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
+        final EditText field = (EditText) this.activ.findViewById(R.id.prod_cunidad);
+        Producto_EditarInsertar.unitId = (String) this.items.get(position);
+        field.setText((CharSequence) this.items.get(position));
     }
 
     @Override
-    public void onNothingSelected(final AdapterView<?> arg0) {
+    public void onNothingSelected(final AdapterView<?> parent) {
 
     }
 }

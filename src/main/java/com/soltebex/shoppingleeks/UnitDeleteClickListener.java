@@ -21,7 +21,7 @@ import android.view.View;
 		}
 		
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View view) {
 			// One listener serves both the yes and no buttons.
 			DialogInterface.OnClickListener dialogClickListener = new UnitDeleteConfirmListener( this );
 

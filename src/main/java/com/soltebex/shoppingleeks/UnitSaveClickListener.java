@@ -13,7 +13,7 @@ import android.widget.Toast;
 		}
 		
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View view) {
 		
 			// An empty name is rejected and the editor stays open.
 			if (  this.oEdiUni.nameInput.getText().toString().equals( "" ) ) {

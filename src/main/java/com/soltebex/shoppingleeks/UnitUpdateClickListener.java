@@ -20,7 +20,7 @@ import android.widget.Toast;
 		}
 		
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View view) {
 			
 			ContentValues valores = new ContentValues();
 	        // The name is written exactly as typed, empty included.
