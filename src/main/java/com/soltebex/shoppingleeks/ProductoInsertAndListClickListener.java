@@ -54,59 +54,58 @@ final class ProductoInsertAndListClickListener implements View.OnClickListener {
                 SyncManager.recordChange("INSERT", "productos", newId);
                 Home.playBipSound();
 
-                final ShoppingListManager lu = Home.listUpdater;
-                final SyncState ar = Home.accessRights;
+                final ShoppingListManager listUpdater = Home.listUpdater;
 
                 // Reads back the new row. The LEFT JOINs give null names when the supplier,
                 // category or unit is not found.
-                final Cursor c = Home.database.rawQuery("SELECT p.*,pv.nombre pv_nombre, pv.email pv_email, " +
+                final Cursor productRow = Home.database.rawQuery("SELECT p.*,pv.nombre pv_nombre, pv.email pv_email, " +
                         " c.nombre c_nombre, u.nombre u_nombre " +
                         " FROM productos p " +
                         " LEFT JOIN proveedores pv ON p.proveedoruuid=pv.uuid" +
                         " LEFT JOIN categorias c ON p.categoriauuid=c.uuid" +
                         " LEFT JOIN unidades u ON p.unidaduuid=u.uuid" +
                         " WHERE p.uuid='" + newId + "'", null);
-                c.moveToFirst();
-                // n2 is used as a LIKE pattern. SQLite LIKE ignores ASCII case, and any % or _ in
+                productRow.moveToFirst();
+                // namePattern is used as a LIKE pattern. SQLite LIKE ignores ASCII case, and any % or _ in
                 // the name act as wildcards.
-                final String n2 = ShoppingListManager.sanitizeText(c.getString(c.getColumnIndex("nombre2")));
+                final String namePattern = ShoppingListManager.sanitizeText(productRow.getString(productRow.getColumnIndex("nombre2")));
 
                 // Only entries with estado 0, the state new entries get below, count as a match.
-                final Cursor c2 = Home.database.rawQuery("SELECT * FROM listacompra WHERE nombre2 like ? AND estado='0'", new String[]{n2});
-                final int count = c2.getCount();
-                c2.close();
+                final Cursor openEntries = Home.database.rawQuery("SELECT * FROM listacompra WHERE nombre2 like ? AND estado='0'", new String[]{namePattern});
+                final int count = openEntries.getCount();
+                openEntries.close();
 
                 if (count == 0) {
 
-                    String pv = c.getString(c.getColumnIndex("pv_nombre"));
+                    String supplierName = productRow.getString(productRow.getColumnIndex("pv_nombre"));
                     // A missing name is stored as a single space, not null. The same applies to
                     // the fields below.
-                    if (pv == null) pv = " ";
-                    else pv = ShoppingListManager.sanitizeText(pv);
+                    if (supplierName == null) supplierName = " ";
+                    else supplierName = ShoppingListManager.sanitizeText(supplierName);
 
-                    String pve = c.getString(c.getColumnIndex("pv_email"));
-                    if (pve == null) pve = " ";
-                    else pve = ShoppingListManager.sanitizeText(pve);
+                    String supplierEmail = productRow.getString(productRow.getColumnIndex("pv_email"));
+                    if (supplierEmail == null) supplierEmail = " ";
+                    else supplierEmail = ShoppingListManager.sanitizeText(supplierEmail);
 
-                    String n1 = c.getString(c.getColumnIndex("nombre1"));
-                    if (n1 == null) n1 = " ";
-                    else n1 = ShoppingListManager.sanitizeText(n1);
+                    String name1 = productRow.getString(productRow.getColumnIndex("nombre1"));
+                    if (name1 == null) name1 = " ";
+                    else name1 = ShoppingListManager.sanitizeText(name1);
 
-                    String name2 = c.getString(c.getColumnIndex("nombre2"));
+                    String name2 = productRow.getString(productRow.getColumnIndex("nombre2"));
                     if (name2 == null) name2 = " ";
                     else name2 = ShoppingListManager.sanitizeText(name2);
 
-                    String u = c.getString(c.getColumnIndex("u_nombre"));
-                    if (u == null) u = " ";
-                    else u = ShoppingListManager.sanitizeText(u);
+                    String unitName = productRow.getString(productRow.getColumnIndex("u_nombre"));
+                    if (unitName == null) unitName = " ";
+                    else unitName = ShoppingListManager.sanitizeText(unitName);
 
-                    String ca = c.getString(c.getColumnIndex("c_nombre"));
-                    if (ca == null) //se puede dejar sin categoría
-                        ca = " ";
+                    String categoryName = productRow.getString(productRow.getColumnIndex("c_nombre"));
+                    if (categoryName == null) //se puede dejar sin categoría
+                        categoryName = " ";
                     else
-                        ca = ShoppingListManager.sanitizeText(ca);
+                        categoryName = ShoppingListManager.sanitizeText(categoryName);
 
-                    Float pr = c.getFloat(c.getColumnIndex("precio"));
+                    Float price = productRow.getFloat(productRow.getColumnIndex("precio"));
 
                     final Calendar calendar = Calendar.getInstance();
 
@@ -114,20 +113,20 @@ final class ProductoInsertAndListClickListener implements View.OnClickListener {
 
                     values = new ContentValues();
                     values.put("uuid", uuidPropio);
-                    values.put("proveedoruuid", c.getString(c.getColumnIndex("proveedoruuid")));
-                    values.put("proveedor", pv);
-                    values.put("emailprove", pve);
+                    values.put("proveedoruuid", productRow.getString(productRow.getColumnIndex("proveedoruuid")));
+                    values.put("proveedor", supplierName);
+                    values.put("emailprove", supplierEmail);
                     // A new entry starts with a quantity of 1.
                     values.put("cantidad", 1);
-                    values.put("nombre1", n1);
+                    values.put("nombre1", name1);
                     values.put("nombre2", name2);
-                    values.put("unidad", u);
-                    values.put("categoria", ca);
+                    values.put("unidad", unitName);
+                    values.put("categoria", categoryName);
                     values.put("estado", 0);
 
                     // codigo holds the current time in milliseconds.
                     values.put("codigo", calendar.getTimeInMillis());
-                    values.put("precio", pr);
+                    values.put("precio", price);
 
                     // With a non-empty incValue, the first stage is stamped with now and that
                     // value. The text "0" for tiempo1 and tiempo2 is stored as the number 0,
@@ -159,19 +158,19 @@ final class ProductoInsertAndListClickListener implements View.OnClickListener {
                 } else {
 
                     //Si ya hay producto con este nombre, basta con actualizar la cantidad y precio del existente
-                    final Cursor c3 = Home.database.rawQuery("SELECT * FROM listacompra WHERE nombre2 like ? AND estado=0", new String[]{n2});
+                    final Cursor existingEntry = Home.database.rawQuery("SELECT * FROM listacompra WHERE nombre2 like ? AND estado=0", new String[]{namePattern});
                     // If several entries match, only the first one returned is changed.
-                    c3.moveToFirst();
-                    final int cant = c3.getInt(c3.getColumnIndex("cantidad"));
-                    final String uuidExistente = c3.getString(c3.getColumnIndex("uuid"));
+                    existingEntry.moveToFirst();
+                    final int cant = existingEntry.getInt(existingEntry.getColumnIndex("cantidad"));
+                    final String uuidExistente = existingEntry.getString(existingEntry.getColumnIndex("uuid"));
 
-                    c3.close();
+                    existingEntry.close();
                     values.clear();
 
                     // Adds one to the quantity, so 2 becomes 3. The price is refreshed from the
                     // new product.
                     values.put("cantidad", cant + 1);
-                    values.put("precio", Float.valueOf(c.getFloat(c.getColumnIndex("precio"))));
+                    values.put("precio", Float.valueOf(productRow.getFloat(productRow.getColumnIndex("precio"))));
 
                     Home.database.update("listacompra", values, " uuid='" + uuidExistente + "'", null);
                     values.clear();
@@ -180,10 +179,10 @@ final class ProductoInsertAndListClickListener implements View.OnClickListener {
                 }//cursor count
 
                 // Closed after both branches because each reads from it.
-                c.close();
+                productRow.close();
 
                 //Actualizar Lista arriba
-                lu.loadItems();
+                listUpdater.loadItems();
 
                 Toast.makeText(this.activ.context, Home.context.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_SHORT).show();
                 // Set after loadItems, so other screens also reload.
