@@ -55,11 +55,10 @@ public final class ProductAdapter extends ArrayAdapter
   private static CharSequence highlightMatch(String texto, String textoseleccionado)
   {
 
-    int i = Home.removeAccents(texto.toLowerCase()).indexOf(Home.removeAccents(textoseleccionado.toLowerCase()));
+    int matchStart = Home.removeAccents(texto.toLowerCase()).indexOf(Home.removeAccents(textoseleccionado.toLowerCase()));
     SpannableString spanString = new SpannableString(texto);
-    if (i >= 0) spanString.setSpan(new ForegroundColorSpan(-16419570), i, i + textoseleccionado.length(), 0); 
-    CharSequence str = spanString;
-    return str;
+    if (matchStart >= 0) spanString.setSpan(new ForegroundColorSpan(-16419570), matchStart, matchStart + textoseleccionado.length(), 0); 
+    return spanString;
   }
   
   /**
@@ -68,15 +67,15 @@ public final class ProductAdapter extends ArrayAdapter
    */
   public static String formatFloat(Float value) 
   { 
-      String numH2 = "";
+      String formatted = "";
       //Quito el punto decimal si no hay decimales
         if (value == Math.round(value)) {
             String numero = String.valueOf(value);
-            numH2 = numero.substring(0, numero.indexOf("."));
+            formatted = numero.substring(0, numero.indexOf("."));
         } else {
-        	numH2 = String.valueOf(value);
+        	formatted = String.valueOf(value);
         }      
-      return numH2; 
+      return formatted; 
   }
   
   /**
@@ -100,9 +99,9 @@ public final class ProductAdapter extends ArrayAdapter
       if (viewclick == null)
       {
     	holder = new ProductViewHolder();
-        LayoutInflater li = (LayoutInflater)Home.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)Home.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
-        viewclick = li.inflate(R.layout.include_producto, null);
+        viewclick = inflater.inflate(R.layout.include_producto, null);
         
         holder.productImage = (ImageView)viewclick.findViewById(R.id.icoProducto);
         holder.nameText = (TextView)viewclick.findViewById(R.id.nombre);
@@ -152,9 +151,9 @@ public final class ProductAdapter extends ArrayAdapter
       // ImageLoader.load.
       holder.productImage.setTag(position);
       
-      TextView picker = (TextView)viewclick.findViewById(R.id.textotitulopet);
+      TextView titleText = (TextView)viewclick.findViewById(R.id.textotitulopet);
       // Reset on every bind because header rows overwrite this text.
-      picker.setText("Productos del catálogo");
+      titleText.setText("Productos del catálogo");
       
       // Si es un titulo, hago visible title y quito el nombre del producto:
       if (currentProduct.isHeader)
@@ -163,7 +162,7 @@ public final class ProductAdapter extends ArrayAdapter
         viewclick.findViewById(R.id.producto).setVisibility(View.GONE);
         viewclick.findViewById(R.id.titulopet).setVisibility(View.VISIBLE);
         holder.iconsLayout.setVisibility(View.VISIBLE);
-        picker.setText(context.getString(R.string.distribuidores));
+        titleText.setText(context.getString(R.string.distribuidores));
         return viewclick;
       }
       else{
@@ -356,9 +355,9 @@ public final class ProductAdapter extends ArrayAdapter
         holder.sheetIcon.setVisibility(View.VISIBLE);
         
         //Las fotos del usuario:
-        if (!((Product) items.get(position)).isOnline)
+        if (!currentProduct.isOnline)
         {
-            ((Product) items.get(position)).imageRequested = true;
+            currentProduct.imageRequested = true;
             // User photos are fetched by product id into the user photos folder, with the user
             // login in the request.
             ImageLoader userImageLoader = new ImageLoader();
@@ -384,14 +383,14 @@ public final class ProductAdapter extends ArrayAdapter
               	holder.productImage.setOnClickListener(null);
             }
             // 2- Si no la tengo, la descargo:
-            else if (((Product) items.get(position)).isOnline){
-              ((Product) items.get(position)).imageRequested = true;
+            else if (currentProduct.isOnline){
+              currentProduct.imageRequested = true;
         	  // Not cached: the photo is downloaded by online id and kept under the same file
         	  // name.
-        	  ImageLoader userImageLoader = new ImageLoader();
-              userImageLoader.load(position, holder.productImage, holder.loadingBar, 
+        	  ImageLoader onlineImageLoader = new ImageLoader();
+              onlineImageLoader.load(position, holder.productImage, holder.loadingBar, 
             		  currentProduct.onlineId + ".jpg", 
-                      ("https://img.app-server.example/" + ((Product) items.get(position)).onlineId + ".jpg?size=100f&bg=ffffffff"));
+                      ("https://img.app-server.example/" + currentProduct.onlineId + ".jpg?size=100f&bg=ffffffff"));
               holder.productImage.setOnClickListener(null);
             }
         }
@@ -476,8 +475,8 @@ public final class ProductAdapter extends ArrayAdapter
 				  int dpValue = 60; // margin in dips
 				  // Converts 60dp to pixels with rounding. At density 2.0 that is 60 × 2.0 + 0.5 =
 				  // 120.5, which truncates to 120.
-				  float d = context.getResources().getDisplayMetrics().density;
-				  int margin = (int)(dpValue * d + 0.5f);
+				  float density = context.getResources().getDisplayMetrics().density;
+				  int margin = (int)(dpValue * density + 0.5f);
 				  
 				  productLayout.setPadding(0, margin, 0, 0);
 				  productLayout.setLayoutParams(new RelativeLayout.LayoutParams(
