@@ -104,8 +104,6 @@ public class Home_Categorias extends Activity {
 
 	@Override
 	protected void onResume() {
-		SyncState config = Home.accessRights; // cached config
-
 		super.onResume();
 
 		menuHelper.refreshCount();
@@ -126,41 +124,41 @@ public class Home_Categorias extends Activity {
        		numProd.setVisibility(View.VISIBLE);
        		numProd.setText( String.valueOf(productos.getInt(0)) + " " +  getResources().getString(R.string.productos) + "."  );
        		
-      		((View) v).setOnClickListener( new CategoriasAllProductsListener(this) );
+      		v.setOnClickListener( new CategoriasAllProductsListener(this) );
       		categoryList.addView(v);
        	}
         productos.close();
 
         // The correlated subquery counts products per category. NOCASE puts "apple" before
         // "Banana".
-        Cursor c = Home.database.rawQuery(
+        Cursor categories = Home.database.rawQuery(
                 "SELECT *, (SELECT COUNT(uuid) FROM productos pr where pr.categoriauuid=c.uuid) numprods "
                 + "FROM categorias c "
                 + "ORDER BY nombre COLLATE NOCASE ASC", null);
 
-        if ( c.getCount() > 0 ) {
-            c.moveToFirst();
-            while ( ! c.isAfterLast() ) {
-                final String categoryUuid = c.getString(c.getColumnIndex("uuid"));
+        if ( categories.getCount() > 0 ) {
+            categories.moveToFirst();
+            while ( ! categories.isAfterLast() ) {
+                final String categoryUuid = categories.getString(categories.getColumnIndex("uuid"));
 
             	LayoutInflater mInflater = LayoutInflater.from(context);
 
 				View v = mInflater.inflate(R.layout.include_categoria, null);
             	
                 TextView nombre = (TextView) v.findViewById(R.id.nombre);
-                nombre.setText( c.getString(c.getColumnIndex("nombre"))  );
+                nombre.setText( categories.getString(categories.getColumnIndex("nombre"))  );
 
                 TextView numProd = (TextView) v.findViewById(R.id.numprods);
                 numProd.setVisibility(View.VISIBLE);
-                numProd.setText ( String.valueOf(c.getInt(c.getColumnIndex("numprods"))) + " " +  getResources().getString(R.string.productos) + "." );
+                numProd.setText ( String.valueOf(categories.getInt(categories.getColumnIndex("numprods"))) + " " +  getResources().getString(R.string.productos) + "." );
 
-            	((View) v).setOnClickListener( new CategoriaProductosListener(this, categoryUuid) );
+            	v.setOnClickListener( new CategoriaProductosListener(this, categoryUuid) );
             	categoryList.addView(v);
 
-                c.moveToNext();
+                categories.moveToNext();
             }
         }
-        c.close();
+        categories.close();
         
 		// Added last so it sits below every row. removeAllViews detached it first, so re-adding
 		// does not fail for already having a parent.

@@ -104,8 +104,8 @@ public class Home_Categorias_Productos extends Activity {
 
 		productList = (ListView) findViewById(R.id.listaProductos);
 
-		ImageView nb = (ImageView) findViewById(R.id.bcrear);
-		nb.setOnClickListener(new ProductoNewListener(
+		ImageView newButton = (ImageView) findViewById(R.id.bcrear);
+		newButton.setOnClickListener(new ProductoNewListener(
 				Home_Categorias_Productos.this));
 
 		if (!Home.isForeground) {
@@ -117,8 +117,8 @@ public class Home_Categorias_Productos extends Activity {
 		if (Home.accessRights.enabled) {
 			ImageView ico = (ImageView) findViewById(R.id.icoVolver);
 			ico.setVisibility(View.VISIBLE);
-			LinearLayout ln = (LinearLayout) findViewById(R.id.botonLogo);
-			ln.setOnClickListener(new ProductosHomeListener(
+			LinearLayout logoButton = (LinearLayout) findViewById(R.id.botonLogo);
+			logoButton.setOnClickListener(new ProductosHomeListener(
 					Home_Categorias_Productos.this));
 		} else {
 			ImageView img = (ImageView) findViewById(R.id.logoProve);
@@ -175,10 +175,10 @@ public class Home_Categorias_Productos extends Activity {
 				footerView = (LinearLayout) inflater.inflate(
 						R.layout.include_botonnuevo, null);
 
-				LinearLayout fv = (LinearLayout) footerView
+				LinearLayout footerButton = (LinearLayout) footerView
 						.findViewById(R.id.nuevofooter);
 				// A tap on the footer is forwarded to the create button.
-				fv.setOnClickListener(new ImageClickDelegateListener(this,
+				footerButton.setOnClickListener(new ImageClickDelegateListener(this,
 						imgAdd));
 				TextView txt = (TextView) footerView
 						.findViewById(R.id.tnuevofooter);
@@ -216,18 +216,17 @@ public class Home_Categorias_Productos extends Activity {
 	@Override
 	protected void onResume() {
 
-		SyncState sets = Home.accessRights;
 		// The list is rebuilt on every resume, so changes made on other screens show up here.
 		products = new ArrayList();
 		if (!categoryId.equals("")) {
-			Cursor c = Home.database
+			Cursor categoryRow = Home.database
 					.rawQuery("select nombre from categorias where uuid=?",
 							new String[] { categoryId });
 			// The category row is assumed to exist, because the cursor is read without checking
 			// moveToFirst.
-			c.moveToFirst();
-			categoryTitle = c.getString(c.getColumnIndex("nombre"));
-			c.close();
+			categoryRow.moveToFirst();
+			categoryTitle = categoryRow.getString(categoryRow.getColumnIndex("nombre"));
+			categoryRow.close();
 		} else {
 			categoryTitle = context.getResources().getText(
 					R.string.__sincategoria__).toString();
@@ -242,7 +241,7 @@ public class Home_Categorias_Productos extends Activity {
 		// Each product row adds its import ids, supplier name, unit name and the quantity of an
 		// open (estado=0) shopping-list entry with the same nombre2. Missing subquery rows come
 		// back as NULL, which these getters read as 0.
-		Cursor c = Home.database
+		Cursor productRows = Home.database
 				.rawQuery(
 						"SELECT p.*, "
 								+ "(SELECT idprodonline FROM prodsonlineimportados pi WHERE pi.uuidprodlocal=p.uuid) as idprodonline, "
@@ -255,17 +254,17 @@ public class Home_Categorias_Productos extends Activity {
 								+ " WHERE p.categoriauuid= ?"
 								+ " ORDER BY p.nombre2 COLLATE NOCASE ASC",
 						new String[] { categoryId });
-		if (c.getCount() > 0) {
-			c.moveToFirst();
-			while (!c.isAfterLast()) {
+		if (productRows.getCount() > 0) {
+			productRows.moveToFirst();
+			while (!productRows.isAfterLast()) {
 				Boolean hasPhoto = false;
 
-				if (c.getLong(c.getColumnIndex("tienefoto")) > 0) {
+				if (productRows.getLong(productRows.getColumnIndex("tienefoto")) > 0) {
 					hasPhoto = true;
 				}
 
-				int onlineProdId = c.getInt(c.getColumnIndex("idprodonline"));
-				Long localPhotoTime = c.getLong(c
+				int onlineProdId = productRows.getInt(productRows.getColumnIndex("idprodonline"));
+				Long localPhotoTime = productRows.getLong(productRows
 						.getColumnIndex("tiempofotoperso"));
 
 				// A local-only product (idprodonline 0) counts as having a photo only if
@@ -279,41 +278,41 @@ public class Home_Categorias_Productos extends Activity {
 						hasPhoto = true;
 				}
 
-				Product pr = new Product();
+				Product product = new Product();
 
-				pr.productId = c.getString(c.getColumnIndex("uuid"));
-				pr.name = c.getString(c.getColumnIndex("nombre1"));
-				pr.secondName = c.getString(c.getColumnIndex("nombre2"));
-				pr.price = c.getFloat(c.getColumnIndex("precio"));
-				pr.status = c.getInt(c.getColumnIndex("vecescomprado"));
-				pr.quantity = c.getFloat(c.getColumnIndex("lc_cantidad"));
+				product.productId = productRows.getString(productRows.getColumnIndex("uuid"));
+				product.name = productRows.getString(productRows.getColumnIndex("nombre1"));
+				product.secondName = productRows.getString(productRows.getColumnIndex("nombre2"));
+				product.price = productRows.getFloat(productRows.getColumnIndex("precio"));
+				product.status = productRows.getInt(productRows.getColumnIndex("vecescomprado"));
+				product.quantity = productRows.getFloat(productRows.getColumnIndex("lc_cantidad"));
 
-				pr.localProviderId = c.getString(c
+				product.localProviderId = productRows.getString(productRows
 						.getColumnIndex("proveedoruuid"));
-				pr.providerName = c.getString(c.getColumnIndex("pv_nombre"));
+				product.providerName = productRows.getString(productRows.getColumnIndex("pv_nombre"));
 
-				pr.categoryName = categoryTitle;
-				pr.unitName = c.getString(c.getColumnIndex("u_nombre"));
+				product.categoryName = categoryTitle;
+				product.unitName = productRows.getString(productRows.getColumnIndex("u_nombre"));
 
-				pr.isOnline = (onlineProdId > 0 ? true : false);
-				pr.hasPhoto = hasPhoto;
+				product.isOnline = (onlineProdId > 0 ? true : false);
+				product.hasPhoto = hasPhoto;
 				// A sheet exists only for an imported product that has a photo.
-				pr.hasSheet = (onlineProdId == 0 || !hasPhoto ? false : true);
+				product.hasSheet = (onlineProdId == 0 || !hasPhoto ? false : true);
 
-				pr.onPromotion = false;
-				pr.onlineId = c.getLong(c.getColumnIndex("idprodonline"));
-				pr.ownerId = c.getInt(c.getColumnIndex("idprovonline"));
+				product.onPromotion = false;
+				product.onlineId = productRows.getLong(productRows.getColumnIndex("idprodonline"));
+				product.ownerId = productRows.getInt(productRows.getColumnIndex("idprovonline"));
 
-				pr.handler = handler;
-				pr.notes = c.getString(c.getColumnIndex("notas"));
-				pr.displayMode = 3;
+				product.handler = handler;
+				product.notes = productRows.getString(productRows.getColumnIndex("notas"));
+				product.displayMode = 3;
 
-				products.add(pr);
+				products.add(product);
 
-				c.moveToNext();
+				productRows.moveToNext();
 			}
 		}
-		c.close();
+		productRows.close();
 
 		// This replaces whatever adapter is showing, including a filtered one.
 		productAdapter = new ProductAdapter(context, R.id.nombre, products);
