@@ -3,8 +3,8 @@ package com.soltebex.shoppingleeks;
 import android.content.Context;
 
 final class DetailSwipeListener extends SwipeGestureListener {
-    DetailSwipeListener(ProductDetailHandler handler, Context c) {
-        super(c);
+    DetailSwipeListener(ProductDetailHandler handler, Context context) {
+        super(context);
     }
 
     @Override

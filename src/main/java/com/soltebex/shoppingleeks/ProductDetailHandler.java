@@ -174,11 +174,11 @@ final class ProductDetailHandler extends Handler {
                         tcadabulto.setText(cade);
 
                         TextView cadabulto = (TextView) root.findViewById(R.id.cadabulto);
-                        int f = Math.round(udsBulto);
-                        Float fdiff = udsBulto - f;
+                        int wholeUnits = Math.round(udsBulto);
+                        Float fraction = udsBulto - wholeUnits;
 
-                        if (fdiff == 0) {
-                            cade = f + " ";
+                        if (fraction == 0) {
+                            cade = wholeUnits + " ";
                         } else {
                             cade = udsBulto + " ";
                         }
@@ -204,16 +204,16 @@ final class ProductDetailHandler extends Handler {
                     if (!iconos.equals("")) {
                         String[] dicons = iconos.split(",");
 
-                        for (String ultimo : dicons) {
-                            if (ultimo.equals("TA")) {
+                        for (String icono : dicons) {
+                            if (icono.equals("TA")) {
                                 root.findViewById(R.id.licono1).setVisibility(View.VISIBLE);
                             }
 
-                            if (ultimo.equals("RF")) {
+                            if (icono.equals("RF")) {
                                 root.findViewById(R.id.licono2).setVisibility(View.VISIBLE);
                             }
 
-                            if (ultimo.equals("CG") || ultimo.equals("GL")) {
+                            if (icono.equals("CG") || icono.equals("GL")) {
                                 root.findViewById(R.id.licono3).setVisibility(View.VISIBLE);
                             }
 

@@ -83,7 +83,6 @@ public class Producto_EditarInsertar extends Activity {
 			}
 
 			if (requestCode == 1888 && resultCode == RESULT_OK) {
-				Bitmap sampledBitmap = null;
 				String nombreArchivoTxt = "image.jpg";
 				String path = Environment.getExternalStorageDirectory() + File.separator + nombreArchivoTxt;
 				File ruta_sd = new File(path);
@@ -111,13 +110,11 @@ public class Producto_EditarInsertar extends Activity {
 				}
 				options.inSampleSize = inSampleSize;
 				options.inJustDecodeBounds = false;
-				bitmap = null;
 				bitmap = BitmapFactory.decodeFile(ruta_completa_sd, options);
 
-				sampledBitmap = bitmap;
 				// The photo is only kept in memory here. savePhoto writes it to disk when the
 				// product is saved.
-				foto = sampledBitmap;
+				foto = bitmap;
 				ImageView myImage = (ImageView) findViewById(R.id.foto);
 				myImage.setImageBitmap(foto);
 			}
@@ -566,7 +563,7 @@ public class Producto_EditarInsertar extends Activity {
 					fOut.close();
 
 					// ,Creamos tb la version cuadrada en thumbnail
-					Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(
+					Bitmap thumbImage = ThumbnailUtils.extractThumbnail(
 							fotoBitmap, 100, 100);
 					File smallFile = new File(Home.userPhotosDir,
 
@@ -574,7 +571,7 @@ public class Producto_EditarInsertar extends Activity {
 
 					FileOutputStream fOutExtra = new FileOutputStream(
 							smallFile);
-					ThumbImage.compress(Bitmap.CompressFormat.JPEG, 90, fOutExtra);
+					thumbImage.compress(Bitmap.CompressFormat.JPEG, 90, fOutExtra);
 					fOutExtra.flush();
 					fOutExtra.close();
 

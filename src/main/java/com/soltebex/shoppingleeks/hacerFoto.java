@@ -161,17 +161,17 @@ public class hacerFoto extends Activity{
             ArrayList matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first result is used.
             String recognized = (String) matches.get(0);
-            String r = "";
+            String capitalized = "";
             // Title-cases each space-separated word, so "tomate CHERRY" becomes "Tomate Cherry".
             for (String word : recognized.split(" ")) {
-                if (!r.equals("")) {
-                    r = r + " ";
+                if (!capitalized.equals("")) {
+                    capitalized = capitalized + " ";
                 }
-                r = r
+                capitalized = capitalized
                     + word.substring(0, 1).toUpperCase()
                     + word.substring(1).toLowerCase();
             }
-            this.nameField.setText(r);
+            this.nameField.setText(capitalized);
         }
     }
 	
