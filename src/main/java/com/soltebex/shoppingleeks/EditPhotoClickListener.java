@@ -16,7 +16,7 @@ final class EditPhotoClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  Producto_EditarInsertar.launchCamera(activity);
   }

@@ -181,8 +181,8 @@ public class Home_Categorias extends Activity {
 
 	@Override
 	public void onDestroy() {
-		CartBadge ca = new CartBadge();
-		ca.unregisterActivity(this);
+		CartBadge cartBadge = new CartBadge();
+		cartBadge.unregisterActivity(this);
         DebugLog.log("ondestroy", "actividad quitada");
 		super.onDestroy();
 	}

@@ -207,8 +207,8 @@ public class Home_Categorias_Productos extends Activity {
 
 	@Override
 	public void onDestroy() {
-		CartBadge mh = new CartBadge();
-		mh.unregisterActivity(this);
+		CartBadge cartBadge = new CartBadge();
+		cartBadge.unregisterActivity(this);
 		DebugLog.log("ondestroy", "actividad quitada");
 		super.onDestroy();
 	}

@@ -22,10 +22,10 @@ final class ProductEditLongClickListener
   @Override
   public final boolean onLongClick(View v)
   {
-          Intent localIntent = new Intent(adapter.context, Producto_EditarInsertar.class);
+          Intent intent = new Intent(adapter.context, Producto_EditarInsertar.class);
           // The editor looks up the product by this "productoid" extra.
-          localIntent.putExtra("productoid", product.productId);
-          adapter.context.startActivity(localIntent);
+          intent.putExtra("productoid", product.productId);
+          adapter.context.startActivity(intent);
           return true;
   }
 }

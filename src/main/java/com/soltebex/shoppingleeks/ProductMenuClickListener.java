@@ -19,7 +19,7 @@ final class ProductMenuClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	new MenuPopup(Home.activity, adapter.context).showProductPopup(product, 
         adapter.context, adapter.anchorView);
