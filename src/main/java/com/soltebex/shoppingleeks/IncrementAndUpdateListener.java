@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Adds one unit from the secondary popup. Unlike IncrementListener, it zeroes unitsPerPack and
- * offset first.
+ * packPrice first.
  */
 final class IncrementAndUpdateListener implements View.OnClickListener {
 	private MenuPopup activity; // FIXME - PONER TODO ESTO EN UNA CLASE Y QUE LO HEREDEN LISTENERS QUE SEAN NECESARIOS
@@ -26,7 +26,7 @@ final class IncrementAndUpdateListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Home.playBipSound();
 		product.unitsPerPack = 0.0f;
-		product.offset = 0.0f;
+		product.packPrice = 0.0f;
 		// The local count rises before addProduct, so the badge shows the new total, for example 2
 		// becomes 3.
 		product.quantity += 1.0f;

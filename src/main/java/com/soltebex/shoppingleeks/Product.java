@@ -28,7 +28,7 @@ public final class Product {
     Boolean hasSheet;
     Boolean toConsult = false;
     Long onlineId;
-    Float offset = 0.0f;
+    Float packPrice = 0.0f;
     Float unitsPerPack = 0.0f;
     int saleType;
     /**

@@ -303,10 +303,10 @@ public final class ProductAdapter extends ArrayAdapter
 	          if (currentProduct.price > 0.0F)
 	          {
 	            // Pack total is stored on the product as well as shown: 12 units at 2.5 gives 30.
-	            currentProduct.offset = (currentProduct.unitsPerPack * currentProduct.price);
+	            currentProduct.packPrice = (currentProduct.unitsPerPack * currentProduct.price);
 	            holder.totalText.setVisibility(View.VISIBLE);
 	            holder.totalPackText.setVisibility(View.VISIBLE);
-	            holder.totalPackText.setText(df.format(currentProduct.offset) + Home.currencySymbol);
+	            holder.totalPackText.setText(df.format(currentProduct.packPrice) + Home.currencySymbol);
 	          }else{
 	            holder.totalText.setVisibility(View.GONE);
 	            holder.totalPackText.setVisibility(View.GONE);

@@ -405,11 +405,11 @@ public final class ShoppingListManager {
 			values.put("nombre2", prod.secondName);
 			Float precio_real = prod.price;
 
-			// The offset wins only when it is nonzero and above the price. With price 4, an offset
-			// of 5 stores 5 and an offset of 3 stores 4.
-			if (prod.offset != 0) {
-				if (prod.offset > prod.price) {
-					precio_real = prod.offset;
+			// The pack price wins only when it is nonzero and above the price. With price 4, a pack price
+			// of 5 stores 5 and a pack price of 3 stores 4.
+			if (prod.packPrice != 0) {
+				if (prod.packPrice > prod.price) {
+					precio_real = prod.packPrice;
 				}
 			}
 
@@ -485,8 +485,8 @@ public final class ShoppingListManager {
 			values.put("cantidad", Float.valueOf(cantidadNueva));
 
 			Float precio_update = prod.price;
-			if (prod.offset != 0 && prod.offset > prod.price) {
-				precio_update = prod.offset;
+			if (prod.packPrice != 0 && prod.packPrice > prod.price) {
+				precio_update = prod.packPrice;
 			}
 			values.put("precio", precio_update);
 
@@ -866,7 +866,7 @@ public final class ShoppingListManager {
 
 
 	/**
-	 * Works on a field-by-field copy, so the price, pack and offset changes below and in the
+	 * Works on a field-by-field copy, so the price, pack and pack price changes below and in the
 	 * worker threads leave the caller's Product unchanged. Objects referenced by its fields, such
 	 * as handler and icons, are still shared.
 	 */
@@ -884,7 +884,7 @@ public final class ShoppingListManager {
 		hartoProd.categoryName = prod.categoryName;
 		hartoProd.unitName = prod.unitName;
 		hartoProd.price = prod.price;
-		hartoProd.offset = prod.offset;
+		hartoProd.packPrice = prod.packPrice;
 		hartoProd.unitsPerPack = prod.unitsPerPack;
 		hartoProd.packCategory = prod.packCategory;
 		hartoProd.hasPhoto = prod.hasPhoto;
@@ -913,14 +913,14 @@ public final class ShoppingListManager {
 			new Thread(new AddProductRunnable(this, 1, hartoProd, refrescador)).start();
 		} else {
 
-			// For these products a sale type of 0 drops the pack size and offset, so the plain
+			// For these products a sale type of 0 drops the pack size and pack price, so the plain
 			// unit price is used.
 			if (hartoProd.fromServer) {
 				DebugLog.log("tipoventa", "tipo: " + String.valueOf(hartoProd.saleType));
 				if (hartoProd.saleType == 0)
 				{
 					hartoProd.unitsPerPack = 0f;
-					hartoProd.offset = 0f;
+					hartoProd.packPrice = 0f;
 				}
 			}
 
