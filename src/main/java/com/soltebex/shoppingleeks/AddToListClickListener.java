@@ -9,11 +9,11 @@ import android.view.View;
  * the phone's contacts.
  */
 final class AddToListClickListener implements View.OnClickListener {
-	private FichaMessageHandler2 fichaHandler;
+	private FichaDataHandler fichaHandler;
 	private String telefono;
 	private String direccion;
 
-	AddToListClickListener(FichaMessageHandler2 fichaHandler, String telefono, String direccion) {
+	AddToListClickListener(FichaDataHandler fichaHandler, String telefono, String direccion) {
 		this.fichaHandler = fichaHandler;
 		this.telefono = telefono;
 		this.direccion = direccion;

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.Toast;
 
 final class DialClickListener implements View.OnClickListener {
-    private FichaMessageHandler2 fichaHandler;
+    private FichaDataHandler fichaHandler;
     private String phoneNumber;
 
-    DialClickListener(FichaMessageHandler2 fichaMessageHandler2, String string) {
-        this.fichaHandler = fichaMessageHandler2;
-        this.phoneNumber = string;
+    DialClickListener(FichaDataHandler fichaHandler, String phoneNumber) {
+        this.fichaHandler = fichaHandler;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public final void onClick(View view) {
         if (fichaHandler.ficha.isNetworkAvailable()) {
-            String string = "tel:" + phoneNumber.trim();
-            Intent intent = new Intent("android.intent.action.DIAL");
-            intent.setData(Uri.parse(string));
+            String uri = "tel:" + phoneNumber.trim();
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse(uri));
             fichaHandler.ficha.startActivity(intent);
         } else {
             Toast.makeText(fichaHandler.ficha.context, fichaHandler.ficha.context.getString(R.string.modo_vuelo)

@@ -182,16 +182,16 @@ public class Home_Proveedores_MisProductos extends Activity {
 		searchBox = (EditText) findViewById(R.id.prod_campobuscar);
 		searchBox.setHint(getString(R.string.buscar_producto));
         clearSearchButton=(ImageView)findViewById(R.id.imagenBorrarBus);
-        searchBox.addTextChangedListener(new ProductosSearchWatcher2(this));
+        searchBox.addTextChangedListener(new MisProductosSearchWatcher(this));
         searchButton.setOnClickListener(new SearchToggleListener(this));
         searchBox.setOnEditorActionListener(new EditorDoneListener(this));
         clearSearchButton.setOnClickListener(new ClearSearchListener(this));
-        itemHandler = new RefreshHandler2(this);
+        itemHandler = new MisProductosRefreshHandler(this);
     	ImageView createButton=(ImageView)findViewById(R.id.bcrear);
     	if (Home.accessRights.sendAll==true){
     		createButton.setVisibility(View.VISIBLE);
     	}
-    	createButton.setOnClickListener(new NewProductClickListener2(this));
+    	createButton.setOnClickListener(new MisProductosNewProductListener(this));
 		//datos del proveedor
     	Cursor c;
 		providerName="";

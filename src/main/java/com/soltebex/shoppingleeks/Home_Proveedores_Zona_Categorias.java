@@ -146,8 +146,8 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 		SearchResultHandler mHandler = new SearchResultHandler(this);
 		
 		//search box listeners
-		searchButton.setOnClickListener(new SearchToggleListener2(this,mHandler));
-		searchBox.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchButton.setOnClickListener(new CategoriasSearchToggleListener(this,mHandler));
+		searchBox.setOnEditorActionListener(new CategoriasSearchEditorListener(this));
 		clearSearchButton.setOnClickListener(new SearchClearListener(this));	
 		//carrito
 		menuController = new CartBadge();
@@ -159,7 +159,7 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 		
 		//volver a proveedores
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
-		findViewById(R.id.icoVolver).setOnClickListener(new CloseClickListener2(this));
+		findViewById(R.id.icoVolver).setOnClickListener(new CategoriasCloseClickListener(this));
 	}
 	@Override
 	public void onDestroy(){

@@ -126,7 +126,7 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 		loadingBar = (ProgressBar) findViewById(R.id.cargandoImagen1);
 		findViewById(R.id.verticalproveedores);
 		new FichaMessageHandler(this);
-		handler = new FichaMessageHandler2(this);
+		handler = new FichaDataHandler(this);
 		
 		// The fetch needs a non-zero provider id, a logged-in user and a network. Without a
 		// network nothing is fetched and no message is shown.

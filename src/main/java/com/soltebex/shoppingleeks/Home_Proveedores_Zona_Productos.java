@@ -216,10 +216,10 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		new Thread(new OnlineProductsFetcher(this)).start();
 		 
 		
-		SearchResultHandler2 mHandler = new SearchResultHandler2(this);
+		ZonaProductosSearchHandler mHandler = new ZonaProductosSearchHandler(this);
 		
 		searchButton.setOnClickListener(new SearchButtonClickListener(this,mHandler));
-		searchBox.setOnEditorActionListener(new SearchEditorActionListener3(this));
+		searchBox.setOnEditorActionListener(new ZonaProductosSearchEditorListener(this));
 		clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
 		 findViewById(R.id.icoVolver).setOnClickListener(new CloseActivityClickListener(this));

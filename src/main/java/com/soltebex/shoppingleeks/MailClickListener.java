@@ -9,9 +9,9 @@ import android.widget.Toast;
  * The mail button of the supplier card: writes an email to the supplier's address.
  */
 final class MailClickListener implements View.OnClickListener {
-	private FichaMessageHandler2 fichaHandler;
+	private FichaDataHandler fichaHandler;
 
-	MailClickListener(FichaMessageHandler2 fichaHandler) {
+	MailClickListener(FichaDataHandler fichaHandler) {
 		this.fichaHandler = fichaHandler;
 	}
 

@@ -8,10 +8,10 @@ import android.view.View;
  * The map button of the supplier card: shows the supplier's address in a maps app.
  */
 final class MapClickListener implements View.OnClickListener {
-	private FichaMessageHandler2 fichaHandler;
+	private FichaDataHandler fichaHandler;
 	private String direccion;
 
-	MapClickListener(FichaMessageHandler2 fichaHandler, String direccion) {
+	MapClickListener(FichaDataHandler fichaHandler, String direccion) {
 		this.fichaHandler = fichaHandler;
 		this.direccion = direccion;
 	}

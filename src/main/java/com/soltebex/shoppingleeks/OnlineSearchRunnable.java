@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * listener.handler.
  */
 final class OnlineSearchRunnable implements Runnable {
-	private SearchToggleListener2 listener;
+	private CategoriasSearchToggleListener listener;
 	
-	OnlineSearchRunnable(SearchToggleListener2 listener) {
+	OnlineSearchRunnable(CategoriasSearchToggleListener listener) {
 		this.listener = listener;
 	}
 	

@@ -57,7 +57,7 @@ final class SearchResultHandler extends Handler {
 			item.saleType=msg.getData().getInt("tipoventa");
 			item.askDistributor = msg.getData().getBoolean("aconsultar");
 			item.icons = msg.getData().getString("iconos");
-			// Items pile up in the list that SearchToggleListener2 replaces before each search.
+			// Items pile up in the list that CategoriasSearchToggleListener replaces before each search.
 			categorias.categories.add(item);
 			break;
 		case 3:

@@ -11,9 +11,9 @@ import android.widget.Toast;
  * card.
  */
 final class WhatsAppClickListener implements View.OnClickListener {
-	private FichaMessageHandler2 fichaHandler;
+	private FichaDataHandler fichaHandler;
 
-	WhatsAppClickListener(FichaMessageHandler2 fichaHandler) {
+	WhatsAppClickListener(FichaDataHandler fichaHandler) {
 		this.fichaHandler = fichaHandler;
 	}
 

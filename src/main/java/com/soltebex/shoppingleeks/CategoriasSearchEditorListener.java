@@ -6,9 +6,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+final class CategoriasSearchEditorListener implements TextView.OnEditorActionListener {
 	private Home_Proveedores_Zona_Categorias categorias;
-	SearchEditorActionListener2(Home_Proveedores_Zona_Categorias categorias) {
+	CategoriasSearchEditorListener(Home_Proveedores_Zona_Categorias categorias) {
 		this.categorias = categorias;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.soltebex.shoppingleeks;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class CategoriasCloseClickListener implements View.OnClickListener {
 	private Home_Proveedores_Zona_Categorias categorias;
-	CloseClickListener2(Home_Proveedores_Zona_Categorias categorias) {
+	CategoriasCloseClickListener(Home_Proveedores_Zona_Categorias categorias) {
 		this.categorias = categorias;
 	}
 	@Override

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * searchActive true means the box is closed. The first click opens it, and later clicks run a
  * search until SearchClearListener resets the flag.
  */
-final class SearchToggleListener2 implements View.OnClickListener {
+final class CategoriasSearchToggleListener implements View.OnClickListener {
 	// Listener para cambiar entre buscador, recuperar el listado y el logo
 	final Handler handler;
 	final Home_Proveedores_Zona_Categorias categorias;
-	SearchToggleListener2 (Home_Proveedores_Zona_Categorias categorias, Handler handler) {
+	CategoriasSearchToggleListener (Home_Proveedores_Zona_Categorias categorias, Handler handler) {
 		this.categorias = categorias;
 		this.handler = handler;
 	}

@@ -15,10 +15,10 @@ import android.widget.ViewFlipper;
 
 import java.io.File;
 
-final class FichaMessageHandler2 extends Handler {
+final class FichaDataHandler extends Handler {
     final Home_Proveedores_Zona_Ficha ficha;
 
-    FichaMessageHandler2(Home_Proveedores_Zona_Ficha proveedoresZonaFicha) {
+    FichaDataHandler(Home_Proveedores_Zona_Ficha proveedoresZonaFicha) {
         this.ficha = proveedoresZonaFicha;
     }
 

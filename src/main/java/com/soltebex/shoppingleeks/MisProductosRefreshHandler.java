@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Handler that re-runs the activity's onResume.
  */
-final class RefreshHandler2 extends Handler {
+final class MisProductosRefreshHandler extends Handler {
     private Home_Proveedores_MisProductos activity;
 
-    RefreshHandler2(final Home_Proveedores_MisProductos act) {
+    MisProductosRefreshHandler(final Home_Proveedores_MisProductos act) {
         super();
         this.activity = act;
     }

@@ -3,11 +3,11 @@ package com.soltebex.shoppingleeks;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class ProductosSearchWatcher2 implements TextWatcher {
+final class MisProductosSearchWatcher implements TextWatcher {
 
 	private Home_Proveedores_MisProductos productos;
 	
-	ProductosSearchWatcher2(Home_Proveedores_MisProductos productos) {
+	MisProductosSearchWatcher(Home_Proveedores_MisProductos productos) {
 		this.productos=productos;
 	}
 

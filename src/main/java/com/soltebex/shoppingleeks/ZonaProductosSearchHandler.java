@@ -5,11 +5,11 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-final class SearchResultHandler2 extends Handler {
+final class ZonaProductosSearchHandler extends Handler {
 	
 	private Home_Proveedores_Zona_Productos activity;
 	
-	SearchResultHandler2(Home_Proveedores_Zona_Productos activity) {
+	ZonaProductosSearchHandler(Home_Proveedores_Zona_Productos activity) {
 		this.activity = activity;
 	}
 	

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the product edit/insert screen with the current provider and empty product and category.
  */
-final class NewProductClickListener2 implements View.OnClickListener {
+final class MisProductosNewProductListener implements View.OnClickListener {
     private Home_Proveedores_MisProductos activity;
 
-    NewProductClickListener2(final Home_Proveedores_MisProductos act) {
+    MisProductosNewProductListener(final Home_Proveedores_MisProductos act) {
         this.activity = act;
     }
 

@@ -6,10 +6,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-final class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
+final class ZonaProductosSearchEditorListener implements TextView.OnEditorActionListener {
 	private Home_Proveedores_Zona_Productos activity;
 	
-	SearchEditorActionListener3(Home_Proveedores_Zona_Productos activity) {
+	ZonaProductosSearchEditorListener(Home_Proveedores_Zona_Productos activity) {
 		this.activity = activity;
 	}
 	
