@@ -125,7 +125,7 @@ public class Home_Proveedores extends Activity {
 		// Case-insensitive substring match on title. An empty search text keeps every supplier.
 		ArrayList filtered = new ArrayList();
 		for (int i = 0; i < pv.supplierItems.size(); i++) {
-			if (((DisplayOptions) pv.supplierItems.get(i)).title.toLowerCase()
+			if (((ProveedorItem) pv.supplierItems.get(i)).title.toLowerCase()
 					.contains(pv.searchField.getText().toString().toLowerCase())) {
 				filtered.add(pv.supplierItems.get(i));
 			}
@@ -139,7 +139,7 @@ public class Home_Proveedores extends Activity {
 
 		ArrayList filteredAll = new ArrayList();
 		for (int i = 0; i < pv.allSupplierItems.size(); i++) {
-			if (((DisplayOptions) pv.allSupplierItems.get(i)).title.toLowerCase()
+			if (((ProveedorItem) pv.allSupplierItems.get(i)).title.toLowerCase()
 					.contains(pv.searchField.getText().toString().toLowerCase())) {
 				filteredAll.add(pv.allSupplierItems.get(i));
 			}
@@ -274,20 +274,20 @@ public class Home_Proveedores extends Activity {
 							null);
 			c.moveToFirst();
 			// The "no supplier" row is only added when some product has an empty proveedoruuid.
-			// Its offset holds that product count.
+			// Its productCount holds that product count.
 			if (c.getInt(0) > 0) {
-				DisplayOptions vs = new DisplayOptions();
-				vs.title = getString(R.string.sinproveedor);
-				vs.position = 0;
-				vs.subtitle = "";
-				vs.offset = c.getInt(0);
-				vs.visible = false;
-				vs.expanded = false;
-				supplierItems.add(vs);
+				ProveedorItem row = new ProveedorItem();
+				row.title = getString(R.string.sinproveedor);
+				row.onlineId = 0;
+				row.uuid = "";
+				row.productCount = c.getInt(0);
+				row.hasPhoto = false;
+				row.isNew = false;
+				supplierItems.add(row);
 			}
 
 			// The LEFT JOIN keeps suppliers that were never imported. Their poid is NULL, which
-			// reads as 0, so visible stays false.
+			// reads as 0, so hasPhoto stays false.
 			c = Home.database
 					.rawQuery(
 							"SELECT p.*,po.idprovonline poid, (SELECT COUNT(uuid) FROM productos pr where pr.proveedoruuid=p.uuid) numprods "
@@ -299,18 +299,18 @@ public class Home_Proveedores extends Activity {
 			DebugLog.log("numproves", String.valueOf(c.getCount()));
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				DisplayOptions vs = new DisplayOptions();
-				vs.title = c.getString(c.getColumnIndex("nombre"));
-				// position holds the online supplier id, or 0 for local-only suppliers.
-				vs.position = Integer.valueOf(c.getInt(c
+				ProveedorItem row = new ProveedorItem();
+				row.title = c.getString(c.getColumnIndex("nombre"));
+				// onlineId holds the online supplier id, or 0 for local-only suppliers.
+				row.onlineId = Integer.valueOf(c.getInt(c
 						.getColumnIndex("poid")));
-				vs.subtitle = c.getString(c.getColumnIndex("uuid"));
-				vs.offset = c.getInt(c.getColumnIndex("numprods"));
+				row.uuid = c.getString(c.getColumnIndex("uuid"));
+				row.productCount = c.getInt(c.getColumnIndex("numprods"));
 
-				vs.visible = (c.getLong(c.getColumnIndex("poid")) == 0) ? false
+				row.hasPhoto = (c.getLong(c.getColumnIndex("poid")) == 0) ? false
 						: true;
-				vs.expanded = false;
-				supplierItems.add(vs);
+				row.isNew = false;
+				supplierItems.add(row);
 				c.moveToNext();
 			}
 

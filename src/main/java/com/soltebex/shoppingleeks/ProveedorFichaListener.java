@@ -22,9 +22,9 @@ final class ProveedorFichaListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		 final Intent intent = new Intent(adapter.context, Home_Proveedores_Zona_Ficha.class);
-		 intent.putExtra("proveedorid", adapter.items.get(position).position);
-		 intent.putExtra("estado", adapter.items.get(position).limit);
-		 intent.putExtra("tienefoto", adapter.items.get(position).visible);
+		 intent.putExtra("proveedorid", adapter.items.get(position).onlineId);
+		 intent.putExtra("estado", adapter.items.get(position).status);
+		 intent.putExtra("tienefoto", adapter.items.get(position).hasPhoto);
 		 intent.putExtra("nombreprove", adapter.items.get(position).title);
 		 adapter.context.startActivity(intent);
 	}

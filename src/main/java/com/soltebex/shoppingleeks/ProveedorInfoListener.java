@@ -21,7 +21,7 @@ final class ProveedorInfoListener implements View.OnClickListener
 	{
 		// Statuses 1 to 3 each show their own info popup; any other status does nothing. The
 		// position is looked up in the current items when tapped.
-		switch(adapter.items.get(position).limit)
+		switch(adapter.items.get(position).status)
 		 {
 		 case 1:
 			 Home_Proveedores.showInfoPopup(adapter.getContext().getString(R.string.titiulo_info1), adapter.getContext().getString(R.string.texto_info1));	 	

@@ -20,11 +20,11 @@ final class ProveedorOpenListener implements View.OnClickListener
 		 Intent intent;
 		 // A positive id opens Home_Proveedores_Proveedor. Zero or a negative id opens
 		 // Home_Proveedores_MisProductos. Both receive only the uuid.
-		 if(adapter.items.get(position).position > 0)
+		 if(adapter.items.get(position).onlineId > 0)
 			 intent = new Intent(adapter.context, Home_Proveedores_Proveedor.class);
 		 else
 			 intent = new Intent(adapter.context, Home_Proveedores_MisProductos.class);
-		 intent.putExtra("proveedoruuid", adapter.items.get(position).subtitle);
+		 intent.putExtra("proveedoruuid", adapter.items.get(position).uuid);
 		 adapter.context.startActivity(intent);
 	}	
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class ProveedoresAdapter extends ArrayAdapter {
 	
-	ArrayList<DisplayOptions> items = new ArrayList<>();
+	ArrayList<ProveedorItem> items = new ArrayList<>();
 	 
 	 Context context;
 	 
@@ -65,21 +65,21 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 	   holder.logoView.setImageResource(R.raw.ico_no_proveedor);
 	  }
 	  holder.nameView.setText(items.get(position).title);
-	  if(items.get(position).offset > 0)
+	  if(items.get(position).productCount > 0)
 	  {
 		  // Example: a count of 3 shows "3 " followed by the produtos_ string. A count of zero or
 		  // less hides the view.
-		  holder.numProductsView.setText(String.valueOf(items.get(position).offset) + " " + context.getString(R.string.produtos_));
+		  holder.numProductsView.setText(String.valueOf(items.get(position).productCount) + " " + context.getString(R.string.produtos_));
 		  holder.numProductsView.setVisibility(View.VISIBLE);
 	  }
 	  else
 		  holder.numProductsView.setVisibility(View.GONE);
 	  holder.logoView.setTag(Integer.valueOf(position));
 	  Bitmap thumb = null;
-	  final int provID = items.get(position).position;
+	  final int provID = items.get(position).onlineId;
 	  // Without a photo, the logo keeps what it has: the placeholder on recycled rows, the layout
 	  // default on new ones.
-	  if (items.get(position).visible == true) {
+	  if (items.get(position).hasPhoto == true) {
 	   // A file named <id>.jpg in the photos directory is decoded directly. Otherwise ImageLoader
 	   // fetches it, with the same directory as its cache folder.
 	   final File thumbFile = new File(Home.supplierPhotosDir + String.valueOf(provID) + ".jpg");
@@ -89,12 +89,12 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 	   } else {
 	    final ImageLoader il = new ImageLoader();
 	    il.setCacheFolder(Home.supplierPhotosDir);
-	    il.load(position, holder.logoView, null, items.get(position).position + ".jpg", "https://logos.example/" + items.get(position).position + ".jpg?size=100f&bg=ffffffff");
+	    il.load(position, holder.logoView, null, items.get(position).onlineId + ".jpg", "https://logos.example/" + items.get(position).onlineId + ".jpg?size=100f&bg=ffffffff");
 	   }
 	  }
 	  // Both branches set a listener, so a recycled row never keeps the previous row's click
 	  // target.
-	  if (items.get(position).selected == true) {
+	  if (items.get(position).opensFicha == true) {
 		  holder.rowLayout.setOnClickListener(new ProveedorFichaListener(this, position));
 	  }
 	  else
@@ -102,7 +102,7 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 		  holder.rowLayout.setOnClickListener(new ProveedorOpenListener(this, position));
 	  }	  
 	  
-	  if (items.get(position).expanded) 
+	  if (items.get(position).isNew) 
 		  holder.newLayout.setVisibility(View.VISIBLE);
 	  else 
 		  holder.newLayout.setVisibility(View.GONE);
@@ -111,12 +111,12 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 	  // dp gives 100 px.
 	  final float scale = context.getResources().getDisplayMetrics().density;
 	  final int dp5 = (int) (5 * scale + 0.5F);
-	  // A non-empty title shows a header above the row and raises the top margin to 50 dp. title
-	  // must not be null.
-	  if(!items.get(position).filter.equals(""))
+	  // A non-empty headerTitle shows a header above the row and raises the top margin to 50 dp.
+	  // headerTitle must not be null.
+	  if(!items.get(position).headerTitle.equals(""))
 	  {
 		  holder.titleLayout.setVisibility(View.VISIBLE);
-		  holder.titleText.setText(items.get(position).filter);
+		  holder.titleText.setText(items.get(position).headerTitle);
 		  final int dp5y50 = (int) (50 * scale + 0.5F);
 		  lp.setMargins(dp5, dp5y50, dp5, dp5);
 		  holder.rowLayout.setLayoutParams(lp);
