@@ -28,8 +28,8 @@ final class AddToListClickListener implements View.OnClickListener {
 		if (telefono != null && !telefono.equals("") && !telefono.equals("null")) {
 			intent.putExtra(ContactsContract.Intents.Insert.PHONE, telefono);
 		}
-		if (ficha.providerDisplayName != null && !ficha.providerDisplayName.equals("")) {
-			intent.putExtra(ContactsContract.Intents.Insert.EMAIL, ficha.providerDisplayName);
+		if (ficha.providerEmail != null && !ficha.providerEmail.equals("")) {
+			intent.putExtra(ContactsContract.Intents.Insert.EMAIL, ficha.providerEmail);
 		}
 		if (!direccion.equals("")) {
 			intent.putExtra(ContactsContract.Intents.Insert.POSTAL, direccion);

@@ -27,17 +27,17 @@ final class CatalogResultHandler extends Handler {
 		switch(msg.what) {
 			    case 1: //Los datos se obtuvieron
 			    	int total = 0;
-			    	this.catalogActivity.pageIndex = 0;
+			    	this.catalogActivity.productCount = 0;
 			    	JSONArray products = null;
 			    	try {
 			    		products = this.catalogActivity.providerJson.getJSONArray("prods");
-			    		this.catalogActivity.pageIndex = products.length();
+			    		this.catalogActivity.productCount = products.length();
 			    	}
 			    	catch (JSONException ex) {
-			    		this.catalogActivity.pageIndex = 0;
+			    		this.catalogActivity.productCount = 0;
 			    	}
 			    	JSONObject producto;
-			    	for(int i = 0; i < this.catalogActivity.pageIndex; i++){
+			    	for(int i = 0; i < this.catalogActivity.productCount; i++){
 			    		try {
 			    			producto = products.getJSONObject(i);
 			    			Product item = new Product();

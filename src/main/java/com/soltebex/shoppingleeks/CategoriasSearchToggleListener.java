@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.ArrayList;
 
 /**
- * searchActive true means the box is closed. The first click opens it, and later clicks run a
+ * searchIdle true means the box is closed. The first click opens it, and later clicks run a
  * search until SearchClearListener resets the flag.
  */
 final class CategoriasSearchToggleListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class CategoriasSearchToggleListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		if(categorias.searchActive) {
+		if(categorias.searchIdle) {
 			
 			// Ocultamos el logo y el nombre del proveedor
 			categorias.findViewById(R.id.logoynombre).setVisibility(View.GONE);
@@ -36,7 +36,7 @@ final class CategoriasSearchToggleListener implements View.OnClickListener {
 		
 			
 			// From now on a click starts an online search instead of reopening the box.
-			categorias.searchActive = false;
+			categorias.searchIdle = false;
 		} else {
 			// Ocultamos el teclado
 			InputMethodManager imm = (InputMethodManager)categorias.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -46,7 +46,7 @@ final class CategoriasSearchToggleListener implements View.OnClickListener {
 			categorias.searchButton.setVisibility(View.GONE);
 			categorias.loadingBar.setVisibility(View.VISIBLE);
 			// Descartamos los items de la lista que haya
-			categorias.categories = new ArrayList<Product>();
+			categorias.searchResults = new ArrayList<Product>();
 			
 			// The network call runs off the main thread, and results reach the handler passed in.
 			Thread obtainproducts = new Thread(new OnlineSearchRunnable(this));

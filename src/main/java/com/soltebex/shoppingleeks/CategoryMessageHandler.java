@@ -32,8 +32,8 @@ final class CategoryMessageHandler extends Handler {
 			String nombresubcat = msg.getData().getString("nombresubcat");
 			// A header is added only when the subcategory name differs from the previous
 			// message's, so categories arriving in a row with the same name share one header.
-			if(nombresubcat!=null && !nombresubcat.equals("") && !nombresubcat.equals(categorias.searchText)) {
-				categorias.searchText = nombresubcat;
+			if(nombresubcat!=null && !nombresubcat.equals("") && !nombresubcat.equals(categorias.lastSubcategoryName)) {
+				categorias.lastSubcategoryName = nombresubcat;
 				View nombredetodas = LayoutInflater.from(categorias.context).inflate(R.layout.include_categoria_nombre, null);
 				Texto = (TextView)nombredetodas.findViewById(R.id.nombre); 
 				Texto.setText(nombresubcat);
@@ -45,10 +45,10 @@ final class CategoryMessageHandler extends Handler {
 				
 				nombredetodas.setOnClickListener(new SubcategoryClickListener(this, nombresubcat));
 			} else {
-				// An empty subcategory resets searchText, so a later group with a name seen
+				// An empty subcategory resets lastSubcategoryName, so a later group with a name seen
 				// earlier still gets a new header.
 				if(nombresubcat.equals("")) {
-					categorias.searchText = "";
+					categorias.lastSubcategoryName = "";
 				}
 			}
 			// 69: categoría de promociones del proveedor

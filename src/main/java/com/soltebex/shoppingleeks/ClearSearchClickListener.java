@@ -12,7 +12,7 @@ final class ClearSearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v){
-		this.activity.hasSearch = true;
+		this.activity.searchIdle = true;
     	this.activity.searchBox.setText("");
     	this.activity.searchBox.setVisibility(View.GONE);
 		this.activity.findViewById(R.id.logoynombre).setVisibility(View.VISIBLE);

@@ -108,10 +108,10 @@ final class FichaDataHandler extends Handler {
 
                 // EMAIL
                 TextView mailText = (TextView) ficha.findViewById(R.id.email);
-                ficha.providerDisplayName = message.getData().getString("email");
-                if (!ficha.providerDisplayName.equals("")) {
+                ficha.providerEmail = message.getData().getString("email");
+                if (!ficha.providerEmail.equals("")) {
                     mailText.setVisibility(View.VISIBLE);
-                    mailText.setText(ficha.providerDisplayName);
+                    mailText.setText(ficha.providerEmail);
 
                     LinearLayout botonMail = (LinearLayout) ficha.findViewById(R.id.boton_mail);
                     botonMail.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ final class FichaDataHandler extends Handler {
                 }
 
                 // BOTÓN AÑADIR
-                if (!direccionTexto.equals("") || !telefono.equals("") || !ficha.providerDisplayName.equals("")) {
+                if (!direccionTexto.equals("") || !telefono.equals("") || !ficha.providerEmail.equals("")) {
                     LinearLayout botonAnadir = (LinearLayout) ficha.findViewById(R.id.boton_anadir);
                     botonAnadir.setVisibility(View.VISIBLE);
                     botonAnadir.setOnClickListener(new AddToListClickListener(this, telefono, direccionTexto));

@@ -28,7 +28,7 @@ public class Home_Proveedores extends Activity {
 
 	Context context;
 	ProveedoresAdapter supplierAdapter, secondaryAdapter;
-	BrandAdapter dataHelper;
+	BrandAdapter brandAdapter;
 	public ArrayList supplierItems, allSupplierItems;
 	/**
 	 * Static, and reset in onCreate. Home_Marcas_Ficha reads it.

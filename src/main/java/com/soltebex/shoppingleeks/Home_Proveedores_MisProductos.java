@@ -67,8 +67,8 @@ public class Home_Proveedores_MisProductos extends Activity {
 	private static  View footerView;
 	static private Handler itemHandler;
 	static private   TextView  emptyMessageView ; 
-	private Handler syncHandler;
-	private CartBadge syncHelper;
+	private Handler cartHandler;
+	private CartBadge cartBadge;
 	View actionButton;
 	public int onlineProviderId;
 	public Context context;
@@ -308,14 +308,14 @@ public class Home_Proveedores_MisProductos extends Activity {
         findViewById(R.id.verlista).setOnClickListener(new ProductosListViewListener(this));
         //vinculo boton lista
 		
-        syncHelper=new CartBadge();
+        cartBadge=new CartBadge();
         // The footer helper is bound to this supplier's uuid. Its handler is handed to the adapter
         // in onResume.
-        syncHelper.supplierUuid=this.providerUuid;
-        syncHandler=syncHelper.createHandler();
-		syncHelper.addFooter(this,(ViewGroup)findViewById(R.id.ventanaproductos),productList);
+        cartBadge.supplierUuid=this.providerUuid;
+        cartHandler=cartBadge.createHandler();
+		cartBadge.addFooter(this,(ViewGroup)findViewById(R.id.ventanaproductos),productList);
 		//boton ir a lista
-		actionButton = syncHelper.rootView.findViewById(R.id.boton);
+		actionButton = cartBadge.rootView.findViewById(R.id.boton);
 
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);   
 		findViewById(R.id.icoVolver).setOnClickListener(new FinishOnClickListener(this));
@@ -459,7 +459,7 @@ public class Home_Proveedores_MisProductos extends Activity {
 		// This adapter is kept in productAdapter so that leaving search mode can restore it.
 		this.productAdapter = new ProductAdapter(context,R.id.nombre,products);
 		productAdapter.anchorView=rlt;
-		productAdapter.handler=this.syncHandler;
+		productAdapter.handler=this.cartHandler;
 		productList.setAdapter(productAdapter);
 		productList.setSelectionFromTop(0, 0);
 

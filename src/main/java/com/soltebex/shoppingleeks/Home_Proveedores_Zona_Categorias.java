@@ -29,10 +29,10 @@ import java.util.ArrayList;
 public class Home_Proveedores_Zona_Categorias extends Activity {
 	String providerUuid;
 	Integer providerId;
-	ArrayList categories;
+	ArrayList searchResults;
 	LinearLayout categoriesLayout;
 	String providerName;
-	String searchText="";
+	String lastSubcategoryName="";
 	Boolean hasPhoto;
 	Boolean fromZone;
 	ListView categoriesList;
@@ -43,11 +43,11 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 	public ScrollView scrollView;
 	public ProgressBar loadingBar;
 	public ImageView searchButton;
-	public Boolean searchActive=true;
+	public Boolean searchIdle=true;
 	public boolean isBrand = false;
 	public Context context;
 	public RelativeLayout providerHeader;
-	private CartBadge menuController;
+	private CartBadge cartBadge;
 	
 	@Override
 	public void onBackPressed(){
@@ -62,9 +62,9 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 				finish();
 			} 
 		}else{
-			// searchActive is false while search results are showing. Clicking the clear button
+			// searchIdle is false while search results are showing. Clicking the clear button
 			// brings back the category list instead of leaving.
-			if (!searchActive) {
+			if (!searchIdle) {
 				clearSearchButton.performClick();
 			}else{
 				finish();
@@ -142,7 +142,7 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 		scrollView = (ScrollView) findViewById(R.id.scrollcategorias);
 		categoriesList = (ListView) findViewById(R.id.listabusqueda);
 		// The screen starts in the non-search state, so back finishes it until a search is run.
-		searchActive = true;
+		searchIdle = true;
 		SearchResultHandler mHandler = new SearchResultHandler(this);
 		
 		//search box listeners
@@ -150,12 +150,12 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 		searchBox.setOnEditorActionListener(new CategoriasSearchEditorListener(this));
 		clearSearchButton.setOnClickListener(new SearchClearListener(this));	
 		//carrito
-		menuController = new CartBadge();
+		cartBadge = new CartBadge();
 		// The supplier uuid is set on the controller before createHandler and addFooter are
 		// called.
-		menuController.supplierUuid = providerUuid;
-		menuController.createHandler();
-		menuController.addFooter(this,(ViewGroup)findViewById(R.id.datosProve),categoriesList);
+		cartBadge.supplierUuid = providerUuid;
+		cartBadge.createHandler();
+		cartBadge.addFooter(this,(ViewGroup)findViewById(R.id.datosProve),categoriesList);
 		
 		//volver a proveedores
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 		super.onResume();
 		// Refreshes the cart count every time the screen comes back, since items may have been
 		// added on another screen meanwhile.
-		menuController.refreshCount();
+		cartBadge.refreshCount();
 	}
 	Handler handler;
 	

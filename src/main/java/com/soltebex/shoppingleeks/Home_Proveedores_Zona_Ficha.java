@@ -31,7 +31,7 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 	Integer providerId;
 	private int state;
 	String providerName;
-	String providerDisplayName;
+	String providerEmail;
 	Boolean hasPhoto;
 	public Context context;
 	public ProgressBar loadingBar;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * instead of products.
  */
 public class Home_Proveedores_Zona_Productos extends Activity {
-	private CartBadge menuController;
+	private CartBadge cartBadge;
 
 	public static Context context;
 
@@ -40,7 +40,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 	ArrayList productList;	
 	ArrayList searchResults;
 	Boolean hasPhoto;
-	public Boolean hasSearch = true;
+	public Boolean searchIdle = true;
 	public Boolean isFirstPage=false;
 	public boolean isBrand = false;
 	Boolean fromZone;
@@ -92,7 +92,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 			uiHandler.sendEmptyMessage(0);	
 			return;
 		}		
-		if (!hasSearch) {
+		if (!searchIdle) {
 			clearSearchButton.performClick();
 		}else{
 			finish();
@@ -150,7 +150,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		searchBox.setHint(getString(R.string.buscar_productos));
 		clearSearchButton = (ImageView) findViewById(R.id.imagenBorrarBus);
 		pagination = (LinearLayout) findViewById(R.id.paginacion);	
-		hasSearch = true;		
+		searchIdle = true;		
 		categoryTitle = (TextView) findViewById(R.id.nombreCate);
 		categoryTitle.setText("Catálogo completo");
 		// The logo and category subtitle appear only for a non-zero provider id.
@@ -204,12 +204,12 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		}
 		messageHandler = new ProductPageHandler(this);
 
-		menuController = new CartBadge();
-		menuController.supplierUuid = providerUuid;
+		cartBadge = new CartBadge();
+		cartBadge.supplierUuid = providerUuid;
 		// uiHandler is the cart handler that onBackPressed sends through, so it is set during
 		// onCreate before any back press can arrive.
-		uiHandler = menuController.createHandler();			
-		menuController.addFooter(this,(ViewGroup)findViewById(R.id.listaprods),productListView);
+		uiHandler = cartBadge.createHandler();			
+		cartBadge.addFooter(this,(ViewGroup)findViewById(R.id.listaprods),productListView);
 	
 			
 		// Started whether or not a user is logged in.

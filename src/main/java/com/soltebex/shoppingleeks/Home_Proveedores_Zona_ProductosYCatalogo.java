@@ -35,7 +35,7 @@ public class Home_Proveedores_Zona_ProductosYCatalogo extends Activity {
 	private String forcedName="";
 	private TextView categoryLabel;
 	private TextView categoryLabel2;
-	int pageIndex;
+	int productCount;
 	String providerUuid;
 	ViewPager pager;
 	Boolean directOffers;

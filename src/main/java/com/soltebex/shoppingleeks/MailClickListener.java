@@ -17,8 +17,8 @@ final class MailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// providerDisplayName holds the supplier's email.
-		String email = fichaHandler.ficha.providerDisplayName;
+		// providerEmail holds the supplier's email.
+		String email = fichaHandler.ficha.providerEmail;
 		if (email != null && !email.equals("")) {
 			Intent i = new Intent(Intent.ACTION_SENDTO);
 			i.setData(Uri.parse("mailto:" + Uri.encode(email)));

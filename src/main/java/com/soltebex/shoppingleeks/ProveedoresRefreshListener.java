@@ -26,7 +26,7 @@ final class ProveedoresRefreshListener implements View.OnClickListener {
 			proveedores.supplierList.setAdapter(proveedores.secondaryAdapter);
 		}
 		else if (proveedores.viewMode==1) {
-			proveedores.supplierList.setAdapter(proveedores.dataHelper);
+			proveedores.supplierList.setAdapter(proveedores.brandAdapter);
 		}
 		
 	}

@@ -17,14 +17,14 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v){
-		if(activity.hasSearch) {
+		if(activity.searchIdle) {
 			activity.findViewById(R.id.logoynombre).setVisibility(View.GONE);
 			activity.searchBox.setVisibility(View.VISIBLE);
 			activity.clearSearchButton.setVisibility(View.VISIBLE);
 			activity.searchBox.requestFocus();
     		InputMethodManager s = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
     		s.showSoftInput(activity.searchBox, 1);
-			activity.hasSearch = false;
+			activity.searchIdle = false;
 		}
 		else {
 			activity.productListView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ final class SearchClearListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Mostramos el logo y el nombre del proveedor
-		categorias.searchActive = true;
+		categorias.searchIdle = true;
 		categorias.searchBox.setText("");
 		categorias.searchBox.setVisibility(View.GONE);
 		categorias.findViewById(R.id.logoynombre).setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ final class SearchResultHandler extends Handler {
 			item.askDistributor = msg.getData().getBoolean("aconsultar");
 			item.icons = msg.getData().getString("iconos");
 			// Items pile up in the list that CategoriasSearchToggleListener replaces before each search.
-			categorias.categories.add(item);
+			categorias.searchResults.add(item);
 			break;
 		case 3:
 			categorias.loadingBar.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ final class SearchResultHandler extends Handler {
 			categorias.clearSearchButton.setVisibility(View.VISIBLE);
 			categorias.searchButton.setVisibility(View.VISIBLE);
 			// The adapter is built only after all products arrived, and the list shows only now.
-			ProductAdapter adapter = new ProductAdapter(categorias.context, R.id.nombre, categorias.categories);
+			ProductAdapter adapter = new ProductAdapter(categorias.context, R.id.nombre, categorias.searchResults);
 			adapter.anchorView = categorias.providerHeader;
 			categorias.categoriesList.setAdapter(adapter);
 			categorias.categoriesList.setVisibility(View.VISIBLE);

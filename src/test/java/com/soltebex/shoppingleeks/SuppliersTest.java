@@ -291,7 +291,7 @@ public class SuppliersTest extends FreshStubServerTest {
 		AppTestSupport.type(categorias, R.id.prod_campobuscar, "puerro");
 		categorias.searchButton.performClick();
 		AppTestSupport.waitUntil("the results", () -> categorias.loadingBar.getVisibility() == View.GONE);
-		assertEquals(2, categorias.categories.size());
+		assertEquals(2, categorias.searchResults.size());
 	}
 
 	@Test
