@@ -12,9 +12,9 @@ final class CatalogFetchRunnable implements Runnable {
 	
 	private Home_Proveedores_Zona_ProductosYCatalogo catalogActivity;
 	
-	CatalogFetchRunnable(Home_Proveedores_Zona_ProductosYCatalogo a) {
+	CatalogFetchRunnable(Home_Proveedores_Zona_ProductosYCatalogo catalogActivity) {
 		super();
-		this.catalogActivity = a;
+		this.catalogActivity = catalogActivity;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ final class CatalogResultHandler extends Handler {
 	
 	final Home_Proveedores_Zona_ProductosYCatalogo catalogActivity;
 	
-	CatalogResultHandler(Home_Proveedores_Zona_ProductosYCatalogo a) {
-		this.catalogActivity = a;
+	CatalogResultHandler(Home_Proveedores_Zona_ProductosYCatalogo catalogActivity) {
+		this.catalogActivity = catalogActivity;
 	}
 	
 	@Override
@@ -41,18 +41,18 @@ final class CatalogResultHandler extends Handler {
 			    		try {
 			    			producto = products.getJSONObject(i);
 			    			Product item = new Product();
-			    			Cursor phup = Home.database.rawQuery("SELECT cantidad,productouuid from listacompra where nombre2=? and proveedor=? and estado='0' and cantidad>0", new String[]{producto.getString("nombre2") + " " + producto.getString("formato"), producto.getString("pv_nombre")});
-			    			DebugLog.log("testuuid", String.valueOf(phup.getCount()));
-							if(phup.getCount() > 0) {
-								phup.moveToFirst();
-								item.productId = phup.getString(1);
-								item.quantity = phup.getFloat(0);
+			    			Cursor cursor = Home.database.rawQuery("SELECT cantidad,productouuid from listacompra where nombre2=? and proveedor=? and estado='0' and cantidad>0", new String[]{producto.getString("nombre2") + " " + producto.getString("formato"), producto.getString("pv_nombre")});
+			    			DebugLog.log("testuuid", String.valueOf(cursor.getCount()));
+							if(cursor.getCount() > 0) {
+								cursor.moveToFirst();
+								item.productId = cursor.getString(1);
+								item.quantity = cursor.getFloat(0);
 							}
 							else {
 								item.productId = "";
 								item.quantity = 0f;
 							}
-							phup.close();
+							cursor.close();
 							item.name = producto.getString("nombre1");
 							item.secondName = producto.getString("nombre2");
 							if(!producto.getString("formato").equals(""))
@@ -106,7 +106,7 @@ final class CatalogResultHandler extends Handler {
 		    		ImagePagerAdapter adapter = new ImagePagerAdapter(Home_Proveedores_Zona_ProductosYCatalogo.context, catalogarray, catalogActivity.items);
 			        this.catalogActivity.pager.setAdapter(adapter);
 			        LinearLayout pag = (LinearLayout) this.catalogActivity.findViewById(R.id.paginacion);
-			        TextView numero = (TextView) this.catalogActivity.findViewById(R.id.posicion);;
+			        TextView numero = (TextView) this.catalogActivity.findViewById(R.id.posicion);
 			        TextView tot = (TextView) this.catalogActivity.findViewById(R.id.total);
 			        tot.setText(String.valueOf(total));
 			        this.catalogActivity.pager.setOnPageChangeListener(new PagePositionListener(this, numero));

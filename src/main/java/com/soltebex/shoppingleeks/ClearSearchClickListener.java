@@ -6,8 +6,8 @@ final class ClearSearchClickListener implements View.OnClickListener {
 	
 	private Home_Proveedores_Zona_Productos activity;
 	
-	ClearSearchClickListener(Home_Proveedores_Zona_Productos a) {
-		this.activity = a;
+	ClearSearchClickListener(Home_Proveedores_Zona_Productos activity) {
+		this.activity = activity;
 	}
 	
 	@Override

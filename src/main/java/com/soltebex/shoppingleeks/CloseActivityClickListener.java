@@ -6,8 +6,8 @@ final class CloseActivityClickListener implements View.OnClickListener {
 	
 	private Home_Proveedores_Zona_Productos activity;
 	
-	CloseActivityClickListener(Home_Proveedores_Zona_Productos a) {
-		this.activity = a;
+	CloseActivityClickListener(Home_Proveedores_Zona_Productos activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,23 +5,23 @@ import android.view.animation.TranslateAnimation;
 
 final class NextPageClickListener implements View.OnClickListener {
 	
-	private ProductPageHandler h;
+	private ProductPageHandler handler;
 	
-	NextPageClickListener(ProductPageHandler h) {
-		this.h = h;
+	NextPageClickListener(ProductPageHandler handler) {
+		this.handler = handler;
 	}
 	
 	@Override
 	public final void onClick(final View v){
-		if(h.activity.currentPage < h.activity.totalPages){
-			h.activity.currentPage++;
+		if(handler.activity.currentPage < handler.activity.totalPages){
+			handler.activity.currentPage++;
 			TranslateAnimation anim = new TranslateAnimation(Home.screenWidth, 0, 0, 0);
 			anim.setDuration(100);
-			h.activity.productListView.setAnimation(anim);
-			h.activity.productListView.startAnimation(anim);
-			h.activity.productListView.setAdapter(null);
-			h.activity.updatePageLabel();
-			h.activity.loadPage(h.activity.currentPage);
+			handler.activity.productListView.setAnimation(anim);
+			handler.activity.productListView.startAnimation(anim);
+			handler.activity.productListView.setAdapter(null);
+			handler.activity.updatePageLabel();
+			handler.activity.loadPage(handler.activity.currentPage);
 		}
 	}
 }

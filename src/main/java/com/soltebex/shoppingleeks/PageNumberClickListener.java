@@ -4,16 +4,16 @@ import android.view.View;
 
 final class PageNumberClickListener implements View.OnClickListener {
 	
-	private CatalogResultHandler h;
-	private int t;
+	private CatalogResultHandler handler;
+	private int total;
 	
-	PageNumberClickListener(CatalogResultHandler l, int total) {
-		this.h = l;
-		this.t = total;
+	PageNumberClickListener(CatalogResultHandler handler, int total) {
+		this.handler = handler;
+		this.total = total;
 	}
 	
 	@Override
 	public final void onClick(final View v){
-		h.catalogActivity.pager.setCurrentItem(t - 1);
+		handler.catalogActivity.pager.setCurrentItem(total - 1);
 	}
 }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 final class PagePositionListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	private TextView numero;
 	
-	PagePositionListener(CatalogResultHandler catalogResultHandler, TextView n) {
-		this.numero = n;
+	PagePositionListener(CatalogResultHandler catalogResultHandler, TextView numero) {
+		this.numero = numero;
 	}
 	
 	@Override

@@ -5,38 +5,38 @@ import android.view.animation.TranslateAnimation;
 
 final class PageSwipeListener extends SwipeGestureListener {
 	
-	private ProductPageHandler h;
+	private ProductPageHandler handler;
 	
-	PageSwipeListener(ProductPageHandler h, Context context) {
+	PageSwipeListener(ProductPageHandler handler, Context context) {
 		super(context);
-		this.h = h;
+		this.handler = handler;
 	}
     
     @Override
     public final void onSwipeLeft() {
-    	if(h.activity.currentPage < h.activity.totalPages){
-			h.activity.currentPage++;
+    	if(handler.activity.currentPage < handler.activity.totalPages){
+			handler.activity.currentPage++;
 			TranslateAnimation anim = new TranslateAnimation(Home.screenWidth, 0, 0, 0);
 			anim.setDuration(100);
-			h.activity.productListView.setAnimation(anim);
-			h.activity.productListView.startAnimation(anim);
-			h.activity.productListView.setAdapter(null);
-			h.activity.updatePageLabel();
-			h.activity.loadPage(h.activity.currentPage);
+			handler.activity.productListView.setAnimation(anim);
+			handler.activity.productListView.startAnimation(anim);
+			handler.activity.productListView.setAdapter(null);
+			handler.activity.updatePageLabel();
+			handler.activity.loadPage(handler.activity.currentPage);
 		}
     }
     
     @Override
     public final void onSwipeRight() {
-    	if(h.activity.currentPage > 1){
-			h.activity.currentPage--;
+    	if(handler.activity.currentPage > 1){
+			handler.activity.currentPage--;
 			TranslateAnimation anim = new TranslateAnimation(-Home.screenWidth, 0, 0, 0);
 			anim.setDuration(100);
-			h.activity.productListView.setAnimation(anim);
-			h.activity.productListView.startAnimation(anim);
-			h.activity.productListView.setAdapter(null);
-			h.activity.updatePageLabel();
-			h.activity.loadPage(h.activity.currentPage);
+			handler.activity.productListView.setAnimation(anim);
+			handler.activity.productListView.startAnimation(anim);
+			handler.activity.productListView.setAdapter(null);
+			handler.activity.updatePageLabel();
+			handler.activity.loadPage(handler.activity.currentPage);
 		}
     }
 

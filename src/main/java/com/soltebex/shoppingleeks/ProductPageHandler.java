@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 final class ProductPageHandler extends Handler {
 	final Home_Proveedores_Zona_Productos activity;
-	ProductPageHandler(Home_Proveedores_Zona_Productos a){
-		this.activity = a;
+	ProductPageHandler(Home_Proveedores_Zona_Productos activity){
+		this.activity = activity;
 	}
 	@Override
     public final void handleMessage(Message msg) {
@@ -18,8 +18,8 @@ final class ProductPageHandler extends Handler {
                 		activity.pagination.setVisibility(View.VISIBLE);
 		    			activity.isFirstPage = true;
 		    			activity.totalPages = msg.arg1;
-		    			((TextView) activity.findViewById(R.id.pagIzq)).setOnClickListener(new PrevPageClickListener(this));
-		    			((TextView) activity.findViewById(R.id.pagDer)).setOnClickListener(new NextPageClickListener(this));
+		    			activity.findViewById(R.id.pagIzq).setOnClickListener(new PrevPageClickListener(this));
+		    			activity.findViewById(R.id.pagDer).setOnClickListener(new NextPageClickListener(this));
 		    			activity.updatePageLabel();
 		    			activity.productListView.setOnTouchListener(
 		    					new PageSwipeListener(this, Home_Proveedores_Zona_Productos.context));

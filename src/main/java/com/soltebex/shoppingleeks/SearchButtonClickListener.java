@@ -22,8 +22,8 @@ final class SearchButtonClickListener implements View.OnClickListener {
 			activity.searchBox.setVisibility(View.VISIBLE);
 			activity.clearSearchButton.setVisibility(View.VISIBLE);
 			activity.searchBox.requestFocus();
-    		InputMethodManager s = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-    		s.showSoftInput(activity.searchBox, 1);
+    		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+    		imm.showSoftInput(activity.searchBox, InputMethodManager.SHOW_IMPLICIT);
 			activity.searchIdle = false;
 		}
 		else {

@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class SearchProductsRunnable implements Runnable {
-	private SearchButtonClickListener l;
+	private SearchButtonClickListener listener;
 	
-	SearchProductsRunnable(SearchButtonClickListener l) {
-		this.l = l;
+	SearchProductsRunnable(SearchButtonClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ final class SearchProductsRunnable implements Runnable {
         JSONObject requestData = new JSONObject();
 		try {
 			requestData.put("usuario", Home.userLogin);
-			requestData.put("busqueda", this.l.activity.searchBox.getText().toString());
+			requestData.put("busqueda", this.listener.activity.searchBox.getText().toString());
 			requestData.put("pagina", 1);
-			requestData.put("proveid", this.l.activity.providerId);
-			requestData.put("cateid", this.l.activity.categoryId);
+			requestData.put("proveid", this.listener.activity.providerId);
+			requestData.put("cateid", this.listener.activity.categoryId);
 			requestData.put("codigoAppParalela", Home.accessRights.resid);
 			requestData.put("so", "ANDROID");
-			if(this.l.activity.isBrand){
+			if(this.listener.activity.isBrand){
 				requestData.put("esmarca", 1);
 			}
 		} catch (JSONException e1) {
@@ -41,20 +41,20 @@ final class SearchProductsRunnable implements Runnable {
         String result = new HttpClientHelper().postForm("https://www.catalog-service.example/app/dameprods550.php", params);
         DebugLog.log("dameprods", result);
         if(result.equals("-NOCONEXION-")){
-            this.l.handler.sendEmptyMessage(3);
+            this.listener.handler.sendEmptyMessage(3);
         }
         else{
         	try {
 				JSONObject serverOutput = new JSONObject(result);
 				if(serverOutput.getString("respuesta").equals("OK")){
-					this.l.activity.searchResults = new ArrayList<>();
+					this.listener.activity.searchResults = new ArrayList<>();
 					JSONArray products = null;
 					try{
 						products = serverOutput.getJSONArray("prods");
 					}
 					catch(JSONException ex){
 						ex.printStackTrace();
-						this.l.handler.sendEmptyMessage(2);
+						this.listener.handler.sendEmptyMessage(2);
 					}
 					JSONObject producto;
 					if(products != null){
@@ -62,10 +62,10 @@ final class SearchProductsRunnable implements Runnable {
 							try {
 								producto = products.getJSONObject(i);
 								Product p = new Product();
-								Cursor phup = Home.database.rawQuery("SELECT uuidprodlocal FROM prodsonlineimportados where idprodonline=?", new String[]{producto.getString("id")});
-				    			phup.moveToFirst();
-				    			if(phup.getCount() > 0){
-				    				p.productId = phup.getString(0);
+								Cursor imported = Home.database.rawQuery("SELECT uuidprodlocal FROM prodsonlineimportados where idprodonline=?", new String[]{producto.getString("id")});
+				    			imported.moveToFirst();
+				    			if(imported.getCount() > 0){
+				    				p.productId = imported.getString(0);
 				    				Cursor listacompra = Home.database.rawQuery("SELECT cantidad from listacompra where productouuid=? and estado='0' and cantidad>0", new String[]{p.productId});
 									if(listacompra.getCount() > 0){
 										listacompra.moveToFirst();
@@ -79,7 +79,7 @@ final class SearchProductsRunnable implements Runnable {
 				    			else {
 				    				p.quantity = 0f;
 					    		}
-				    			phup.close();
+				    			imported.close();
 								p.name = producto.getString("nombre1");
 								p.secondName = producto.getString("nombre2");
 								if(!producto.getString("formato").equals(""))
@@ -96,7 +96,7 @@ final class SearchProductsRunnable implements Runnable {
 								p.onPromotion = producto.getBoolean("espromocion");
 								p.hasSheet = producto.getBoolean("tieneficha");
 								p.onlineId = producto.getLong("id");
-								p.ownerId = this.l.activity.providerId;
+								p.ownerId = this.listener.activity.providerId;
 								p.unitsPerPack = (float) producto.optDouble("udsxbulto", 0);
 								p.packCategory = producto.getString("catbulto");
 								p.saleType = producto.getInt("tipoventa");
@@ -104,21 +104,21 @@ final class SearchProductsRunnable implements Runnable {
 								p.displayMode = 1;
 								p.toConsult = producto.getInt("aconsultar") == 1;
                                 p.icons=producto.getString("iconos");
-								this.l.activity.searchResults.add(p);
+								this.listener.activity.searchResults.add(p);
 							}
 							catch (JSONException ex) {
 								ex.printStackTrace();
 							}
 						}
 					}
-		            this.l.handler.sendEmptyMessage(5);
+		            this.listener.handler.sendEmptyMessage(5);
 				}
 				else {
-	            	this.l.handler.sendEmptyMessage(2);
+	            	this.listener.handler.sendEmptyMessage(2);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-            	this.l.handler.sendEmptyMessage(2);
+            	this.listener.handler.sendEmptyMessage(2);
 			}
         }
 	}
