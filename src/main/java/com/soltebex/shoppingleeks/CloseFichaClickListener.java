@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseFichaClickListener implements View.OnClickListener {
     private Home_Proveedores_Zona_Ficha ficha;
 
-    CloseFichaClickListener(Home_Proveedores_Zona_Ficha proveedoresZonaFicha) {
-        this.ficha = proveedoresZonaFicha;
+    CloseFichaClickListener(Home_Proveedores_Zona_Ficha ficha) {
+        this.ficha = ficha;
     }
 
     @Override

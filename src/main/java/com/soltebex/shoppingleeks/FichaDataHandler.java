@@ -18,8 +18,8 @@ import java.io.File;
 final class FichaDataHandler extends Handler {
     final Home_Proveedores_Zona_Ficha ficha;
 
-    FichaDataHandler(Home_Proveedores_Zona_Ficha proveedoresZonaFicha) {
-        this.ficha = proveedoresZonaFicha;
+    FichaDataHandler(Home_Proveedores_Zona_Ficha ficha) {
+        this.ficha = ficha;
     }
 
     @Override
@@ -27,31 +27,31 @@ final class FichaDataHandler extends Handler {
         switch (message.what) {
             case 0:
                 if (message.getData().getBoolean("tienefoto")) {
-                    ImageView imageView = (ImageView) ficha.findViewById(R.id.imagen1);
+                    ImageView imageView1 = (ImageView) ficha.findViewById(R.id.imagen1);
                     File file1 = new File(Home.supplierPhotosDir + ficha.providerId + "_1.jpg");
                     if (file1.exists()) {
-                        imageView.setImageBitmap(BitmapFactory
+                        imageView1.setImageBitmap(BitmapFactory
                                 .decodeFile(Home.supplierPhotosDir + ficha.providerId + "_1.jpg"));
                         ficha.loadingBar.setVisibility(View.GONE);
                     } else {
-                        imageView.setTag(0);
-                        ImageLoader imageItem = new ImageLoader();
-                        imageItem.setCacheFolder(Home.supplierPhotosDir);
-                        imageItem.load(0, imageView, null, ficha.providerId + "_1.jpg",
+                        imageView1.setTag(0);
+                        ImageLoader imageLoader1 = new ImageLoader();
+                        imageLoader1.setCacheFolder(Home.supplierPhotosDir);
+                        imageLoader1.load(0, imageView1, null, ficha.providerId + "_1.jpg",
                                 "https://imglogo.cdn.example/" + ficha.providerId + "_1.jpg?size=" + 544 + "x" + 360 + "c");
                     }
-                    ImageView imageView1 = (ImageView) ficha.findViewById(R.id.imagen2);
+                    ImageView imageView2 = (ImageView) ficha.findViewById(R.id.imagen2);
                     File file2 = new File(Home.supplierPhotosDir + ficha.providerId + "_2.jpg");
                     if (file2.exists()) {
-                        imageView1.setImageBitmap(BitmapFactory.decodeFile(
+                        imageView2.setImageBitmap(BitmapFactory.decodeFile(
                                 Home.supplierPhotosDir + ficha.providerId + "_2.jpg"));
                         ficha.loadingBar.setVisibility(View.GONE);
                         ((ViewFlipper) ficha.findViewById(R.id.flipper)).startFlipping();
                     } else {
-                        imageView1.setTag(0);
-                        ImageLoader imageItem2 = new ImageLoader();
-                        imageItem2.setCacheFolder(Home.supplierPhotosDir);
-                        if (imageItem2.load(0, imageView1, null, ficha.providerId + "_2.jpg",
+                        imageView2.setTag(0);
+                        ImageLoader imageLoader2 = new ImageLoader();
+                        imageLoader2.setCacheFolder(Home.supplierPhotosDir);
+                        if (imageLoader2.load(0, imageView2, null, ficha.providerId + "_2.jpg",
                                 "https://imglogo.cdn.example/" + ficha.providerId + "_2.jpg?size=" + 544 + "x" + 360 + "c")) {
                             ((ViewFlipper) ficha.findViewById(R.id.flipper)).startFlipping();
                         }
@@ -134,11 +134,11 @@ final class FichaDataHandler extends Handler {
                     pedidoMinimo.setVisibility(View.GONE);
                 }
 
-                ((ProgressBar) ficha.findViewById(R.id.cargandoDatos)).setVisibility(ProgressBar.GONE);
-                ((LinearLayout) ficha.findViewById(R.id.lldatos)).setVisibility(LinearLayout.VISIBLE);
+                ficha.findViewById(R.id.cargandoDatos).setVisibility(View.GONE);
+                ficha.findViewById(R.id.lldatos).setVisibility(View.VISIBLE);
 
                 if (!message.getData().getString("datos").equals("")) {
-                    ((LinearLayout) ficha.findViewById(R.id.llmasdatos)).setVisibility(View.VISIBLE);
+                    ficha.findViewById(R.id.llmasdatos).setVisibility(View.VISIBLE);
                     TextView masDatos = (TextView) ficha.findViewById(R.id.masdatos);
                     masDatos.setText(Html.fromHtml(message.getData().getString("datos")));
                     masDatos.setMovementMethod(LinkMovementMethod.getInstance());

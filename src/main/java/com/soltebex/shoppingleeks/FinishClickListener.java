@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
     private Home_Proveedores_Zona_Ficha ficha;
 
-    FinishClickListener(Home_Proveedores_Zona_Ficha proveedoresZonaFicha) {
-        this.ficha = proveedoresZonaFicha;
+    FinishClickListener(Home_Proveedores_Zona_Ficha ficha) {
+        this.ficha = ficha;
     }
 
     @Override

@@ -15,28 +15,28 @@ import org.json.JSONObject;
 final class ProductosMessageHandler extends Handler {
     private Home_Proveedores_Zona_Productos productos;
 
-    ProductosMessageHandler(Home_Proveedores_Zona_Productos productosZonaProductos) {
-        this.productos = productosZonaProductos;
+    ProductosMessageHandler(Home_Proveedores_Zona_Productos productos) {
+        this.productos = productos;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        JSONArray jSONArray;
+        JSONArray prods;
         switch (message.what) {
             case 1:
-                jSONArray = null;
+                prods = null;
                 try {
-                    jSONArray = productos.providerJson.getJSONArray("prods");
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                    prods = productos.providerJson.getJSONArray("prods");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 productos.productList = new ArrayList<>();
-                if (jSONArray != null) {
-                    for (int n = 0; n < jSONArray.length(); ++n) {
+                if (prods != null) {
+                    for (int i = 0; i < prods.length(); ++i) {
                         try {
-                            JSONObject jSONObject = jSONArray.getJSONObject(n);
+                            JSONObject prod = prods.getJSONObject(i);
                             Product shoppingItem = new Product();
-                            Cursor cursor = Home.database.rawQuery("SELECT uuidprodlocal FROM prodsonlineimportados where idprodonline=" + jSONObject.getLong("id"), null);
+                            Cursor cursor = Home.database.rawQuery("SELECT uuidprodlocal FROM prodsonlineimportados where idprodonline=" + prod.getLong("id"), null);
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
                                 shoppingItem.productId = cursor.getString(0);
@@ -44,7 +44,7 @@ final class ProductosMessageHandler extends Handler {
                                 shoppingItem.productId = "";
                             }
                             cursor.close();
-                            cursor = Home.database.rawQuery("SELECT cantidad from listacompra where nombre1=? and proveedor=? and estado='0' and cantidad>0", new String[]{jSONObject.getString("nombre1"), jSONObject.getString("pv_nombre")});
+                            cursor = Home.database.rawQuery("SELECT cantidad from listacompra where nombre1=? and proveedor=? and estado='0' and cantidad>0", new String[]{prod.getString("nombre1"), prod.getString("pv_nombre")});
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
                                 shoppingItem.quantity = cursor.getFloat(0);
@@ -52,35 +52,35 @@ final class ProductosMessageHandler extends Handler {
                                 shoppingItem.quantity = 0.0f;
                             }
                             cursor.close();
-                            shoppingItem.name = jSONObject.getString("nombre1");
-                            shoppingItem.secondName = jSONObject.getString("nombre2");
-                            if (!jSONObject.getString("formato").equals("")) {
-                                shoppingItem.secondName = shoppingItem.secondName + " " + jSONObject.getString("formato");
+                            shoppingItem.name = prod.getString("nombre1");
+                            shoppingItem.secondName = prod.getString("nombre2");
+                            if (!prod.getString("formato").equals("")) {
+                                shoppingItem.secondName = shoppingItem.secondName + " " + prod.getString("formato");
                             }
-                            shoppingItem.price = Float.valueOf(jSONObject.getString("precio"));
+                            shoppingItem.price = Float.valueOf(prod.getString("precio"));
                             shoppingItem.status = 0;
                             shoppingItem.localProviderId = productos.providerUuid;
-                            shoppingItem.providerName = jSONObject.getString("pv_nombre");
-                            shoppingItem.providerEmail = jSONObject.getString("pv_email");
-                            shoppingItem.categoryName = jSONObject.getString("c_nombre");
-                            shoppingItem.unitName = jSONObject.getString("u_nombre");
+                            shoppingItem.providerName = prod.getString("pv_nombre");
+                            shoppingItem.providerEmail = prod.getString("pv_email");
+                            shoppingItem.categoryName = prod.getString("c_nombre");
+                            shoppingItem.unitName = prod.getString("u_nombre");
                             shoppingItem.isOnline = true;
-                            shoppingItem.hasPhoto = jSONObject.getBoolean("tienefoto");
-                            shoppingItem.onPromotion = jSONObject.getBoolean("espromocion");
-                            shoppingItem.hasSheet = jSONObject.getBoolean("tieneficha");
-                            shoppingItem.onlineId = jSONObject.getLong("id");
+                            shoppingItem.hasPhoto = prod.getBoolean("tienefoto");
+                            shoppingItem.onPromotion = prod.getBoolean("espromocion");
+                            shoppingItem.hasSheet = prod.getBoolean("tieneficha");
+                            shoppingItem.onlineId = prod.getLong("id");
                             shoppingItem.ownerId = productos.providerId;
-                            shoppingItem.unitsPerPack = (float) jSONObject.optDouble("udsxbulto", 0);
-                            shoppingItem.packCategory = jSONObject.getString("catbulto");
-                            shoppingItem.saleType = jSONObject.getInt("tipoventa");
+                            shoppingItem.unitsPerPack = (float) prod.optDouble("udsxbulto", 0);
+                            shoppingItem.packCategory = prod.getString("catbulto");
+                            shoppingItem.saleType = prod.getInt("tipoventa");
                             shoppingItem.fromServer = true;
                             shoppingItem.brandProduct = productos.isBrand;
                             shoppingItem.displayMode = 1;
-                            shoppingItem.toConsult = (jSONObject.getInt("aconsultar") == 1);
-                            shoppingItem.icons = jSONObject.getString("iconos");
+                            shoppingItem.toConsult = (prod.getInt("aconsultar") == 1);
+                            shoppingItem.icons = prod.getString("iconos");
                             productos.productList.add(shoppingItem);
-                        } catch (JSONException jSONException) {
-                            jSONException.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 }

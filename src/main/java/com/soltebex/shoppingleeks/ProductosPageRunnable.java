@@ -10,30 +10,30 @@ final class ProductosPageRunnable implements Runnable {
     private Home_Proveedores_Zona_Productos productos;
     private int pageNumber;
 
-    ProductosPageRunnable(Home_Proveedores_Zona_Productos productosZonaProductos, int n) {
-        this.productos = productosZonaProductos;
-        this.pageNumber = n;
+    ProductosPageRunnable(Home_Proveedores_Zona_Productos productos, int pageNumber) {
+        this.productos = productos;
+        this.pageNumber = pageNumber;
     }
 
     @Override
     public final void run() {
-        JSONObject object = new JSONObject();
+        JSONObject requestData = new JSONObject();
         try {
-            object.put("usuario", Home.userLogin);
-            object.put("proveid", String.valueOf(productos.providerId));
-            object.put("cateid", String.valueOf(productos.categoryId));
-            object.put("pagina", String.valueOf(pageNumber));
-            object.put("codigoAppParalela", Home.accessRights.resid);
-            object.put("so", "ANDROID");
+            requestData.put("usuario", Home.userLogin);
+            requestData.put("proveid", String.valueOf(productos.providerId));
+            requestData.put("cateid", String.valueOf(productos.categoryId));
+            requestData.put("pagina", String.valueOf(pageNumber));
+            requestData.put("codigoAppParalela", Home.accessRights.resid);
+            requestData.put("so", "ANDROID");
             if (productos.isBrand) {
-                object.put("esmarca", 1);
+                requestData.put("esmarca", 1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         ArrayList<BasicNameValuePair> parameterList = new ArrayList<>();
-        parameterList.add(new BasicNameValuePair("datos", object.toString()));
-        DebugLog.log("envio", object.toString());
+        parameterList.add(new BasicNameValuePair("datos", requestData.toString()));
+        DebugLog.log("envio", requestData.toString());
         HttpPoster httpPoster = new HttpPoster();
         String response = httpPoster.postForm("https://www.backend.example/app/dameprods550.php", parameterList);
         DebugLog.log("recibidonline", response);

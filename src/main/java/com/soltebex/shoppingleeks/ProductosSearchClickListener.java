@@ -9,9 +9,9 @@ final class ProductosSearchClickListener implements View.OnClickListener {
     private Home_Proveedores_Zona_Productos productos;
     private EditText nombreInput;
 
-    ProductosSearchClickListener(Home_Proveedores_Zona_Productos productosZonaProductos, EditText editText) {
-        this.productos = productosZonaProductos;
-        this.nombreInput = editText;
+    ProductosSearchClickListener(Home_Proveedores_Zona_Productos productos, EditText nombreInput) {
+        this.productos = productos;
+        this.nombreInput = nombreInput;
     }
 
     @Override
