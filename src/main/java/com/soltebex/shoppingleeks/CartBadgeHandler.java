@@ -17,26 +17,26 @@ final class CartBadgeHandler extends Handler {
 	CartBadgeHandler( CartBadge owner ) { this.owner = owner; }
 
 	@Override
-	public final void handleMessage(Message mesg) {
+	public final void handleMessage(Message msg) {
 
-		Cursor cursor2 = null;
+		Cursor cursor = null;
 		
 		if ( this.owner.supplierUuid != null ) {
-			cursor2 = Home.database.rawQuery("SELECT COUNT(uuid) as numero FROM listacompra WHERE proveedoruuid=? and estado=0",
+			cursor = Home.database.rawQuery("SELECT COUNT(uuid) as numero FROM listacompra WHERE proveedoruuid=? and estado=0",
 					new String[] { this.owner.supplierUuid });
 
 		} else {
-			cursor2 = Home.database.rawQuery("SELECT COUNT(uuid) as numero FROM listacompra WHERE estado=0",
+			cursor = Home.database.rawQuery("SELECT COUNT(uuid) as numero FROM listacompra WHERE estado=0",
 					null);
 		}
 		// COUNT yields one row, so there is always a first row to read.
-		cursor2.moveToFirst();
+		cursor.moveToFirst();
 
-		if ( cursor2.getInt(0) > 0 ) { 
+		if ( cursor.getInt(0) > 0 ) { 
 			
 			this.owner.rootView.findViewById( R.id.boton ).setVisibility( View.VISIBLE );
 			TextView numenlista = (TextView) this.owner.rootView.findViewById( R.id.numenlista );
-			numenlista.setText( String.valueOf( cursor2.getInt(0) ) );
+			numenlista.setText( String.valueOf( cursor.getInt(0) ) );
 						
 		} else {
 
@@ -44,7 +44,7 @@ final class CartBadgeHandler extends Handler {
 			this.owner.rootView.findViewById( R.id.boton ).setVisibility( View.GONE );
 
 		}
-		cursor2.close();
+		cursor.close();
 
 	}
 

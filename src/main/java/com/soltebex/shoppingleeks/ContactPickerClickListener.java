@@ -8,16 +8,16 @@ final class ContactPickerClickListener implements View.OnClickListener
   {
     private Proveedor_EditarInsertar activity;
 
-    ContactPickerClickListener(Proveedor_EditarInsertar param)
+    ContactPickerClickListener(Proveedor_EditarInsertar activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override
     public final void onClick(View v)
     {
-      Intent myIntent = new Intent("android.intent.action.GET_CONTENT", Uri.parse("content://contacts"));
-      myIntent.setType("vnd.android.cursor.item/phone_v2");
-      this.activity.startActivityForResult(myIntent, 1);
+      Intent intent = new Intent(Intent.ACTION_GET_CONTENT, Uri.parse("content://contacts"));
+      intent.setType("vnd.android.cursor.item/phone_v2");
+      this.activity.startActivityForResult(intent, 1);
     }
   }

@@ -45,10 +45,10 @@ final class FetchComercialesTask implements Runnable {
             final JSONObject jsonStoredResponse = new JSONObject(receivedData);
             final String apiResponse = jsonStoredResponse.getString("respuesta");
             if (apiResponse.equals("OK")) {
-                SharedPreferences storehash = context.getSharedPreferences(Home.prefsFileName, 0);
-                SharedPreferences.Editor hashsaver = storehash.edit();
-                hashsaver.putString("listaclientes", receivedData);
-                hashsaver.apply();
+                SharedPreferences prefs = context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("listaclientes", receivedData);
+                editor.apply();
                 if (handler != null) {
                     handler.sendEmptyMessage(1);
                 }
@@ -62,8 +62,8 @@ final class FetchComercialesTask implements Runnable {
 
         if (receivedData.equals("OK")) {
             try {
-                JSONObject jo = new JSONObject(receivedData);
-                jo.getJSONArray("restaurantes");
+                JSONObject json = new JSONObject(receivedData);
+                json.getJSONArray("restaurantes");
                 if (handler != null) {
                     handler.sendEmptyMessage(1);
                 }

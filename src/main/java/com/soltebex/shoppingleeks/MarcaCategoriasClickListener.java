@@ -13,13 +13,13 @@ final class MarcaCategoriasClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent favorieteIntent = new Intent(ficha.context, Home_Proveedores_Zona_Categorias.class);
-		favorieteIntent.putExtra("proveedorid", ficha.brandId);
-		favorieteIntent.putExtra("nombreprove", ficha.brandName);							
-		favorieteIntent.putExtra("tienefoto", ficha.hasPhoto);
-		favorieteIntent.putExtra("desdezona", false);
-		favorieteIntent.putExtra("esmarca", true);
-		ficha.startActivity(favorieteIntent);								
+		Intent intent = new Intent(ficha.context, Home_Proveedores_Zona_Categorias.class);
+		intent.putExtra("proveedorid", ficha.brandId);
+		intent.putExtra("nombreprove", ficha.brandName);							
+		intent.putExtra("tienefoto", ficha.hasPhoto);
+		intent.putExtra("desdezona", false);
+		intent.putExtra("esmarca", true);
+		ficha.startActivity(intent);								
 	}
 
 }

@@ -14,8 +14,8 @@ final class MarcaFichaViewListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent favorieteHomeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(null));
-		ficha.startActivity(favorieteHomeIntent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(null));
+		ficha.startActivity(intent);
 	}
 	
 }

@@ -6,9 +6,9 @@ final class ProveedorCancelClickListener implements View.OnClickListener
   {
     private Proveedor_EditarInsertar activity;
 
-    ProveedorCancelClickListener(Proveedor_EditarInsertar param)
+    ProveedorCancelClickListener(Proveedor_EditarInsertar activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override

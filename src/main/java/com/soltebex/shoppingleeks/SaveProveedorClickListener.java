@@ -8,9 +8,9 @@ final class SaveProveedorClickListener implements View.OnClickListener
   {
     private Proveedor_EditarInsertar activity;
 
-    SaveProveedorClickListener(Proveedor_EditarInsertar param)
+    SaveProveedorClickListener(Proveedor_EditarInsertar activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class SaveProveedorClickListener implements View.OnClickListener
       {
         if (this.activity.nameInput.getText().toString().equals(""))
         {
-          Toast.makeText(this.activity.context, this.activity.context.getString(R.string.el_nombre_del_proveedor_no_puede_estar_vac_o), 0).show();
+          Toast.makeText(this.activity.context, this.activity.context.getString(R.string.el_nombre_del_proveedor_no_puede_estar_vac_o), Toast.LENGTH_SHORT).show();
         }
         else
         {	  

@@ -12,9 +12,9 @@ final class StatusHandler extends Handler {
     private Home_Proveedores_Proveedor proveedor;
     private TextView pagesView, offersView, pendingCatalogView;
 
-    StatusHandler(final Home_Proveedores_Proveedor p, final TextView numPages, final TextView numOffers, final TextView numPendingCatalog) {
+    StatusHandler(final Home_Proveedores_Proveedor proveedor, final TextView numPages, final TextView numOffers, final TextView numPendingCatalog) {
         super();
-        this.proveedor = p;
+        this.proveedor = proveedor;
         this.pagesView = numPages;
         this.offersView = numOffers;
         this.pendingCatalogView = numPendingCatalog;
