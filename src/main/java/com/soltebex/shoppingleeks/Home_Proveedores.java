@@ -120,28 +120,28 @@ public class Home_Proveedores extends Activity {
 	}
 
 	// Shows only the suppliers whose name contains the search text
-	static void filterSuppliers(Home_Proveedores pv) {
+	static void filterSuppliers(Home_Proveedores proveedores) {
 
 		// Case-insensitive substring match on title. An empty search text keeps every supplier.
 		ArrayList filtered = new ArrayList();
-		for (int i = 0; i < pv.supplierItems.size(); i++) {
-			if (((ProveedorItem) pv.supplierItems.get(i)).title.toLowerCase()
-					.contains(pv.searchField.getText().toString().toLowerCase())) {
-				filtered.add(pv.supplierItems.get(i));
+		for (int i = 0; i < proveedores.supplierItems.size(); i++) {
+			if (((ProveedorItem) proveedores.supplierItems.get(i)).title.toLowerCase()
+					.contains(proveedores.searchField.getText().toString().toLowerCase())) {
+				filtered.add(proveedores.supplierItems.get(i));
 			}
 		}
-		pv.supplierAdapter = new ProveedoresAdapter(pv.context, R.id.nombre,
+		proveedores.supplierAdapter = new ProveedoresAdapter(proveedores.context, R.id.nombre,
 				filtered);
 		// The list only switches to the filtered adapter in view mode 3, the default.
-		if (pv.viewMode == 3) {
-			pv.supplierList.setAdapter(pv.supplierAdapter);
+		if (proveedores.viewMode == 3) {
+			proveedores.supplierList.setAdapter(proveedores.supplierAdapter);
 		}
 
 		ArrayList filteredAll = new ArrayList();
-		for (int i = 0; i < pv.allSupplierItems.size(); i++) {
-			if (((ProveedorItem) pv.allSupplierItems.get(i)).title.toLowerCase()
-					.contains(pv.searchField.getText().toString().toLowerCase())) {
-				filteredAll.add(pv.allSupplierItems.get(i));
+		for (int i = 0; i < proveedores.allSupplierItems.size(); i++) {
+			if (((ProveedorItem) proveedores.allSupplierItems.get(i)).title.toLowerCase()
+					.contains(proveedores.searchField.getText().toString().toLowerCase())) {
+				filteredAll.add(proveedores.allSupplierItems.get(i));
 			}
 		}
 
@@ -252,8 +252,8 @@ public class Home_Proveedores extends Activity {
 
 	@Override
 	public void onDestroy() {
-		CartBadge mh = new CartBadge();
-		mh.unregisterActivity(this);
+		CartBadge cartBadge = new CartBadge();
+		cartBadge.unregisterActivity(this);
 		DebugLog.log("ondestroy", "actividad quitada");
 		super.onDestroy();
 	}

@@ -160,7 +160,7 @@ public class Home_Proveedores_MisProductos extends Activity {
 		activityInstance=this;
 		context = this;
 		
-		rootView=(View)findViewById(R.id.ventanaproductos);
+		rootView=findViewById(R.id.ventanaproductos);
 		
 		if (Home.isForeground==false){
 			startActivity(new Intent(context, Home.class));
@@ -235,7 +235,7 @@ public class Home_Proveedores_MisProductos extends Activity {
     			providerLogo.setVisibility(View.VISIBLE);
     			providerLogo.setImageBitmap(img);
     			hasLogo=true;
-    			((ImageView)findViewById(R.id.logoProveCirculo)).setVisibility(View.VISIBLE);
+    			findViewById(R.id.logoProveCirculo).setVisibility(View.VISIBLE);
             }
         	TextView tv=(TextView)onlineCardView.findViewById(R.id.datosprove);
         	String datos="";

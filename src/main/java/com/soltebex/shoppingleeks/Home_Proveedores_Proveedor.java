@@ -62,7 +62,7 @@ public class Home_Proveedores_Proveedor extends Activity {
 	final void updateFolletoButton(){
 		if (pageCount.intValue()==0){
 			//no tiene folleto
-			(findViewById(R.id.pad_folleto)).setOnClickListener(new NoFolletoDialogListener(this));;
+			(findViewById(R.id.pad_folleto)).setOnClickListener(new NoFolletoDialogListener(this));
 		}else{
 			//destacado
 			ImageView iv=(ImageView)(findViewById(R.id.img_numjpgs));
@@ -90,11 +90,11 @@ public class Home_Proveedores_Proveedor extends Activity {
 							}  
 					}
 				}
-				final ImageLoader ii= new ImageLoader();
-				ii.setCacheFolder(Home.supplierPhotosDir);
+				final ImageLoader imageLoader= new ImageLoader();
+				imageLoader.setCacheFolder(Home.supplierPhotosDir);
 				imgView.setTag(1);
 				final String addressCover="https://www.catalog-host.example/app/imgcat/"+coverFileName;
-				ii.load(1, imgView,pb,coverFileName,addressCover);
+				imageLoader.load(1, imgView,pb,coverFileName,addressCover);
 			}
 		}	
 	}
@@ -202,26 +202,26 @@ public class Home_Proveedores_Proveedor extends Activity {
 		if (onlineId>0){
 			ImageView logoProve =(ImageView)findViewById(R.id.logoProve);
 			logoProve.setVisibility(View.VISIBLE);
-			((ImageView)findViewById(R.id.logoProveCirculo)).setVisibility(View.VISIBLE);
+			findViewById(R.id.logoProveCirculo).setVisibility(View.VISIBLE);
 			if (new File(Home.supplierPhotosDir+String.valueOf(onlineId)+".jpg").exists() ){
             	Bitmap img=BitmapFactory.decodeFile(Home.supplierPhotosDir+String.valueOf(onlineId)+".jpg");
     			logoProve.setImageBitmap(img);
     		}else{
-    			ImageLoader ii= new ImageLoader();
-    			ii.setCacheFolder(Home.supplierPhotosDir);
+    			ImageLoader imageLoader= new ImageLoader();
+    			imageLoader.setCacheFolder(Home.supplierPhotosDir);
     			logoProve.setTag(1);
-    			ii.load(1, logoProve, null, onlineId+".jpg", "https://imglogo.catalog-host.example/"+onlineId+".jpg?size=100f&bg=ffffffff");
+    			imageLoader.load(1, logoProve, null, onlineId+".jpg", "https://imglogo.catalog-host.example/"+onlineId+".jpg?size=100f&bg=ffffffff");
     		}
 		}
 		
 		//numjpgs
-		TextView catalog = (TextView)findViewById(R.id.numjpgs);
-		TextView offers = (TextView)findViewById(R.id.numofertas);
-		TextView products = (TextView)findViewById(R.id.numcatalogo);
+		TextView pagesView = (TextView)findViewById(R.id.numjpgs);
+		TextView offersView = (TextView)findViewById(R.id.numofertas);
+		TextView catalogView = (TextView)findViewById(R.id.numcatalogo);
 		
 		// countsHandler is static, so the most recently created screen receives the results of
 		// loadCountsAsync.
-		countsHandler = new StatusHandler(Home_Proveedores_Proveedor.this,catalog,offers,products);
+		countsHandler = new StatusHandler(Home_Proveedores_Proveedor.this,pagesView,offersView,catalogView);
 		
 		 new CartBadge();
 		 CartBadge.registerActivity(this);
@@ -247,21 +247,21 @@ public class Home_Proveedores_Proveedor extends Activity {
 		// the lowercased pages label.
 		boolean countsCached = Home.accessRights.enabled==false && countsLoaded==true;
 		if (countsCached){
-			TextView catalog = (TextView)findViewById(R.id.numjpgs);
-			TextView offers = (TextView)findViewById(R.id.numofertas);
-			TextView products = (TextView)findViewById(R.id.numcatalogo);
+			TextView pagesView = (TextView)findViewById(R.id.numjpgs);
+			TextView offersView = (TextView)findViewById(R.id.numofertas);
+			TextView catalogView = (TextView)findViewById(R.id.numcatalogo);
 			
-			catalog.setText(pageCount.toString()+" "+ getResources().getString(R.string.paginas).toLowerCase());
-			offers.setText(offerCount.toString()+" "+getResources().getString(R.string.productos).toLowerCase());
-			products.setText(catalogCount.toString()+" "+getResources().getString(R.string.productos).toLowerCase());
+			pagesView.setText(pageCount.toString()+" "+ getResources().getString(R.string.paginas).toLowerCase());
+			offersView.setText(offerCount.toString()+" "+getResources().getString(R.string.productos).toLowerCase());
+			catalogView.setText(catalogCount.toString()+" "+getResources().getString(R.string.productos).toLowerCase());
 			
 			findViewById(R.id.cargando_numjpgs).setVisibility(View.GONE);
 			findViewById(R.id.cargando_numcatalogo).setVisibility(View.GONE);
 			findViewById(R.id.cargando_numofertas).setVisibility(View.GONE);
 			 
-			catalog.setVisibility(View.VISIBLE);
-			offers.setVisibility(View.VISIBLE);
-			products.setVisibility(View.VISIBLE);
+			pagesView.setVisibility(View.VISIBLE);
+			offersView.setVisibility(View.VISIBLE);
+			catalogView.setVisibility(View.VISIBLE);
 			
 			updateFolletoButton();
 			updateOffersButton();

@@ -143,10 +143,10 @@ public class Home_Proveedores_Zona_Categorias extends Activity {
 		categoriesList = (ListView) findViewById(R.id.listabusqueda);
 		// The screen starts in the non-search state, so back finishes it until a search is run.
 		searchIdle = true;
-		SearchResultHandler mHandler = new SearchResultHandler(this);
+		SearchResultHandler searchHandler = new SearchResultHandler(this);
 		
 		//search box listeners
-		searchButton.setOnClickListener(new CategoriasSearchToggleListener(this,mHandler));
+		searchButton.setOnClickListener(new CategoriasSearchToggleListener(this,searchHandler));
 		searchBox.setOnEditorActionListener(new CategoriasSearchEditorListener(this));
 		clearSearchButton.setOnClickListener(new SearchClearListener(this));	
 		//carrito

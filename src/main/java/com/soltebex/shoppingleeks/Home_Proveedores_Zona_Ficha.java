@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,12 +113,12 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 		// States 0, 1 and 2 open the catalogue directly. State 3 or above shows the request button
 		// and the no-catalogue text instead.
 		if (state<3) {
-			((LinearLayout) findViewById(R.id.solicitarCatalogo)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.verCatalogo)).setOnClickListener(new ShowCategoriesListener(this));
+			findViewById(R.id.solicitarCatalogo).setVisibility(View.GONE);
+			findViewById(R.id.verCatalogo).setOnClickListener(new ShowCategoriesListener(this));
 		}else{
-			((LinearLayout) findViewById(R.id.verCatalogo)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.solicitarCatalogo)).setOnClickListener(new RequestClickListener(this));	
-			((LinearLayout) findViewById(R.id.textonocatalogo)).setVisibility(View.VISIBLE);	
+			findViewById(R.id.verCatalogo).setVisibility(View.GONE);
+			findViewById(R.id.solicitarCatalogo).setOnClickListener(new RequestClickListener(this));	
+			findViewById(R.id.textonocatalogo).setVisibility(View.VISIBLE);	
 		}
 		
 
@@ -145,7 +144,7 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 	
 		ImageView volver = (ImageView) findViewById(R.id.icoVolver);
 		volver.setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(R.id.botonLogo)).setOnClickListener(new CloseFichaClickListener(this));
+		findViewById(R.id.botonLogo).setOnClickListener(new CloseFichaClickListener(this));
 		//mostrar volver
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
 		// The logo area and the back icon have separate listeners.

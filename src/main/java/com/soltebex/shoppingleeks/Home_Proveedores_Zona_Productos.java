@@ -136,7 +136,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		}
 		hasPhoto = getIntent().getExtras().getBoolean("tienefoto");
 		fromZone = getIntent().getExtras().getBoolean("desdezona");
-		Boolean cameFormOffers=getIntent().getExtras().getBoolean("directofertas");
+		Boolean cameFromOffers=getIntent().getExtras().getBoolean("directofertas");
 		if (getIntent().getExtras().getBoolean("esmarca")) {
 			isBrand = getIntent().getExtras().getBoolean("esmarca");
 		}
@@ -191,10 +191,10 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 			loadingBar.setVisibility(View.GONE);
 			View inf = LayoutInflater.from(context).inflate(R.layout.include_pedirnombre,
 					null);
-			TextView cancel = (TextView) inf.findViewById(R.id.continuarcp);
+			TextView continueButton = (TextView) inf.findViewById(R.id.continuarcp);
 
 			final EditText name = (EditText) inf.findViewById(R.id.nombre);			
-			cancel.setOnClickListener(new ProductosSearchClickListener(this, name));
+			continueButton.setOnClickListener(new ProductosSearchClickListener(this, name));
 			//lista prods
 		
 			header.addView(inf);
@@ -216,9 +216,9 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 		new Thread(new OnlineProductsFetcher(this)).start();
 		 
 		
-		ZonaProductosSearchHandler mHandler = new ZonaProductosSearchHandler(this);
+		ZonaProductosSearchHandler searchHandler = new ZonaProductosSearchHandler(this);
 		
-		searchButton.setOnClickListener(new SearchButtonClickListener(this,mHandler));
+		searchButton.setOnClickListener(new SearchButtonClickListener(this,searchHandler));
 		searchBox.setOnEditorActionListener(new ZonaProductosSearchEditorListener(this));
 		clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
 		findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.soltebex.shoppingleeks;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 final class ProductPageHandler extends Handler {
 	final Home_Proveedores_Zona_Productos activity;
