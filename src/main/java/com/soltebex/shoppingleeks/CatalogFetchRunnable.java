@@ -30,7 +30,7 @@ final class CatalogFetchRunnable implements Runnable {
 			requestData.put("so", "ANDROID");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-		};
+		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("datos",requestData.toString()));
         DebugLog.log("envio",requestData.toString());

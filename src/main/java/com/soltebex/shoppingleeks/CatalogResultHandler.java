@@ -84,7 +84,7 @@ final class CatalogResultHandler extends Handler {
 			    	//Cargar los catálogos
 			    	JSONArray catalogs = null;
 			    	ArrayList<String> catalogarray = new ArrayList<String>();
-			    	ImageView dir = (ImageView) this.catalogActivity.findViewById(R.id.iralfinal);
+			    	ImageView lastPageButton = (ImageView) this.catalogActivity.findViewById(R.id.iralfinal);
 			    	try{
 			    		catalogs = this.catalogActivity.providerJson.getJSONArray("jpgs");
 			    		total = catalogs.length();
@@ -101,19 +101,19 @@ final class CatalogResultHandler extends Handler {
 		    			}
 			    	}
 			    	//Pager con catalogo
-		            dir.setVisibility(View.GONE);
+		            lastPageButton.setVisibility(View.GONE);
 		    		total = catalogarray.size();
 		    		ImagePagerAdapter adapter = new ImagePagerAdapter(Home_Proveedores_Zona_ProductosYCatalogo.context, catalogarray, catalogActivity.items);
 			        this.catalogActivity.pager.setAdapter(adapter);
-			        LinearLayout pag = (LinearLayout) this.catalogActivity.findViewById(R.id.paginacion);
+			        LinearLayout pagination = (LinearLayout) this.catalogActivity.findViewById(R.id.paginacion);
 			        TextView numero = (TextView) this.catalogActivity.findViewById(R.id.posicion);
-			        TextView tot = (TextView) this.catalogActivity.findViewById(R.id.total);
-			        tot.setText(String.valueOf(total));
+			        TextView totalView = (TextView) this.catalogActivity.findViewById(R.id.total);
+			        totalView.setText(String.valueOf(total));
 			        this.catalogActivity.pager.setOnPageChangeListener(new PagePositionListener(this, numero));
-			        dir.setOnClickListener(new PageNumberClickListener(this, total));
+			        lastPageButton.setOnClickListener(new PageNumberClickListener(this, total));
 		            this.catalogActivity.loadingPages.setVisibility(View.GONE);
     				this.catalogActivity.pager.setVisibility(View.VISIBLE);
-    				pag.setVisibility(View.VISIBLE);
+    				pagination.setVisibility(View.VISIBLE);
     				if(catalogActivity.directOffers)
     					this.catalogActivity.pager.setCurrentItem(total - 1);
 			        break;

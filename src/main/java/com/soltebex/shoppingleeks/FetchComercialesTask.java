@@ -18,9 +18,9 @@ final class FetchComercialesTask implements Runnable {
     private Context context;
     private Handler handler;
 
-    FetchComercialesTask(final Context ctx, final Handler h) {
-        this.context = ctx;
-        this.handler = h;
+    FetchComercialesTask(final Context context, final Handler handler) {
+        this.context = context;
+        this.handler = handler;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class Home_Marcas_Ficha extends Activity {
 		// Home_Proveedores.brands must already exist. When brandId is 0, the last entry is
 		// selected; otherwise selectedBrand stays null.
 		for (int i = 0; i < Home_Proveedores.brands.size(); i++) {
-			EmptyHolder b = (EmptyHolder) Home_Proveedores.brands.get(i);
+			EmptyHolder brand = (EmptyHolder) Home_Proveedores.brands.get(i);
 			if (brandId == 0) {
-				selectedBrand = b;
+				selectedBrand = brand;
 			}
 		}
 

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 	 */
 	public final class ImagePagerAdapter extends PagerAdapter {
 
-		private LayoutInflater inflator;
+		private LayoutInflater inflater;
 		private Context context;
 
 		private ArrayList listitems;
 		private ProductAdapter adapter;
 		private ListView listview;
-		private View imageview;
+		private View listPage;
 		private ArrayList imagenes;
 
 		public ImagePagerAdapter(Context context, ArrayList imagenes, ArrayList listitems ) {
@@ -46,22 +46,22 @@ import java.util.ArrayList;
 			View contentview;
 
 			// The list page reuses include_imageview, hiding the image and showing the list. The
-			// adapter, listview and imageview fields hold only the last list page built.
+			// adapter, listview and listPage fields hold only the last list page built.
 			if ( ((String) this.imagenes.get(position)).equals( "listado"  )) {
-				inflator = (LayoutInflater) this.context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-				contentview = inflator.inflate( R.layout.include_imageview, container, false);
-				this.imageview = contentview;
-				imageview.findViewById( R.id.imagen ).setVisibility( View.GONE );
-				this.listview = ( ListView ) imageview.findViewById( R.id.lalista );
+				inflater = (LayoutInflater) this.context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+				contentview = inflater.inflate( R.layout.include_imageview, container, false);
+				this.listPage = contentview;
+				listPage.findViewById( R.id.imagen ).setVisibility( View.GONE );
+				this.listview = ( ListView ) listPage.findViewById( R.id.lalista );
 				this.listview.setVisibility( View.VISIBLE );
 				this.adapter = new ProductAdapter( this.context, R.id.nombre, this.listitems );
 				// The product adapter gets the list page's root view as its anchor.
-				this.adapter.anchorView = this.imageview;
+				this.adapter.anchorView = this.listPage;
 				this.listview.setAdapter( this.adapter );
 
 			} else {
-				inflator = (LayoutInflater) this.context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-				contentview = inflator.inflate( R.layout.include_imageview, container, false);
+				inflater = (LayoutInflater) this.context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+				contentview = inflater.inflate( R.layout.include_imageview, container, false);
 				
 				imageView = (TouchImageView) contentview.findViewById( R.id.imagen );
 
@@ -75,11 +75,11 @@ import java.util.ArrayList;
 					// The view is tagged with its page position before loading starts.
 					imageView.setTag( Integer.valueOf(position) );
 					
-					ImageLoader imagen = new ImageLoader();
+					ImageLoader imageLoader = new ImageLoader();
 	    			// ImageLoader gets the same cache folder and file name that the exists() check
 	    			// above uses.
-	    			imagen.setCacheFolder( Home.supplierPhotosDir );
-	    			imagen.load( position, imageView, null, (String) this.imagenes.get(position), "https://catalog.example/imgcat/" + (String) this.imagenes.get(position) );
+	    			imageLoader.setCacheFolder( Home.supplierPhotosDir );
+	    			imageLoader.load( position, imageView, null, (String) this.imagenes.get(position), "https://catalog.example/imgcat/" + (String) this.imagenes.get(position) );
 
 				}
 				

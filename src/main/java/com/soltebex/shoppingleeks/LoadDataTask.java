@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class LoadDataTask implements Runnable {
     private Handler handler;
 
-    LoadDataTask(final Handler h) {
-        this.handler = h;
+    LoadDataTask(final Handler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -87,9 +87,9 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 	    thumb = BitmapFactory.decodeFile(Home.supplierPhotosDir + String.valueOf(provID) + ".jpg");
 	    holder.logoView.setImageBitmap(thumb);
 	   } else {
-	    final ImageLoader il = new ImageLoader();
-	    il.setCacheFolder(Home.supplierPhotosDir);
-	    il.load(position, holder.logoView, null, items.get(position).onlineId + ".jpg", "https://logos.example/" + items.get(position).onlineId + ".jpg?size=100f&bg=ffffffff");
+	    final ImageLoader imageLoader = new ImageLoader();
+	    imageLoader.setCacheFolder(Home.supplierPhotosDir);
+	    imageLoader.load(position, holder.logoView, null, items.get(position).onlineId + ".jpg", "https://logos.example/" + items.get(position).onlineId + ".jpg?size=100f&bg=ffffffff");
 	   }
 	  }
 	  // Both branches set a listener, so a recycled row never keeps the previous row's click
@@ -117,8 +117,8 @@ public final class ProveedoresAdapter extends ArrayAdapter {
 	  {
 		  holder.titleLayout.setVisibility(View.VISIBLE);
 		  holder.titleText.setText(items.get(position).headerTitle);
-		  final int dp5y50 = (int) (50 * scale + 0.5F);
-		  lp.setMargins(dp5, dp5y50, dp5, dp5);
+		  final int dp50 = (int) (50 * scale + 0.5F);
+		  lp.setMargins(dp5, dp50, dp5, dp5);
 		  holder.rowLayout.setLayoutParams(lp);
 		  holder.titleLayout.setOnClickListener(new ProveedorInfoListener(this, position));
 	  }

@@ -34,7 +34,7 @@ final class SearchProductsRunnable implements Runnable {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-		};
+		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("datos",requestData.toString()));
         DebugLog.log("enviado", requestData.toString());
