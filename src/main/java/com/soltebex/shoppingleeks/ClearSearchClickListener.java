@@ -17,7 +17,7 @@ final class ClearSearchClickListener implements View.OnClickListener {
     	this.activity.searchBox.setVisibility(View.GONE);
 		this.activity.findViewById(R.id.logoynombre).setVisibility(View.VISIBLE);
     	this.activity.clearSearchButton.setVisibility(View.GONE);
-    	if(this.activity.isFirstPage) this.activity.pagination.setVisibility(View.VISIBLE);
+    	if(this.activity.hasPagination) this.activity.pagination.setVisibility(View.VISIBLE);
     	this.activity.searchListView.setVisibility(View.GONE);
     	this.activity.productListView.setVisibility(View.VISIBLE);
 	}

@@ -75,7 +75,7 @@ public class Home_Proveedores_MisProductos extends Activity {
 	private static int lastSelection = 0;
 
     private RelativeLayout cardLayout;
-	Boolean showOnlineHeader=false;
+	Boolean microPanelShown=false;
 	
    	public ImageView providerLogo;
     public Boolean hasLogo=false;

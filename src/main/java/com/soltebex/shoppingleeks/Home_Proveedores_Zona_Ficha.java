@@ -34,7 +34,7 @@ public class Home_Proveedores_Zona_Ficha extends Activity {
 	Boolean hasPhoto;
 	public Context context;
 	public ProgressBar loadingBar;
-	public boolean loaded = false;
+	public boolean catalogRequested = false;
 	/**
 	 * Returns false whenever the connectivity service or the active network info cannot be read.
 	 * Only a connected active network gives true.

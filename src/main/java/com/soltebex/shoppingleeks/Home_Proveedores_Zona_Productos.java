@@ -41,7 +41,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 	ArrayList searchResults;
 	Boolean hasPhoto;
 	public Boolean searchIdle = true;
-	public Boolean isFirstPage=false;
+	public Boolean hasPagination=false;
 	public boolean isBrand = false;
 	Boolean fromZone;
 	public EditText searchBox;

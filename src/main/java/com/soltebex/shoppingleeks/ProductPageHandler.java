@@ -15,7 +15,7 @@ final class ProductPageHandler extends Handler {
 			    case 0: //Paginación
 			    	if(msg.arg1 > 1){
                 		activity.pagination.setVisibility(View.VISIBLE);
-		    			activity.isFirstPage = true;
+		    			activity.hasPagination = true;
 		    			activity.totalPages = msg.arg1;
 		    			activity.findViewById(R.id.pagIzq).setOnClickListener(new PrevPageClickListener(this));
 		    			activity.findViewById(R.id.pagDer).setOnClickListener(new NextPageClickListener(this));

@@ -17,12 +17,12 @@ final class RequestClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// loaded allows one request per screen. It is set before the thread starts, so repeated
-		// taps send nothing more.
-		if(ficha.loaded) {
+		// catalogRequested allows one request per screen. It is set before the thread starts, so
+		// repeated taps send nothing more.
+		if(ficha.catalogRequested) {
 			Toast.makeText(ficha.context, ficha.getString(R.string.peticion_ya_realizada), Toast.LENGTH_SHORT).show();
 		} else {
-			ficha.loaded = true;
+			ficha.catalogRequested = true;
 			List <org.apache.http.NameValuePair> postparams = new ArrayList<org.apache.http.NameValuePair>();
 			postparams.add(new BasicNameValuePair("usuario", Home.userLogin));
 			postparams.add(new BasicNameValuePair("proveid", String.valueOf(ficha.providerId)));

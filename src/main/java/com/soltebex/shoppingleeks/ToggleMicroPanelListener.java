@@ -15,13 +15,13 @@ final class ToggleMicroPanelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (!activity.showOnlineHeader) {
-            activity.showOnlineHeader = true;
+        if (!activity.microPanelShown) {
+            activity.microPanelShown = true;
             activity.findViewById(R.id.botoneraMicro).setVisibility(View.VISIBLE);
             final ImageView arrowImage = (ImageView) activity.findViewById(R.id.imagenflecha);
             arrowImage.setImageResource(activity.context.getResources().getIdentifier("flecha_arriba", "raw", activity.context.getPackageName()));
         } else {
-            activity.showOnlineHeader = false;
+            activity.microPanelShown = false;
             activity.findViewById(R.id.botoneraMicro).setVisibility(View.GONE);
             final ImageView arrowImage = (ImageView) activity.findViewById(R.id.imagenflecha);
             arrowImage.setImageResource(activity.context.getResources().getIdentifier("flecha_abajo", "raw", activity.context.getPackageName()));
