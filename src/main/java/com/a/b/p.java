@@ -6,32 +6,32 @@ import android.os.AsyncTask;
 import org.json.JSONObject;
 
 /**
- * Runs o.e on a worker thread, then on the UI thread stores a non-null result under key c;
+ * Runs o.e on a worker thread, then on the UI thread stores a non-null result under prefsKey;
  * o.access$000(null) runs either way.
  */
 final class p extends AsyncTask {
 
-    private String a;
-    private Context b;
-    private String c;
+    private String appId;
+    private Context context;
+    private String prefsKey;
 
     p(String appId, Context context, String prefsKey) {
-        this.a = appId;
-        this.b = context;
-        this.c = prefsKey;
+        this.appId = appId;
+        this.context = context;
+        this.prefsKey = prefsKey;
     }
 
     @Override
     final protected Object doInBackground(Object[] params) {
-        return o.e(a);
+        return o.e(appId);
     }
 
     @Override
     final protected void onPostExecute(Object result) {
         JSONObject settingsJson = (JSONObject) result;
         if (settingsJson != null) {
-            o.b(a, settingsJson);
-            b.getSharedPreferences("com.facebook.internal.preferences.APP_SETTINGS", 0).edit().putString(c, settingsJson.toString()).apply();
+            o.b(appId, settingsJson);
+            context.getSharedPreferences("com.facebook.internal.preferences.APP_SETTINGS", Context.MODE_PRIVATE).edit().putString(prefsKey, settingsJson.toString()).apply();
         }
         o.access$000(null);
     }

@@ -5,12 +5,12 @@ import com.a.w;
 
 final class q implements w {
 
-    private t a;
-    private String b;
+    private t callback;
+    private String cacheKey;
 
     q(t callback, String cacheKey) {
-        this.a = callback;
-        this.b = cacheKey;
+        this.callback = callback;
+        this.cacheKey = cacheKey;
     }
 
     @Override
@@ -20,8 +20,8 @@ final class q implements w {
         if (response.a() != null) {
             response.a().e();
         } else {
-            m.a(b, response.b());
-            a.a(response.b());
+            m.a(cacheKey, response.b());
+            callback.a(response.b());
         }
     }
 }

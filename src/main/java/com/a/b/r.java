@@ -6,37 +6,37 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class r {
-    private String a;
-    private String b;
+    private String featureName;
+    private String featureSet;
 
     r(String featureName, String featureSet, Uri dialogAuthority, int[] featureVersions) {
-        this.a = featureName;
-        this.b = featureSet;
+        this.featureName = featureName;
+        this.featureSet = featureSet;
     }
 
     public final String a() {
-        return a;
+        return featureName;
     }
 
     public final String b() {
-        return b;
+        return featureSet;
     }
 
-    static r access$000(JSONObject dialogName) {
+    static r access$000(JSONObject dialogJSON) {
         r dialogConfig = null;
         Uri uri = null;
-        String name = dialogName.optString("name");
+        String name = dialogJSON.optString("name");
         if (!o.a(name)) {
             String[] parts = name.split("\\|");
             if (parts.length == 2) {
                 String featureName = parts[0];
                 String featureSet = parts[1];
                 if (!(o.a(featureName) || o.a(featureSet))) {
-                    String url = dialogName.optString("url");
+                    String url = dialogJSON.optString("url");
                     if (!o.a(url)) {
                         uri = Uri.parse(url);
                     }
-                    dialogConfig = new r(featureName, featureSet, uri, a(dialogName.optJSONArray("versions")));
+                    dialogConfig = new r(featureName, featureSet, uri, a(dialogJSON.optJSONArray("versions")));
                 }
             }
         }

@@ -3,15 +3,15 @@ package com.a.b;
 import java.util.Map;
 
 public final class s {
-    private boolean a;
-    private c b;
+    private boolean enabled;
+    private c config;
 
     /**
      * Only enabled and config are kept; the text, flag and map arguments are dropped.
      */
     private s(boolean enabled, String text, boolean flag, Map map, c config) {
-        this.a = enabled;
-        this.b = config;
+        this.enabled = enabled;
+        this.config = config;
     }
 
     s(boolean enabled, String text, boolean flag, Map map, c config, byte marker) {
@@ -19,11 +19,11 @@ public final class s {
     }
 
     public final boolean a() {
-        return this.a;
+        return this.enabled;
     }
 
     public final c b() {
-        return this.b;
+        return this.config;
     }
 
 }
