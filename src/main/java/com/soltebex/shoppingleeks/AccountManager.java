@@ -231,7 +231,7 @@ public final class AccountManager {
 	public static void sendFirebaseToken()
 	{
 		// Nothing is sent until a token has been stored under firebaseToken.
-		SharedPreferences settings = appContext.getSharedPreferences(Home.prefsFileName, 0);
+		SharedPreferences settings = appContext.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 		String refreshToken = settings.getString("firebaseToken", "");
 		if (!refreshToken.isEmpty())
 		{

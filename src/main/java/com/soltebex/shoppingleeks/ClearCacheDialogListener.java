@@ -18,8 +18,8 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 
     public final void onClick(DialogInterface dialog, int button) {
         switch (button) {
-            // -1 is BUTTON_POSITIVE; other buttons fall to default and nothing is deleted.
-            case -1:
+            // Only the positive button acts; other buttons fall to default and nothing is deleted.
+            case DialogInterface.BUTTON_POSITIVE:
                 try {
                     int i;
                     File supplierDir = new File(Home.supplierPhotosDir);

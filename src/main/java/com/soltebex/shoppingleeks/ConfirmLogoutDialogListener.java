@@ -13,18 +13,17 @@ final class ConfirmLogoutDialogListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialog, int button) {
         switch (button) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; any other button just lets the dialog close.
-            case -1:
+            // Only the positive button acts; any other just lets the dialog close.
+            case DialogInterface.BUTTON_POSITIVE:
                 owner.account.loadAccount(Home.userLogin);
                 owner.account.logout();
                 // Unlike SessionCloseDialogListener, this refreshes the screen before the toast.
                 MiCuenta.refreshScreen(owner.account);
                 Toast.makeText(owner.account.context,
-                    owner.account.getString(R.string.cerrado_la_sesion), 0).show();
+                    owner.account.getString(R.string.cerrado_la_sesion), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(owner.account.context, Splash_Registro.class);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, bringing an existing Splash_Registro
-                // forward instead of stacking another.
-                intent.setFlags(131072);
+                // Brings an existing Splash_Registro forward instead of stacking another.
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 owner.account.startActivity(intent);
                 owner.account.finish();
                 Home.exitApp();

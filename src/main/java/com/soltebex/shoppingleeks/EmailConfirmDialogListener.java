@@ -20,9 +20,8 @@ final class EmailConfirmDialogListener
         default:
             return;
 
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only OK sends the resend request with the trimmed
-        // email; cancel does nothing.
-        case -1:
+        // Only OK sends the resend request with the trimmed email; cancel does nothing.
+        case DialogInterface.BUTTON_POSITIVE:
             (new AccountManager(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, null)).resendPassword(emailInput.getText().toString().trim());
             return;
         }

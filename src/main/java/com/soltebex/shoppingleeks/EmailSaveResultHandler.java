@@ -21,7 +21,7 @@ final class EmailSaveResultHandler extends Handler {
          if(!activity.unusedText.equals("")) {
             if(activity.registering) {
                Intent intent = new Intent(activity.context, Home.class);
-               intent.setFlags(131072);
+               intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                activity.startActivity(intent);
                Toast.makeText(activity.context, activity.getString(R.string.registrado_correctamente), Toast.LENGTH_LONG).show();
             }

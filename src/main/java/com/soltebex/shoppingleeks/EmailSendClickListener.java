@@ -25,8 +25,7 @@ final class EmailSendClickListener
         // cause a rejection.
         if (edittext.getText().toString().equals("") || !ActualizarMiCuenta.isValidEmail(edittext.getText().toString().trim()))
         {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity.getString(R.string.deberellenarseregistro_email), 0).show();
+            Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity.getString(R.string.deberellenarseregistro_email), Toast.LENGTH_SHORT).show();
         } else
         {
             // One listener handles both dialog buttons and tells them apart by the button code.

@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ final class FetchUserDataTask implements Runnable {
 					String responsableCargo = "";
 					
 					// Persistencia
-					SharedPreferences sharedPrefs = MigrarMiCuenta.appContext.getSharedPreferences(Home.prefsFileName, 0);
+					SharedPreferences sharedPrefs = MigrarMiCuenta.appContext.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPrefs.edit();
 					if (Home.isAdmin) responsableCargo= MigrarMiCuenta.appContext.getString(R.string.encargado);
 					editor.putString("usuarioNombre", usuarioNombre);

@@ -1,5 +1,7 @@
 package com.soltebex.shoppingleeks;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ final class FirebaseTokenTask implements Runnable {
 
     public final void run() {
         // Falls back to an empty deviceID when none is stored in the preferences.
-        String deviceId = account.getSharedPreferences(Home.prefsFileName, 0)
+        String deviceId = account.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE)
             .getString("deviceID", "");
         DebugLog.log("Firebase", "id device: " + deviceId);
         DebugLog.log("Firebase", "user: " + userName);

@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ final class LoadUserDataTask implements Runnable {
 					String responsableCargo = "";
 					
 					// Persistencia
-					SharedPreferences sharedPrefs = activity.context.getSharedPreferences(Home.prefsFileName, 0);
+					SharedPreferences sharedPrefs = activity.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPrefs.edit();
 					if (Home.isAdmin) responsableCargo=activity.context.getString(R.string.encargado);
 					editor.putString("usuarioNombre", usuarioNombre);

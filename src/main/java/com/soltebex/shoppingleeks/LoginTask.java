@@ -125,7 +125,7 @@ final class LoginTask implements Runnable
 						if(myjson.getBoolean("tienefacturas"))
 						{
 							Context context = AccountManager.appContext;
-							SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, 0);
+							SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 				 	        SharedPreferences.Editor prefsEditor = settings.edit();
 				 	        prefsEditor.putInt("notificarFactura",0);
 				 	        prefsEditor.putBoolean("menuFacturas", true);
@@ -141,7 +141,7 @@ final class LoginTask implements Runnable
 						
 						//Autoconfigura el nombre automáticamente
 						Context context = AccountManager.appContext;
-						SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, 0);
+						SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 			 	        SharedPreferences.Editor prefsEditor = settings.edit();
 			 	       prefsEditor.putBoolean("usuarioConPrefijo", true);
 						String nom = myjson.getString("nombre");

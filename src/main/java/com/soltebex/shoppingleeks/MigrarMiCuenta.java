@@ -186,8 +186,8 @@ public class MigrarMiCuenta extends Activity {
 		Home.countryCode = cuenta.countryCode;
 		Home.currencySymbol = cuenta.currency;
 
-		// Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously.
-		SharedPreferences.Editor editor = appContext.getSharedPreferences(Home.prefsFileName, 0).edit();
+		// apply() writes to disk asynchronously.
+		SharedPreferences.Editor editor = appContext.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).edit();
 		editor.putString("usuario", Home.userLogin);
 		editor.putString("nombreRestaurante", Home.restaurantName);
 		editor.putString("usinc", Home.incValue);

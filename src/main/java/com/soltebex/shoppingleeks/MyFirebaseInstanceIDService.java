@@ -21,7 +21,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 		 
 		 // lo guardamos, y si hay usuario se lanza un hilo con el token
 		 Context appContext = getApplicationContext();
-		 SharedPreferences myPrefs = appContext.getSharedPreferences(Home.prefsFileName, getApplicationContext().MODE_PRIVATE);
+		 SharedPreferences myPrefs = appContext.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = myPrefs.edit();
 		 editor.putString("firebaseToken", refreshedToken);
 		 // The token is saved before the login check, so it is stored even when no user is logged

@@ -12,7 +12,7 @@ final class OpenEmailClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Intent intent = new Intent(activity.context, MiCuenta_miemail.class);
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("enregistro", true);
       activity.startActivity(intent);
       activity.finish();

@@ -15,13 +15,13 @@ final class OpenEmailListener implements View.OnClickListener {
         // Opens MiCuenta_miemail only with a network connection; otherwise a short toast appears.
         if (account.isNetworkConnected()) {
             Intent intent = new Intent(account.context, MiCuenta_miemail.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // enregistro is always false when opened from here.
             intent.putExtra("enregistro", false);
             account.startActivity(intent);
         } else {
             Toast.makeText(account.context,
-                account.getString(R.string.necesita_tener_conexion), 0).show();
+                account.getString(R.string.necesita_tener_conexion), Toast.LENGTH_SHORT).show();
         }
     }
 }

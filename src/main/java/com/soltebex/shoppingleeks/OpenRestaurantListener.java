@@ -16,12 +16,11 @@ final class OpenRestaurantListener implements View.OnClickListener {
         // appears and nothing opens.
         if (account.isNetworkConnected()) {
             Intent intent = new Intent(account.context, MiCuenta_mirestaurante.class);
-            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             account.startActivity(intent);
         } else {
             Toast.makeText(account.context,
-                account.getString(R.string.necesita_tener_conexion), 0).show();
+                account.getString(R.string.necesita_tener_conexion), Toast.LENGTH_SHORT).show();
         }
     }
 }

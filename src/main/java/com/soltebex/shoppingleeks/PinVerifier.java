@@ -62,7 +62,7 @@ final class PinVerifier implements Runnable
 					{
 						//Reemplaza el nombre
 						Context context = AccountManager.appContext;
-						SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, 0);
+						SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 						SharedPreferences.Editor prefsEditor = settings.edit();
 						String nom = myjson.getString("nombre");
 						if (nom == null) {nom = "";}

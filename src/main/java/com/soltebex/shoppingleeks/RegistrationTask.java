@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -135,7 +136,7 @@ final class RegistrationTask implements Runnable
 					        	long dStamp = currentStamp - timeStamp;
 					        	
 					        	//Guarda el valor
-					        	SharedPreferences settings = SyncManager.context.getSharedPreferences("Preferencias", 0);
+					        	SharedPreferences settings = SyncManager.context.getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
 					        	SharedPreferences.Editor prefsEditor = settings.edit();
 					        	prefsEditor.putLong("diferenciaTS", dStamp);
 					        	prefsEditor.putLong("timeStampServ", timeStamp);

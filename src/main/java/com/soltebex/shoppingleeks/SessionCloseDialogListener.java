@@ -13,17 +13,16 @@ final class SessionCloseDialogListener implements DialogInterface.OnClickListene
 
     public final void onClick(DialogInterface dialog, int button) {
         switch (button) {
-            // -1 is BUTTON_POSITIVE; any other button does nothing.
-            case -1:
+            // Only the positive button acts; any other does nothing.
+            case DialogInterface.BUTTON_POSITIVE:
                 // Same sequence as ConfirmLogoutDialogListener, but without
                 // MiCuenta.refreshScreen.
                 owner.account.loadAccount(Home.userLogin);
                 owner.account.logout();
                 Toast.makeText(owner.account.context,
-                    owner.account.getString(R.string.cerrado_la_sesion), 0).show();
+                    owner.account.getString(R.string.cerrado_la_sesion), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(owner.account.context, Splash_Registro.class);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 owner.account.startActivity(intent);
                 owner.account.finish();
                 Home.exitApp();

@@ -19,7 +19,7 @@ final class ShowIdentificationClickListener implements View.OnClickListener
       Splash_Registro.identificationShown = true;
 
       v = this.activity.findViewById(R.id.identificacion);
-      v.setVisibility(0);
+      v.setVisibility(View.VISIBLE);
 
       TranslateAnimation anim = new TranslateAnimation(Splash_Registro.slideDistance, 0.0F, 0.0F, 0.0F);
       anim.setDuration(200L);

@@ -63,7 +63,7 @@ public class SyncManager
     	e1.printStackTrace();
     }
 
-    SharedPreferences prefs = appContext.getSharedPreferences("Preferencias", 0);
+    SharedPreferences prefs = appContext.getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
     String idusu = prefs.getString("usuario", "");
     String resid = prefs.getString("RFresid", "");
     Long lastStamp = Long.valueOf(prefs.getLong("timeStampServ", 0L));
@@ -490,7 +490,7 @@ public class SyncManager
           long stamp = jsonReply.getLong("timestamp");
           long diffts = Calendar.getInstance().getTimeInMillis() - stamp;
 
-          SharedPreferences.Editor editor = context.getSharedPreferences("Preferencias", 0).edit();
+          SharedPreferences.Editor editor = context.getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit();
           editor.putLong("diferenciaTS", diffts);
           editor.putLong("timeStampServ", stamp);
           editor.apply();

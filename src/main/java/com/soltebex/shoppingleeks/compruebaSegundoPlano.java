@@ -29,7 +29,7 @@ public class compruebaSegundoPlano extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DebugLog.log("compruebaSegundoPlano", "EO! que sigo vivo. ");
         this.context=context;
-        final SharedPreferences sharedPrefs = context.getSharedPreferences("Preferencias",0);
+        final SharedPreferences sharedPrefs = context.getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
         final String usuarioactual = sharedPrefs.getString("usuario", "");
         final String usuarioactualprovee = sharedPrefs.getString("RFresid", "");
         //las condiciones para lanzar la sincronización son:
