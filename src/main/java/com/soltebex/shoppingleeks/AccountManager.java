@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public final class AccountManager {
 	
 	static LoginResultHandler loginHandler;
-	static RegisterResultHandler2 registerHandler;
+	static AccountRegisterResultHandler registerHandler;
 	//Resultado de una llamada a un servicio
 	static Handler resultHandler;
 	
@@ -65,7 +65,7 @@ public final class AccountManager {
 		AccountManager.appContext = context;
 		AccountManager.activity = activity;
 		loginHandler = new LoginResultHandler(this);
-		registerHandler = new RegisterResultHandler2(this);
+		registerHandler = new AccountRegisterResultHandler(this);
 		AccountManager.resultHandler = resultHandler;
 	}
 	

@@ -131,7 +131,7 @@ public class ActualizarMiCuenta extends Activity {
 	 */
 	static void sendUpdate(ActualizarMiCuenta objeto)
 	{
-		Handler _handler = new Handler (new AccountUpdateHandler2(objeto) ) ;
+		Handler _handler = new Handler (new AccountUpdateLoginCallback(objeto) ) ;
 
 		EditText codigopais = (EditText) objeto.findViewById(R.id.idpaisident);
 		EditText telefono = (EditText) objeto.findViewById(R.id.telefono_usuario_input);

@@ -15,7 +15,7 @@ final class ConfirmLogoutDialogListener implements DialogInterface.OnClickListen
         switch (button) {
             // Only the positive button acts; any other just lets the dialog close.
             case DialogInterface.BUTTON_POSITIVE:
-                owner.account.loadAccount(Home.userLogin);
+                owner.account.clearFirebaseToken(Home.userLogin);
                 owner.account.logout();
                 // Unlike SessionCloseDialogListener, this refreshes the screen before the toast.
                 MiCuenta.refreshScreen(owner.account);

@@ -48,7 +48,7 @@ public class MiCuenta extends Activity {
 		ImageView volver = (ImageView) findViewById(R.id.icoVolver);
 
 		volver.setVisibility(View.VISIBLE);
-		((LinearLayout) findViewById(R.id.botonLogo)).setOnClickListener(new FinishClickListener2(this));
+		((LinearLayout) findViewById(R.id.botonLogo)).setOnClickListener(new AccountBackClickListener(this));
 	};
 	@Override
 	public void onResume(){
@@ -124,10 +124,10 @@ public class MiCuenta extends Activity {
 		result.moveToFirst();
 		result.close();
 	};
-    public final void loadAccount(String password){
+    public final void clearFirebaseToken(String user){
 
-    	// The password is handed to a background task so the UI thread is not blocked.
-    	new Thread(new FirebaseTokenTask(this, password)).start();
+    	// The user is handed to a background task so the UI thread is not blocked.
+    	new Thread(new ClearFirebaseTokenTask(this, user)).start();
     	
     }
 

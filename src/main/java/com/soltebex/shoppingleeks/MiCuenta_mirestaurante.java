@@ -157,7 +157,7 @@ public class MiCuenta_mirestaurante  extends Activity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dropdown.setAdapter(adapter);
         dropdown.setSelection(selected);
-        dropdown.setOnItemSelectedListener(new CountrySelectedListener2(this, paisesCodigos));
+        dropdown.setOnItemSelectedListener(new RestaurantCountrySelectedListener(this, paisesCodigos));
 
         // Currencies
         dropdown = (Spinner) findViewById(R.id.selecmoneda);

@@ -101,7 +101,7 @@ public class MiCuenta_miusuario extends Activity {
 
         if(Home.accessRights.enabled==true) {
             ((ImageView) findViewById(R.id.icoVolver)).setVisibility(View.VISIBLE);
-            ((LinearLayout)findViewById(R.id.botonLogo)).setOnClickListener(new FinishOnClickListener2(this));
+            ((LinearLayout)findViewById(R.id.botonLogo)).setOnClickListener(new UserBackClickListener(this));
         } else {
             ImageView logoImg = (ImageView) findViewById(R.id.logoProve);
             logoImg.setVisibility(View.VISIBLE);

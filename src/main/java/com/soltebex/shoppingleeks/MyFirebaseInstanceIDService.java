@@ -28,7 +28,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 		 // in.
 		 editor.apply();
 		 if (!Home.userLogin.equals("")) {
-			 new Thread(new FirebaseTokenTask2(this,refreshedToken,myPrefs)).start();
+			 new Thread(new SendFirebaseTokenTask(this,refreshedToken,myPrefs)).start();
 		 }
 		 
 	}

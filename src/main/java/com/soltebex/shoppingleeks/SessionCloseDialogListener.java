@@ -17,7 +17,7 @@ final class SessionCloseDialogListener implements DialogInterface.OnClickListene
             case DialogInterface.BUTTON_POSITIVE:
                 // Same sequence as ConfirmLogoutDialogListener, but without
                 // MiCuenta.refreshScreen.
-                owner.account.loadAccount(Home.userLogin);
+                owner.account.clearFirebaseToken(Home.userLogin);
                 owner.account.logout();
                 Toast.makeText(owner.account.context,
                     owner.account.getString(R.string.cerrado_la_sesion), Toast.LENGTH_SHORT).show();

@@ -124,7 +124,7 @@ public class Splash_Registro extends Activity {
 		}
 		paises.close();
 		fillSpinner(R.id.paisident, identList, posicion, new IdentCountrySpinnerListener(codigosList));
-		fillSpinner(R.id.pais, paisList, posicion, new CountrySpinnerListener2(codigosList));
+		fillSpinner(R.id.pais, paisList, posicion, new RegistroCountrySpinnerListener(codigosList));
 	}
 
 	private static void fillSpinner(int id, List<String> labels, int posicion, AdapterView.OnItemSelectedListener listener) {

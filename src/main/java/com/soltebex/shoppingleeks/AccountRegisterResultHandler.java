@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
-final class RegisterResultHandler2 extends Handler {
+final class AccountRegisterResultHandler extends Handler {
 
-    public RegisterResultHandler2(AccountManager accountManager) {
+    public AccountRegisterResultHandler(AccountManager accountManager) {
         new WeakReference<>(accountManager);
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-final class CountrySelectedListener2 implements AdapterView.OnItemSelectedListener {
+final class RestaurantCountrySelectedListener implements AdapterView.OnItemSelectedListener {
 	private MiCuenta_mirestaurante activity;
 	private List countries;
-	CountrySelectedListener2(MiCuenta_mirestaurante activity, List paises) {
+	RestaurantCountrySelectedListener(MiCuenta_mirestaurante activity, List paises) {
 		this.activity = activity;
 		countries = paises;
 	}

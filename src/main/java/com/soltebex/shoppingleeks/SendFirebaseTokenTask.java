@@ -11,11 +11,11 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FirebaseTokenTask2 implements Runnable {
+final class SendFirebaseTokenTask implements Runnable {
 
 	private SharedPreferences prefs;
 	private String refreshedToken;
-	FirebaseTokenTask2(MyFirebaseInstanceIDService activity, String token, SharedPreferences prefs) {
+	SendFirebaseTokenTask(MyFirebaseInstanceIDService activity, String token, SharedPreferences prefs) {
 		this.refreshedToken=token;
 		this.prefs=prefs;
 	}

@@ -2,10 +2,10 @@ package com.soltebex.shoppingleeks;
 
 import android.view.View;
 
-final class FinishClickListener2 implements View.OnClickListener {
+final class AccountBackClickListener implements View.OnClickListener {
     private MiCuenta account;
 
-    FinishClickListener2(MiCuenta cuenta) {
+    AccountBackClickListener(MiCuenta cuenta) {
         account = cuenta;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Sends this device's deviceID for the given user to the server; the response is only logged.
  */
-final class FirebaseTokenTask implements Runnable {
+final class ClearFirebaseTokenTask implements Runnable {
     private String userName;
     private MiCuenta account;
 
-    FirebaseTokenTask(MiCuenta cuenta, String user) {
+    ClearFirebaseTokenTask(MiCuenta cuenta, String user) {
         account = cuenta;
         userName = user;
     }

@@ -10,11 +10,11 @@ import java.util.List;
 	 * Copies the code at the selected position into the codpais field. List order must match the
 	 * spinner items.
 	 */
-	final class CountrySpinnerListener2 implements AdapterView.OnItemSelectedListener {
+	final class RegistroCountrySpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 	    private List countrycodes;
 
-		CountrySpinnerListener2 (List countrycodes) {
+		RegistroCountrySpinnerListener (List countrycodes) {
 			this.countrycodes = countrycodes;
 		}
 		

@@ -7,9 +7,9 @@ import android.os.Message;
 /**
  * The constructor argument is not used.
  */
-final class AccountUpdateHandler2 implements Handler.Callback {
+final class AccountUpdateLoginCallback implements Handler.Callback {
 
-	AccountUpdateHandler2(final ActualizarMiCuenta actualizarMiCuenta) {
+	AccountUpdateLoginCallback(final ActualizarMiCuenta actualizarMiCuenta) {
 	
 	}
 

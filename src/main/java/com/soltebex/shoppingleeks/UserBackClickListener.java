@@ -2,11 +2,11 @@ package com.soltebex.shoppingleeks;
 
 import android.view.View;
 
-final class FinishOnClickListener2 implements View.OnClickListener {
+final class UserBackClickListener implements View.OnClickListener {
 
 	private MiCuenta_miusuario activity;
 
-	FinishOnClickListener2(MiCuenta_miusuario activity) {
+	UserBackClickListener(MiCuenta_miusuario activity) {
 		this.activity = activity;
 	}
 	
