@@ -17,7 +17,7 @@ final class AccountUpdateHandler extends Handler {
 		 switch (msg.what) {
             case 5:
                 cuenta.progressDialog.dismiss();
-        		if (!cuenta.dialingPrefix.equals("")) {
+        		if (!cuenta.serverResponse.equals("")) {
         			Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
         			ActualizarMiCuenta.sendUpdate(cuenta);
         		}

@@ -38,12 +38,12 @@ final class ActualizarCuentaRunnable implements Runnable {
         ArrayList<BasicNameValuePair> arrayList = new ArrayList<>();
         arrayList.add(new BasicNameValuePair("datos", jSONObject.toString()));
         HttpPoster httpHelper = new HttpPoster();
-        cuenta.dialingPrefix = httpHelper.postForm("https://www.backend.example/app/tomadatos450.php", arrayList);
-        if (cuenta.dialingPrefix.equals("-NOCONEXION-")) {
+        cuenta.serverResponse = httpHelper.postForm("https://www.backend.example/app/tomadatos450.php", arrayList);
+        if (cuenta.serverResponse.equals("-NOCONEXION-")) {
             ActualizarMiCuenta.handler.sendEmptyMessage(0);
         } else {
             try {
-                jSONObject = new JSONObject(cuenta.dialingPrefix);
+                jSONObject = new JSONObject(cuenta.serverResponse);
                 if (jSONObject.getString("respuesta").equals("ACTUALIZADO")) {
                     ActualizarMiCuenta.handler.sendEmptyMessage(5);
                 } else if (jSONObject.getString("respuesta").equals("NOACTIVO")) {

@@ -91,7 +91,7 @@ public class ActualizarMiCuenta extends Activity {
 		new Thread(new ActualizarCuentaRunnable(objeto)).start();
 	}
 
-	String dialingPrefix;
+	String serverResponse;
 	String countryCode;
 	String phone;
 	String email;

@@ -29,8 +29,8 @@ final class EmailDataFetchTask implements Runnable {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
       params.add(new BasicNameValuePair("datos", request.toString()));
       HttpPoster poster = new HttpPoster();
-      activity.unusedText = poster.postForm("https://www.backend.example/app/damedatos450.php", params);
-      DebugLog.log("recibido", activity.unusedText);
+      activity.serverResponse = poster.postForm("https://www.backend.example/app/damedatos450.php", params);
+      DebugLog.log("recibido", activity.serverResponse);
       MiCuenta_miemail.handler.sendEmptyMessage(5);
    }
 }

@@ -18,7 +18,7 @@ final class EmailSaveResultHandler extends Handler {
       case 5: {
          Boolean.valueOf(false);
          activity.progressDialog.dismiss();
-         if(!activity.unusedText.equals("")) {
+         if(!activity.serverResponse.equals("")) {
             if(activity.registering) {
                Intent intent = new Intent(activity.context, Home.class);
                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -24,7 +24,7 @@ final class EmailSaveTask implements Runnable {
       params.add(new BasicNameValuePair("hostsmtp", clickListener.activity.servidorField.getText().toString()));
       params.add(new BasicNameValuePair("puertosmtp", clickListener.activity.puertoSmtpField.getText().toString()));
       HttpPoster poster = new HttpPoster();
-      clickListener.activity.unusedText = poster.postForm("https://www.backend.example/app/miemail192.php", params);
+      clickListener.activity.serverResponse = poster.postForm("https://www.backend.example/app/miemail192.php", params);
       MiCuenta_miemail.thirdHandler.sendEmptyMessage(5);
    }
 }

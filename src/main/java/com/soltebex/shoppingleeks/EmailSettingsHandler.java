@@ -17,9 +17,9 @@ final class EmailSettingsHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case 5: {
-         if(!activity.unusedText.equals("")) {
+         if(!activity.serverResponse.equals("")) {
             try {
-               JSONObject settings = new JSONObject(activity.unusedText);
+               JSONObject settings = new JSONObject(activity.serverResponse);
                activity.emailField.setText(settings.getString("remitentemail"));
                activity.claveField.setText(settings.getString("clavesmtp"));
                activity.servidorField.setText(settings.getString("host"));

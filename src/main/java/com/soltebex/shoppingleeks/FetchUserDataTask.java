@@ -34,20 +34,20 @@ final class FetchUserDataTask implements Runnable {
 		// Enviamos la peticion http
 		HttpPoster poster=new HttpPoster();
 		
-		migracion.cachedValue = poster.postForm("https://www.backend.example/api/damedatos450.php",nameValuePairs); 
+		migracion.serverResponse = poster.postForm("https://www.backend.example/api/damedatos450.php",nameValuePairs); 
 		
 		// Para depurar
-		DebugLog.log("recibo", migracion.cachedValue);	
+		DebugLog.log("recibo", migracion.serverResponse);	
 		
 		// Procesamos el resultado 
-		if (migracion.cachedValue.equals("-NOCONEXION-")){
+		if (migracion.serverResponse.equals("-NOCONEXION-")){
 			// Error
 			MigrarMiCuenta.refreshHandler.sendEmptyMessage(0);
 		} else{
 			
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(migracion.cachedValue);
+				jsonObject = new JSONObject(migracion.serverResponse);
 				if (jsonObject.getString("respuesta").equals("OK")){
 					// OK
 					// Obtener datos del usuario

@@ -25,7 +25,7 @@ final class InvitarRequestTask implements Runnable {
       params.add(new BasicNameValuePair("hacepedidos", hacePedidos));
       String[] responseParts = new HttpPoster().postForm("https://www.backend.example/app/invitar195.php", params).split(";;");
       if(responseParts[0].equals("ENVIADO")) {
-         clickListener.invitarActivity.unusedText = responseParts[1];
+         clickListener.invitarActivity.serverResponse = responseParts[1];
          MiCuenta_invitar.invitarHandler.sendEmptyMessage(1);
       }
       else {

@@ -39,7 +39,7 @@ final class InvitarResultHandler extends Handler {
         	 invitado=invitado+ " - " + invitarActivity.telefonoField.getText().toString();
          }
 
-         invitado=invitado + " - Clave: " + invitarActivity.unusedText;
+         invitado=invitado + " - Clave: " + invitarActivity.serverResponse;
          
          SharedPreferences preferences = invitarActivity.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
          String invitaciones = preferences.getString("invitaciones", emptyText) + invitado + ";;";

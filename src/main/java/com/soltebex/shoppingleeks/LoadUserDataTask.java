@@ -32,19 +32,19 @@ final class LoadUserDataTask implements Runnable {
 		// Enviamos la peticion http
 		HttpPoster poster=new HttpPoster();
 		
-		activity.unusedText = poster.postForm("https://www.backend.example/api/damedatos450.php",nameValuePairs); 
+		activity.serverResponse = poster.postForm("https://www.backend.example/api/damedatos450.php",nameValuePairs); 
 		
 		// Para depurar
-		DebugLog.log("recibo", activity.unusedText);	
+		DebugLog.log("recibo", activity.serverResponse);	
 		// Procesamos el resultado 
-		if (activity.unusedText.equals("-NOCONEXION-")){
+		if (activity.serverResponse.equals("-NOCONEXION-")){
 			// Error
 			MiCuenta_miusuario.handler.sendEmptyMessage(3);
 		} else{
 			
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(activity.unusedText);
+				jsonObject = new JSONObject(activity.serverResponse);
 				if (jsonObject.getString("respuesta").equals("OK")){
 					// OK
 					// Obtener datos del usuario

@@ -27,7 +27,7 @@ public class MiCuenta_invitar extends Activity {
     EditText emailField, telefonoField, nombreField, cargoField;
     CheckBox recibirCheckBox;
     ProgressDialog progressDialog;
-    public String unusedText;
+    public String serverResponse;
     public Context context;
     public LinearLayout invitadosLayout;
     public static Handler invitarHandler = null;

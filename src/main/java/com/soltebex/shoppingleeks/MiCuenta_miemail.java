@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class MiCuenta_miemail extends Activity {
     EditText emailField, claveField, usuarioSmtpField, puertoSmtpField, servidorField;
     ProgressDialog progressDialog;
-    String unusedText;
+    String serverResponse;
     public Context context;
     Boolean registering = false;
     public static Handler handler = null;

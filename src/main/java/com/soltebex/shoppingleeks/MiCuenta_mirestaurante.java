@@ -29,7 +29,7 @@ public class MiCuenta_mirestaurante  extends Activity {
     EditText nombreField, paisField, monedaField, codigoPostalField, localidadField, direccionField;
     ProgressDialog progressDialog;
     public Context context;
-    String unusedText;
+    String serverResponse;
     /**
      * These defaults decide the initial spinner selection, because the spinners are filled in
      * onCreate before any stored data arrives.

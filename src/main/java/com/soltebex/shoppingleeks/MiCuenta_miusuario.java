@@ -29,10 +29,10 @@ public class MiCuenta_miusuario extends Activity {
     EditText nombreField, telefonoField, claveField, claveRepetidaField;
     CheckBox recibirCheckBox;
     ProgressDialog progressDialog;
-    String unusedText;
+    String serverResponse;
     public String pais, nombreResponsable, codigoPostal, direccion, localidad;
     public Context context;
-    public int unusedInt = 0;
+    public int clickedButtonId = 0;
     public static Handler handler = null;
     public static Handler secondHandler = null;
     public static Handler thirdHandler = null;

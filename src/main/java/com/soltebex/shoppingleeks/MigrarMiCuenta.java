@@ -27,16 +27,16 @@ import org.json.JSONObject;
 
 /**
  * Screen that fills a form with the current account's data and saves it. Loading and saving run on
- * background threads and report back through refreshHandler and loadHandler.
+ * background threads and report back through refreshHandler and saveHandler.
  */
 public class MigrarMiCuenta extends Activity {
 
 	static Context appContext;
 	public static Activity activity;
-	String cachedValue;
+	String serverResponse;
 
 	static Handler refreshHandler = null;
-	static Handler loadHandler = null;
+	static Handler saveHandler = null;
 	ProgressDialog progressDialog;
 
 	EditText restaurantNameInput, countryCodeInput, phoneInput, newPasswordInput;
@@ -81,7 +81,7 @@ public class MigrarMiCuenta extends Activity {
 
 		refreshHandler = new MigrationResultHandler(this);
 
-		loadHandler = new MigrationSuccessHandler (this);
+		saveHandler = new MigrationSuccessHandler (this);
 
 		// cuando pulsa sobre el boton
 		findViewById(R.id.boton_enviar).setOnClickListener(new MigrationSubmitListener(this));

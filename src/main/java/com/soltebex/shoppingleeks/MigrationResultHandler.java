@@ -38,7 +38,7 @@ final class MigrationResultHandler extends Handler {
 				// Actualiza los datos obtenidos del servidor
 				
 				try {
-					JSONObject obj = new JSONObject(screen.cachedValue);
+					JSONObject obj = new JSONObject(screen.serverResponse);
 					screen.countryCode = obj.getString("pais");
 					if (screen.countryCode.equals("España") || screen.countryCode.equals("") || screen.countryCode.equals("null")) screen.countryCode="ES";
 					screen.currency = obj.getString("moneda");

@@ -18,7 +18,7 @@ final class MigrationSuccessHandler extends Handler {
 		 case 5:
 			 Boolean.valueOf(false);
 			 screen.progressDialog.dismiss();
-			 if (screen.cachedValue.equals("")){			 	
+			 if (screen.serverResponse.equals("")){			 	
 					Toast toast = Toast.makeText(screen.appContext, screen.appContext.getString(R.string.error) , Toast.LENGTH_LONG);
 					toast.show();			 
 			 } else {

@@ -46,19 +46,19 @@ final class RegisterUserTask implements Runnable {
         // Enviamos la peticion http
         HttpPoster poster=new HttpPoster();
         
-        screen.activity.unusedText = poster.postForm("https://www.backend.example/api/registro540.php", nameValuePairs); 
+        screen.activity.serverResponse = poster.postForm("https://www.backend.example/api/registro540.php", nameValuePairs); 
 
-        DebugLog.log("respuesta", screen.activity.unusedText);
+        DebugLog.log("respuesta", screen.activity.serverResponse);
         
 		// Procesamos el resultado 
-		if (screen.activity.unusedText.equals("-NOCONEXION-")){
+		if (screen.activity.serverResponse.equals("-NOCONEXION-")){
 			// Error
 			MiCuenta_miusuario.thirdHandler.sendEmptyMessage(3);
 		} else{
 
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(screen.activity.unusedText);
+				jsonObject = new JSONObject(screen.activity.serverResponse);
 				if (jsonObject.getString("respuesta").equals("REGISTRADO")){
 					// OK - Registrado correctamente
 					MiCuenta_miusuario.thirdHandler.sendEmptyMessage(5);

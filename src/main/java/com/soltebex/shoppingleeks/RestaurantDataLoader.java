@@ -25,13 +25,13 @@ final class RestaurantDataLoader implements Runnable {
 		postForm2.add(new BasicNameValuePair("datos", jobject.toString()));	
 		DebugLog.log("envio", jobject.toString());
 		HttpPoster hp2 = new HttpPoster();
-		activity.unusedText = hp2.postForm("https://backend.example/app/damedatos450.php", postForm2); 
-		DebugLog.log("recibo", activity.unusedText);
-		if (activity.unusedText.equals("-NOCONEXION-")) { 
+		activity.serverResponse = hp2.postForm("https://backend.example/app/damedatos450.php", postForm2); 
+		DebugLog.log("recibo", activity.serverResponse);
+		if (activity.serverResponse.equals("-NOCONEXION-")) { 
 			MiCuenta_mirestaurante.handler.sendEmptyMessage(0);
 		} else {
 			try {
-				JSONObject jobject2 = new JSONObject(activity.unusedText);			    
+				JSONObject jobject2 = new JSONObject(activity.serverResponse);			    
 				if (jobject2.getString("respuesta").equals("OK")) {						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(5);	
 				} else if (jobject2.getString("respuesta").equals("NOACTIVO")) {						

@@ -18,7 +18,7 @@ final class RestaurantLoadHandler extends Handler {
 		switch (msg.what) {
 			case 5: //OK
 				try {
-					jobject = new JSONObject(activity.unusedText);
+					jobject = new JSONObject(activity.serverResponse);
 					activity.countryCode = jobject.getString("pais");
 					if (activity.countryCode.equals("España") || activity.countryCode.equals("")) { activity.countryCode = "ES"; }
 					activity.currencyCode = jobject.getString("moneda");

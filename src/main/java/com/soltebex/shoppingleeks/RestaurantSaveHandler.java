@@ -30,7 +30,7 @@ final class RestaurantSaveHandler extends Handler {
 				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				try {
-					JSONObject jobject = new JSONObject(activity.unusedText);
+					JSONObject jobject = new JSONObject(activity.serverResponse);
 					respuesta = jobject.getString("respuesta");
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -33,12 +33,12 @@ final class RestaurantSaveTask implements Runnable {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		nvPairs.add(new BasicNameValuePair("datos", jobject.toString())); 
 		HttpPoster hp = new HttpPoster();
-		saveClickListener.activity.unusedText = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
-		if (saveClickListener.activity.unusedText.equals("-NOCONEXION-")) {
+		saveClickListener.activity.serverResponse = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
+		if (saveClickListener.activity.serverResponse.equals("-NOCONEXION-")) {
 			MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(0);        		    				
 		} else { // recibo OK
 			try {
-				final JSONObject jobject2 = new JSONObject(saveClickListener.activity.unusedText);
+				final JSONObject jobject2 = new JSONObject(saveClickListener.activity.serverResponse);
 				if (jobject2.getString("respuesta").equals("ACTUALIZADO")) {												
 					MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(5);
 				} else if (jobject2.getString("respuesta").equals("NOACTIVO")) {

@@ -50,25 +50,25 @@ final class SendMigrationTask implements Runnable {
 		List<NameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("datos", obj.toString()));
 		HttpPoster poster=new HttpPoster();
-		migracion.cachedValue = poster.postForm("https://www.backend.example/api/tomadatos450.php", nameValuePairs); 
+		migracion.serverResponse = poster.postForm("https://www.backend.example/api/tomadatos450.php", nameValuePairs); 
 		
 		// Procesamos el resultado
-		if (migracion.cachedValue.equals("-NOCONEXION-")){
+		if (migracion.serverResponse.equals("-NOCONEXION-")){
 			// Mostrar mensaje
-			MigrarMiCuenta.loadHandler.sendEmptyMessage(0);
+			MigrarMiCuenta.saveHandler.sendEmptyMessage(0);
 		} else{			
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(migracion.cachedValue);
+				jsonObject = new JSONObject(migracion.serverResponse);
 				if (jsonObject.getString("respuesta").equals("ACTUALIZADO")){
 					// OK
-					MigrarMiCuenta.loadHandler.sendEmptyMessage(5);
+					MigrarMiCuenta.saveHandler.sendEmptyMessage(5);
 				}else if (jsonObject.getString("respuesta").equals("NOACTIVO")){
 					// Error
-					MigrarMiCuenta.loadHandler.sendEmptyMessage(6);
+					MigrarMiCuenta.saveHandler.sendEmptyMessage(6);
 				}else if (jsonObject.getString("respuesta").equals("NOEXISTE")){
 					// Error
-					MigrarMiCuenta.loadHandler.sendEmptyMessage(7);
+					MigrarMiCuenta.saveHandler.sendEmptyMessage(7);
 				} else{
 					// Error
 					MigrarMiCuenta.refreshHandler.sendEmptyMessage(2);

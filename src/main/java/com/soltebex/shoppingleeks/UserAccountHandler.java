@@ -20,7 +20,7 @@ final class UserAccountHandler extends Handler {
 		switch (msg.what) {    	
 			case 5: //OK
 				try {
-					jobject = new JSONObject(activity.unusedText);
+					jobject = new JSONObject(activity.serverResponse);
 					activity.nombreField.setText(jobject.getString("nombre"));
 					activity.telefonoField.setText(jobject.getString("usuario"));
 					SharedPreferences.Editor userFileEditor = activity.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).edit();

@@ -26,7 +26,7 @@ final class UserRegisterHandler extends Handler {
 				userFileEditor.apply();	        
 				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();	        			
-				if (activity.unusedInt == R.id.boton_siguiente) {
+				if (activity.clickedButtonId == R.id.boton_siguiente) {
 					Toast.makeText(activity.context, activity.context.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
 					Intent intent2 = new Intent(activity.context, MiCuenta_invitar.class);
 					intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

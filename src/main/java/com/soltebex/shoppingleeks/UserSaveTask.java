@@ -36,9 +36,9 @@ final class UserSaveTask implements Runnable {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		nvPairs.add(new BasicNameValuePair("datos", jobject.toString())); 
 		HttpPoster hp = new HttpPoster();
-		saveClickListener.activity.unusedText = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
+		saveClickListener.activity.serverResponse = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
 		try {
-			JSONObject jobject2 = new JSONObject(saveClickListener.activity.unusedText);
+			JSONObject jobject2 = new JSONObject(saveClickListener.activity.serverResponse);
 			if (jobject2.getString("respuesta").equals("ACTUALIZADO")) {
 				SharedPreferences.Editor userFileEditor = saveClickListener.activity.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).edit();
 				String tempString = saveClickListener.activity.nombreField.getText().toString();

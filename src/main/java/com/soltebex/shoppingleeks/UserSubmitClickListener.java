@@ -12,7 +12,7 @@ final class UserSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.unusedInt = v.getId();
+		activity.clickedButtonId = v.getId();
 		boolean borrarfecha = true;
         
         if (!activity.claveField.getText().toString().equals(activity.claveRepetidaField.getText().toString())) {	// no coinciden las claves introducidas	
