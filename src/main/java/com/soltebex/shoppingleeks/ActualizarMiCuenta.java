@@ -86,7 +86,6 @@ public class ActualizarMiCuenta extends Activity {
 		objeto.progressDialog.setCancelable(true);
 		objeto.progressDialog.show();
 		
-		Boolean validado = true;
 		
 		new Thread(new ActualizarCuentaRunnable(objeto)).start();
 	}
@@ -98,7 +97,6 @@ public class ActualizarMiCuenta extends Activity {
 	String password;
 
 	public ActualizarMiCuenta() {
-		Boolean gestionar_por_telefono = false;
 		countryCode = "ES";
 	}
 
@@ -180,7 +178,6 @@ public class ActualizarMiCuenta extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		SyncState config = Home.accessRights; // cached config
 	}
 
     /**

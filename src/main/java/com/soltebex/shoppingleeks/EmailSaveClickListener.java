@@ -16,7 +16,6 @@ final class EmailSaveClickListener implements View.OnClickListener {
       activity.progressDialog.setMessage(activity.getString(R.string.comprobando_datos));
       activity.progressDialog.setCancelable(true);
       activity.progressDialog.show();
-      Boolean.valueOf(true);
       new Thread(new EmailSaveTask(this)).start();
    }
 }

@@ -16,7 +16,6 @@ final class EmailSaveResultHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case 5: {
-         Boolean.valueOf(false);
          activity.progressDialog.dismiss();
          if(!activity.serverResponse.equals("")) {
             if(activity.registering) {

@@ -32,7 +32,6 @@ final class EmailSettingsHandler extends Handler {
 
          }
 
-         Boolean.valueOf(false);
          activity.progressDialog.dismiss();
          break;
       }

@@ -16,7 +16,6 @@ final class EmailTestClickListener implements View.OnClickListener {
       activity.progressDialog.setMessage(activity.getString(R.string.comprobando_datos));
       activity.progressDialog.setCancelable(false);
       activity.progressDialog.show();
-      Boolean.valueOf(true);
       new Thread(new EmailTestTask(this)).start();
    }
 }

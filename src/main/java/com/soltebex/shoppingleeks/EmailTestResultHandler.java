@@ -15,13 +15,11 @@ final class EmailTestResultHandler extends Handler {
    public final void handleMessage(Message msg) {
       switch(msg.what) {
       case 0: {
-         Boolean.valueOf(false);
          activity.progressDialog.dismiss();
          Toast.makeText(activity.context, activity.context.getString(R.string.la_configuraci_n_no_es_correcta_), Toast.LENGTH_LONG).show();
          return;
       }
       case 1: {
-         Boolean.valueOf(false);
          activity.progressDialog.dismiss();
          Toast.makeText(activity.context, activity.context.getString(R.string.la_configuraci_n_es_correcta), Toast.LENGTH_LONG).show();
          return;

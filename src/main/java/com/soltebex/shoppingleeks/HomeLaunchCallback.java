@@ -13,7 +13,6 @@ import android.os.Message;
 	    @Override
 	    public final boolean handleMessage(Message msg) {
 	    	
-	    	SyncState i2 = new SyncState();
 	        Intent i3 = new Intent(Splash_Registro.context, Home.class);
 	        i3.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );	
 			

@@ -19,7 +19,6 @@ final class InvitarClickListener implements View.OnClickListener {
          invitarActivity.progressDialog.setMessage(invitarActivity.getString(R.string.guardando_datos));
          invitarActivity.progressDialog.setCancelable(true);
          invitarActivity.progressDialog.show();
-         Boolean.valueOf(true);
          new Thread(new InvitarRequestTask(this)).start();
       }
       else {

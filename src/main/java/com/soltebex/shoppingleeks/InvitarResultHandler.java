@@ -18,14 +18,11 @@ final class InvitarResultHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case 0: {
-         Boolean.valueOf(false);
          invitarActivity.progressDialog.dismiss();
          Toast.makeText(invitarActivity.context, invitarActivity.getString(R.string.invitacion_no_podido), Toast.LENGTH_LONG).show();
          return;
       }
       case 1: {
-         String emptyText = "";        
-         Boolean.valueOf(false);
     	    
          invitarActivity.progressDialog.dismiss();
          
@@ -42,7 +39,7 @@ final class InvitarResultHandler extends Handler {
          invitado=invitado + " - Clave: " + invitarActivity.serverResponse;
          
          SharedPreferences preferences = invitarActivity.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
-         String invitaciones = preferences.getString("invitaciones", emptyText) + invitado + ";;";
+         String invitaciones = preferences.getString("invitaciones", "") + invitado + ";;";
          SharedPreferences.Editor editor = preferences.edit();
          editor.putString("invitaciones", invitaciones);
          editor.apply();
@@ -65,7 +62,6 @@ final class InvitarResultHandler extends Handler {
          break;
       }
       case 2: {
-         Boolean.valueOf(false);
          invitarActivity.progressDialog.dismiss();
          Toast.makeText(invitarActivity.context, invitarActivity.getString(R.string.mail_ya_en_sistema), Toast.LENGTH_LONG).show();
 

@@ -50,7 +50,6 @@ final class LoginTask implements Runnable
 			}
 			
 			
-			new SyncState();
 			
 			List<NameValuePair> pares = new ArrayList<NameValuePair>(2);
 	        JSONObject mensaje=new JSONObject();

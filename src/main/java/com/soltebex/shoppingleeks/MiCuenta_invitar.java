@@ -108,7 +108,6 @@ public class MiCuenta_invitar extends Activity {
     protected void onResume() {
         super.onResume();
 
-        SyncState obj = Home.accessRights;
 
         SharedPreferences preferences = getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 

@@ -74,7 +74,6 @@ public class MiCuenta_miemail extends Activity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            Boolean ignoreCache = true;
             Thread t = new Thread(new EmailDataFetchTask(this));
             t.start();
         }

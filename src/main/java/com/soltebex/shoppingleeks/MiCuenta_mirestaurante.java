@@ -86,19 +86,15 @@ public class MiCuenta_mirestaurante  extends Activity {
             ImageView logoImgCirculo = (ImageView) findViewById(R.id.logoProveCirculo);
             logoImgCirculo.setVisibility(View.VISIBLE);
 
-            SyncState accessRights = Home.accessRights;
             // The logo is cached as "0.jpg" in the supplier photos folder. When it is absent,
             // ImageLoader loads it into that same folder, so later opens read the file directly.
             if(new File(Home.supplierPhotosDir+"0"+".jpg").exists()==true) {
-                SyncState accessRights2 = Home.accessRights;
                 logoImg.setImageBitmap(BitmapFactory.decodeFile(Home.supplierPhotosDir+"0"+".jpg"));
             } else {
                 final ImageLoader photo = (ImageLoader) new ImageLoader();
                 photo.setCacheFolder(Home.supplierPhotosDir);
                 // The tag matches the id passed as the first argument to load.
                 logoImg.setTag(1);
-                SyncState accessRights3 = Home.accessRights;
-                SyncState accessRights4 = Home.accessRights;
                 photo.load(1, logoImg, null, "0"+".jpg", "https://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");
             }
         }
@@ -115,7 +111,6 @@ public class MiCuenta_mirestaurante  extends Activity {
             progressDialog.setCancelable(true);
             progressDialog.show();
 
-            Boolean ignoreCache = true;
             Thread t = new Thread(new RestaurantDataLoader(this));
             t.start();
         }

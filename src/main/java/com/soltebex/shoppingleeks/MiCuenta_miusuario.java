@@ -132,7 +132,6 @@ public class MiCuenta_miusuario extends Activity {
             progressDialog.setCancelable(true);
             progressDialog.show();
 
-            Boolean ignoreCache = true;
             Thread t = new Thread(new LoadUserDataTask(this));
             t.start();
         }

@@ -46,7 +46,6 @@ public class MigrarMiCuenta extends Activity {
 	String currency = "EUR";
 
 	public MigrarMiCuenta() {
-		Boolean eregistrado = Boolean.FALSE;
 	}
 
 	@Override
@@ -101,7 +100,6 @@ public class MigrarMiCuenta extends Activity {
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 
-			Boolean eregistrado = Boolean.TRUE;
 
 			Thread thread = new Thread(new FetchUserDataTask(this));
 
@@ -212,7 +210,6 @@ public class MigrarMiCuenta extends Activity {
 	}
 
 	static void startSync(MigrarMiCuenta cuenta) {
-		String login = Home.userLogin;
 		new AccountManager(appContext, activity, null);
 	}
 
@@ -251,7 +248,6 @@ public class MigrarMiCuenta extends Activity {
 		cuenta.progressDialog.setCancelable(true);
 		cuenta.progressDialog.show();
 
-		Boolean eregistrado = Boolean.TRUE;
 
 		new Thread(new SendMigrationTask(cuenta)).start();
 	}

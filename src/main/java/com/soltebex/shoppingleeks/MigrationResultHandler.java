@@ -19,14 +19,12 @@ final class MigrationResultHandler extends Handler {
 	 public final void handleMessage(Message msg) {
 		 switch(msg.what) {
 		 case 2:
-			Boolean.valueOf(false);
    			screen.progressDialog.dismiss();
 			Toast toast2 = Toast.makeText(screen.appContext, screen.appContext.getString(R.string.error) , Toast.LENGTH_LONG);
 			toast2.show();
 
 		    break;
 		 case 0:
-			Boolean.valueOf(false);
    			screen.progressDialog.dismiss();
   			Toast toast = Toast.makeText(screen.appContext, screen.appContext.getString(R.string.debe_tener_conexi_n_de_internet) , Toast.LENGTH_LONG);
 			toast.show();
@@ -52,21 +50,18 @@ final class MigrationResultHandler extends Handler {
 					e.printStackTrace();
 				}
 				
-				Boolean.valueOf(false);
 				screen.progressDialog.dismiss();
 			 break;
 		 case 6:
 			// Informar que este usuario no esta activo
 			Toast toast6 = Toast.makeText(screen.appContext, Home.context.getString(R.string.usuario_no_activo) , Toast.LENGTH_LONG);
 			toast6.show();
-			 Boolean.valueOf(false);
 			 screen.progressDialog.dismiss();
 			 break;		
 		 case 7:
 				// Informar que este usuario no existe
 				Toast toast7 = Toast.makeText(screen.appContext, Home.context.getString(R.string.usuario_no_existe) , Toast.LENGTH_LONG);
 				toast7.show();
-				 Boolean.valueOf(false);
 				 screen.progressDialog.dismiss();
 			 break;	
 		 default:

@@ -16,7 +16,6 @@ final class MigrationSuccessHandler extends Handler {
 	 public final void handleMessage(Message msg) {
 		 switch(msg.what) {
 		 case 5:
-			 Boolean.valueOf(false);
 			 screen.progressDialog.dismiss();
 			 if (screen.serverResponse.equals("")){			 	
 					Toast toast = Toast.makeText(screen.appContext, screen.appContext.getString(R.string.error) , Toast.LENGTH_LONG);

@@ -20,7 +20,6 @@ final class RestaurantSaveClickListener implements View.OnClickListener {
 			activity.progressDialog.setMessage(activity.getString(R.string.guardando_datos));
 			activity.progressDialog.setCancelable(true);
 			activity.progressDialog.show(); 
-			Boolean.valueOf(true);
 			new Thread(new RestaurantSaveTask(this)).start();
 		} else {
 			Toast.makeText(activity.context, Home.context.getString(R.string.debe_rellenar_campos), Toast.LENGTH_SHORT).show(); 

@@ -21,13 +21,11 @@ final class RestaurantSaveHandler extends Handler {
 		String respuesta = "";
 		switch (msg.what) {    	
 			case 0: // NOCONEXION
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity.context, activity.context.getString(R.string.debe_tener_conexi_n_de_internet), Toast.LENGTH_LONG).show();
 				activity.finish();
 				break;
 			case 5:
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				try {
 					JSONObject jobject = new JSONObject(activity.serverResponse);

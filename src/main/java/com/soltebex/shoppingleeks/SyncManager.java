@@ -389,7 +389,6 @@ public class SyncManager
     }
     
     c1.close();
-    ArrayList rowIds = new ArrayList();
     // Subida de las fotos pendientes
     c1 = database.rawQuery("SELECT * FROM sincrototal WHERE accion=?", new String[] { "FOTO" });
     if (c1.getCount() == 0)
@@ -470,7 +469,6 @@ public class SyncManager
 	String strtmp = String.valueOf(jsonServ.toString());
 	DebugLog.log("envioIMPORTARTODO", strtmp);
 
-    SyncManager t = null;
     HttpClientHelper httpClient = new HttpClientHelper();
     String serverResponse = httpClient.postForm("https://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
 		strtmp = serverResponse;
@@ -498,7 +496,6 @@ public class SyncManager
           Home.lastStamp = stamp;
           Home.timeOffset = diffts;
 
-          t = new SyncManager();
           importTables(jsonReply.getJSONObject("datos"));
         }
       }

@@ -39,27 +39,22 @@ final class UserAccountHandler extends Handler {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}		
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				break;
 			case 3: // NOCONEXION
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity.context, activity.context.getString(R.string.debe_tener_conexi_n_de_internet), Toast.LENGTH_LONG).show();
 				activity.finish();
 				break;
 			case 6: //NOACTIVO
 				Toast.makeText(activity.context, Home.context.getString(R.string.usuario_no_activo), Toast.LENGTH_LONG).show();
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss(); 
 				break;
 			case 7: //NOEXISTE
 				Toast.makeText(activity.context, Home.context.getString(R.string.usuario_no_existe), Toast.LENGTH_LONG).show();
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				break;
 			case 0: // ERROR grave
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss(); 
 				Toast.makeText(activity.context, activity.context.getString(R.string.error), Toast.LENGTH_LONG).show();
 				break;

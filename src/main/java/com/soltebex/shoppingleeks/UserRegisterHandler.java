@@ -24,7 +24,6 @@ final class UserRegisterHandler extends Handler {
 				userFileEditor.putString("usinc", Home.incValue);
 				userFileEditor.putBoolean("esadmin", Home.isAdmin);						
 				userFileEditor.apply();	        
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();	        			
 				if (activity.clickedButtonId == R.id.boton_siguiente) {
 					Toast.makeText(activity.context, activity.context.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
@@ -41,17 +40,14 @@ final class UserRegisterHandler extends Handler {
 				activity.finish();
 				break;
 			case 3: // NOCONEXION
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity.context, Home.context.getString(R.string.parece_no_conexion), Toast.LENGTH_LONG).show();
 				break;
 			case 2: // EMAIL_EN_USO
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity.context, Home.context.getString(R.string.email_en_uso), Toast.LENGTH_LONG).show();
 				break;
 			case 0: // ERROR grave
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity.context, activity.context.getString(R.string.error), Toast.LENGTH_LONG).show();
 				break;

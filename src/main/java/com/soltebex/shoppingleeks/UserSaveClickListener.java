@@ -30,7 +30,6 @@ final class UserSaveClickListener implements View.OnClickListener {
 			activity.progressDialog.setMessage(activity.getString(R.string.guardando_datos));
 			activity.progressDialog.setCancelable(true);
 			activity.progressDialog.show(); 
-			Boolean.valueOf(true);				
 			new Thread(new UserSaveTask(this)).start(); 
 		} else if (borrarfecha) {
 			Toast.makeText(activity.context, Home.context.getString(R.string.debe_rellenar_campos), Toast.LENGTH_SHORT).show();

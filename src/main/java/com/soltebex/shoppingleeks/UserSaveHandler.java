@@ -17,12 +17,10 @@ final class UserSaveHandler extends Handler {
 				Home.userLogin = activity.telefonoField.getText().toString();
 				Home.incValue = activity.nombreField.getText().toString();	        				        				
 				Toast.makeText(activity.context, activity.context.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();														
 				activity.finish();
 				break;
 			case 2: // EMAIL_EN_USO
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();        				
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 				builder.setMessage(Home.context.getString(R.string.email_en_uso))
@@ -32,7 +30,6 @@ final class UserSaveHandler extends Handler {
 				alert.show();	
 				break;
 			case 0: // ERROR grave
-				Boolean.valueOf(false);
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity.context, activity.context.getString(R.string.error), Toast.LENGTH_LONG).show();
 				break;

@@ -29,7 +29,6 @@ final class UserSubmitClickListener implements View.OnClickListener {
 			activity.progressDialog.setMessage(activity.getString(R.string.guardando_datos));
 			activity.progressDialog.setCancelable(true);
 			activity.progressDialog.show(); 
-			Boolean.valueOf(true);        		
 			new Thread(new RegisterUserTask(this)).start();
 		}		
 	}
