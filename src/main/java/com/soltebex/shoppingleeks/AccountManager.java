@@ -54,7 +54,7 @@ public final class AccountManager {
 	static Context appContext;
 	static Activity activity;
 	
-	private static AlertDialog.Builder PINDialogBuilder;
+	private static AlertDialog.Builder pinDialogBuilder;
 	
 	/**
 	 * Each construction replaces the shared context, activity and handlers, so the latest caller
@@ -76,24 +76,24 @@ public final class AccountManager {
 	 */
 	public static void showPinDialog()
 	{
-		LinearLayout pLay = new LinearLayout(appContext);
-		pLay.setPadding(10, 0, 10, 0);
-		pLay.setGravity(Gravity.CENTER);
+		LinearLayout pinLayout = new LinearLayout(appContext);
+		pinLayout.setPadding(10, 0, 10, 0);
+		pinLayout.setGravity(Gravity.CENTER);
 		
 		EditText pinInput = new EditText(appContext);
 		pinInput.setHint(activity.getString(R.string.pintitulo));
-		pLay.addView(pinInput);
+		pinLayout.addView(pinInput);
 		
-		DialogInterface.OnClickListener menuListener = new PinDialogListener(pinInput);
+		DialogInterface.OnClickListener pinListener = new PinDialogListener(pinInput);
 		
-		PINDialogBuilder = new AlertDialog.Builder(appContext);
-		PINDialogBuilder.setTitle(activity.getString(R.string.pintitulo));
-		PINDialogBuilder.setMessage(activity.getString(R.string.pintexto));
-		PINDialogBuilder.setView(pLay);
-		PINDialogBuilder.setPositiveButton(activity.getString(R.string.OK), menuListener);
-		PINDialogBuilder.setNeutralButton(activity.getString(R.string.cancelar),menuListener);
-		PINDialogBuilder.setCancelable(false);
-		PINDialogBuilder.show();
+		pinDialogBuilder = new AlertDialog.Builder(appContext);
+		pinDialogBuilder.setTitle(activity.getString(R.string.pintitulo));
+		pinDialogBuilder.setMessage(activity.getString(R.string.pintexto));
+		pinDialogBuilder.setView(pinLayout);
+		pinDialogBuilder.setPositiveButton(activity.getString(R.string.OK), pinListener);
+		pinDialogBuilder.setNeutralButton(activity.getString(R.string.cancelar),pinListener);
+		pinDialogBuilder.setCancelable(false);
+		pinDialogBuilder.show();
 	}
 	
 	//Siempre devuelve el símbolo del euro

@@ -8,7 +8,7 @@ final class ActualizarCuentaListener implements View.OnClickListener{
 		this.cuenta = cuenta;
 	}
 	private ActualizarMiCuenta cuenta;
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (ActualizarMiCuenta.isFormValid(cuenta)){
 			ActualizarMiCuenta.startUpdate(cuenta);
 		}

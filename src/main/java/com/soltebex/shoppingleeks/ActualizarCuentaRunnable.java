@@ -17,44 +17,44 @@ final class ActualizarCuentaRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             Cursor cursor = Home.database.rawQuery("SELECT codigomoneda,simbolomoneda,prefijo FROM paises WHERE codigo=?", new String[]{cuenta.countryCode});
             cursor.moveToFirst();
             cuenta.countryCode = cursor.getString(0);
             cursor.getString(1);
-            String string = cursor.getString(2);
+            String prefixedPhone = cursor.getString(2);
             cursor.close();
-            jSONObject.put("usuario", cuenta.email);
-            jSONObject.put("seccion", "MIUSUARIO");
-            jSONObject.put("clave", cuenta.password);
-            string = string + cuenta.phone;
-            jSONObject.put("usuarionuevo", string);
-            cuenta.phone = string;
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            json.put("usuario", cuenta.email);
+            json.put("seccion", "MIUSUARIO");
+            json.put("clave", cuenta.password);
+            prefixedPhone = prefixedPhone + cuenta.phone;
+            json.put("usuarionuevo", prefixedPhone);
+            cuenta.phone = prefixedPhone;
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        DebugLog.log("envio", jSONObject.toString());
-        ArrayList<BasicNameValuePair> arrayList = new ArrayList<>();
-        arrayList.add(new BasicNameValuePair("datos", jSONObject.toString()));
+        DebugLog.log("envio", json.toString());
+        ArrayList<BasicNameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("datos", json.toString()));
         HttpPoster httpHelper = new HttpPoster();
-        cuenta.serverResponse = httpHelper.postForm("https://www.backend.example/app/tomadatos450.php", arrayList);
+        cuenta.serverResponse = httpHelper.postForm("https://www.backend.example/app/tomadatos450.php", params);
         if (cuenta.serverResponse.equals("-NOCONEXION-")) {
             ActualizarMiCuenta.handler.sendEmptyMessage(0);
         } else {
             try {
-                jSONObject = new JSONObject(cuenta.serverResponse);
-                if (jSONObject.getString("respuesta").equals("ACTUALIZADO")) {
+                json = new JSONObject(cuenta.serverResponse);
+                if (json.getString("respuesta").equals("ACTUALIZADO")) {
                     ActualizarMiCuenta.handler.sendEmptyMessage(5);
-                } else if (jSONObject.getString("respuesta").equals("NOACTIVO")) {
+                } else if (json.getString("respuesta").equals("NOACTIVO")) {
                     ActualizarMiCuenta.handler.sendEmptyMessage(6);
-                } else if (jSONObject.getString("respuesta").equals("NOEXISTE")) {
+                } else if (json.getString("respuesta").equals("NOEXISTE")) {
                     ActualizarMiCuenta.handler.sendEmptyMessage(7);
                 } else {
                     ActualizarMiCuenta.handler.sendEmptyMessage(2);
                 }
-            } catch (JSONException jSONException2) {
-                jSONException2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 ActualizarMiCuenta.handler.sendEmptyMessage(2);
             }
         }

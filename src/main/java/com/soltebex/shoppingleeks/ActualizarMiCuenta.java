@@ -125,20 +125,20 @@ public class ActualizarMiCuenta extends Activity {
 
 	/**
 	 * AccountManager.login receives the phone first, the country code second and the stored
-	 * password third, whatever the local names say. objeto.password is set by startUpdate.
+	 * password third. objeto.password is set by startUpdate.
 	 */
 	static void sendUpdate(ActualizarMiCuenta objeto)
 	{
-		Handler _handler = new Handler (new AccountUpdateLoginCallback(objeto) ) ;
+		Handler loginDoneHandler = new Handler (new AccountUpdateLoginCallback(objeto) ) ;
 
 		EditText codigopais = (EditText) objeto.findViewById(R.id.idpaisident);
 		EditText telefono = (EditText) objeto.findViewById(R.id.telefono_usuario_input);
 
-		String password1 = codigopais.getText().toString() ;
-		String password2 = telefono.getText().toString().trim();
+		String countryCodeText = codigopais.getText().toString() ;
+		String phoneText = telefono.getText().toString().trim();
 
-		AccountManager x = new AccountManager(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, _handler) ;
-		x.login(password2, password1, objeto.password) ;
+		AccountManager accountManager = new AccountManager(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, loginDoneHandler) ;
+		accountManager.login(phoneText, countryCodeText, objeto.password) ;
 
 
 
@@ -187,23 +187,23 @@ public class ActualizarMiCuenta extends Activity {
      */
     private static void populateCountrySpinner(String code) {
         final Spinner countriesCombo = (Spinner) currentActivity.findViewById(R.id.paisident);
-        List<String> lables = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         List<String> datos = new ArrayList<String>();
 
-        lables.add("");
+        labels.add("");
         datos.add("");
 
         String countryCode;
-        String countryLable;
+        String countryLabel;
         Integer i = 1; Integer selectedPos = 0;
         Cursor cursorPais = Home.database.rawQuery("SELECT * FROM paises ORDER BY nombre ASC", null);
         if ( cursorPais.moveToFirst() ) {
             while ( ! cursorPais.isAfterLast() ) {
                 countryCode = cursorPais.getString ( cursorPais.getColumnIndex("codigo") );
-                countryLable = cursorPais.getString ( cursorPais.getColumnIndex("nombre"));
+                countryLabel = cursorPais.getString ( cursorPais.getColumnIndex("nombre"));
                 
                 datos.add(countryCode);
-                lables.add(countryLable + " +" + cursorPais.getString(cursorPais.getColumnIndex("prefijo")));
+                labels.add(countryLabel + " +" + cursorPais.getString(cursorPais.getColumnIndex("prefijo")));
                 if (cursorPais.getString(cursorPais.getColumnIndex("codigo")).equals(code)) selectedPos = i;
                 i++;
                 cursorPais.moveToNext();
@@ -212,7 +212,7 @@ public class ActualizarMiCuenta extends Activity {
         cursorPais.close();
         
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(appContext, R.layout.spinner_item, lables);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(appContext, R.layout.spinner_item, labels);
  
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -224,8 +224,8 @@ public class ActualizarMiCuenta extends Activity {
         countriesCombo.setSelection(selectedPos);
         
         // add action for when we selects Country ;)
-        OnItemSelectedListener pvi = new CountrySelectedListener(datos);
-        countriesCombo.setOnItemSelectedListener(pvi);
+        OnItemSelectedListener countryListener = new CountrySelectedListener(datos);
+        countriesCombo.setOnItemSelectedListener(countryListener);
     }
 
 }

@@ -13,10 +13,10 @@ final class CurrencySelectedListener implements AdapterView.OnItemSelectedListen
 		currencies = monedas;
 	}
 	@Override
-	public final void onItemSelected(AdapterView arg0, View view, int position, long id) {
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		activity.currencyCode =  (String) currencies.get(position);
 		activity.monedaField.setText(activity.currencyCode);
 	}
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {}
+	public final void onNothingSelected(AdapterView parent) {}
 }

@@ -7,15 +7,15 @@ final class EmailConfirmDialogListener
     implements DialogInterface.OnClickListener
 {
 
-    EmailConfirmDialogListener(EmailSendClickListener emailsendclicklistener, EditText edittext)
+    EmailConfirmDialogListener(EmailSendClickListener listener, EditText emailInput)
     {
-        emailInput = edittext;
+        this.emailInput = emailInput;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch (i)
+        switch (which)
         {
         default:
             return;

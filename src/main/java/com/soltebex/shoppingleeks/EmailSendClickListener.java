@@ -12,25 +12,25 @@ final class EmailSendClickListener
     implements View.OnClickListener
 {
 
-    EmailSendClickListener(ActualizarMiCuenta actualizarmicuenta)
+    EmailSendClickListener(ActualizarMiCuenta accountScreen)
     {
-        accountScreen = actualizarmicuenta;
+        this.accountScreen = accountScreen;
     }
 
     @Override
     public final void onClick(View view)
     {
-        EditText edittext = (EditText)accountScreen.findViewById(R.id.email_input);
+        EditText emailInput = (EditText)accountScreen.findViewById(R.id.email_input);
         // The validity check runs on the trimmed text, so leading or trailing spaces alone do not
         // cause a rejection.
-        if (edittext.getText().toString().equals("") || !ActualizarMiCuenta.isValidEmail(edittext.getText().toString().trim()))
+        if (emailInput.getText().toString().equals("") || !ActualizarMiCuenta.isValidEmail(emailInput.getText().toString().trim()))
         {
             Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity.getString(R.string.deberellenarseregistro_email), Toast.LENGTH_SHORT).show();
         } else
         {
             // One listener handles both dialog buttons and tells them apart by the button code.
-            EmailConfirmDialogListener onclicklistener = new EmailConfirmDialogListener(this, edittext);
-            (new AlertDialog.Builder(ActualizarMiCuenta.appContext)).setMessage(ActualizarMiCuenta.appContext.getString(R.string.sipulsaokreenvio_email)).setPositiveButton("OK", onclicklistener).setNegativeButton(ActualizarMiCuenta.appContext.getString(R.string.cancelar), onclicklistener).show();
+            EmailConfirmDialogListener dialogListener = new EmailConfirmDialogListener(this, emailInput);
+            (new AlertDialog.Builder(ActualizarMiCuenta.appContext)).setMessage(ActualizarMiCuenta.appContext.getString(R.string.sipulsaokreenvio_email)).setPositiveButton("OK", dialogListener).setNegativeButton(ActualizarMiCuenta.appContext.getString(R.string.cancelar), dialogListener).show();
         }
     }
 

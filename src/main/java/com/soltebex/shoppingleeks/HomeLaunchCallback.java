@@ -13,13 +13,13 @@ import android.os.Message;
 	    @Override
 	    public final boolean handleMessage(Message msg) {
 	    	
-	        Intent i3 = new Intent(Splash_Registro.context, Home.class);
-	        i3.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );	
+	        Intent intent = new Intent(Splash_Registro.context, Home.class);
+	        intent.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );	
 			
 	        if ( !Splash_Registro.unlockCode.equals("") ) {
-    			i3.putExtra( "desbloquear", Splash_Registro.unlockCode );		        	
+    			intent.putExtra( "desbloquear", Splash_Registro.unlockCode );		        	
 	        }
-	        Splash_Registro.activity.startActivity( i3 );
+	        Splash_Registro.activity.startActivity( intent );
 	        Splash_Registro.activity.finish();
 	        
 	        // Returning false lets the Handler's own handleMessage run as well.

@@ -13,20 +13,20 @@ import android.widget.EditText;
 	    @Override
 	    public final boolean handleMessage(Message msg) {
 	    	
-	    	Intent i2 = new Intent( Splash_Registro.context, Home.class);
-	    	i2.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );	
-	    	i2.putExtra( "recienregistrado", true );
+	    	Intent intent = new Intent( Splash_Registro.context, Home.class);
+	    	intent.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );	
+	    	intent.putExtra( "recienregistrado", true );
 	    	
 	    	// The unlock code is forwarded only when config is enabled or pending and the field is
 	    	// not empty.
 	    	if ( Splash_Registro.config.enabled || Splash_Registro.config.pending ) {
 	    		EditText codigodesbloqueo = (EditText)Splash_Registro.activity.findViewById(R.id.codigodesbloqueo);
 	    		if ( !codigodesbloqueo.getText().toString().equals("") )
-	    			i2.putExtra( "desbloquear", codigodesbloqueo.getText().toString() );
+	    			intent.putExtra( "desbloquear", codigodesbloqueo.getText().toString() );
 
 	    	}
 	    	
-	        Splash_Registro.activity.startActivity( i2 );
+	        Splash_Registro.activity.startActivity( intent );
 	        Splash_Registro.activity.finish();
 	        
 	        // Returning false lets the Handler's own handleMessage run as well.

@@ -21,9 +21,9 @@ import java.util.List;
 		
 	     @Override
 	     public final void onItemSelected(AdapterView parent, View view, int pos, long id) {
-	    	EditText codpais2 = (EditText) Splash_Registro.activity.findViewById(R.id.idpaisident);
+	    	EditText idpaisident = (EditText) Splash_Registro.activity.findViewById(R.id.idpaisident);
 	    	// The cast requires every list entry to be a CharSequence.
-	    	codpais2.setText( (CharSequence) countrycodes.get(pos) );
+	    	idpaisident.setText( (CharSequence) countrycodes.get(pos) );
 	     }
 
 	     @Override

@@ -6,9 +6,9 @@ final class InfoPopup1ClickListener implements View.OnClickListener
   {
     private Splash_Registro activity;
 
-    InfoPopup1ClickListener(Splash_Registro param)
+    InfoPopup1ClickListener(Splash_Registro activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override

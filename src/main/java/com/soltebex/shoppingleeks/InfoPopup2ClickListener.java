@@ -6,9 +6,9 @@ final class InfoPopup2ClickListener implements View.OnClickListener
   {
     private Splash_Registro activity;
 
-    InfoPopup2ClickListener(Splash_Registro param)
+    InfoPopup2ClickListener(Splash_Registro activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class InfoPopup3ClickListener implements View.OnClickListener
   {
     private Splash_Registro activity;
 
-    InfoPopup3ClickListener(Splash_Registro param)
+    InfoPopup3ClickListener(Splash_Registro activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override

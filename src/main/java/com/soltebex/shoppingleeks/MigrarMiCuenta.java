@@ -70,13 +70,13 @@ public class MigrarMiCuenta extends Activity {
 		TextView barTitle = (TextView) findViewById(R.id.nombreCate);
 		barTitle.setText(appContext.getString(R.string.mi_usuario));
 
-		AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(appContext);
-		alertDialogBuilder2.setTitle(appContext.getString(R.string.migrar_mi_cuenta));
-		alertDialogBuilder2.setMessage(appContext.getString(R.string.info_migrar_mi_cuenta));
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(appContext);
+		alertDialogBuilder.setTitle(appContext.getString(R.string.migrar_mi_cuenta));
+		alertDialogBuilder.setMessage(appContext.getString(R.string.info_migrar_mi_cuenta));
 
 		MigrationConfirmListener listener = new MigrationConfirmListener(this);
-		alertDialogBuilder2.setPositiveButton(appContext.getString(R.string.OK), listener);
-		alertDialogBuilder2.show();
+		alertDialogBuilder.setPositiveButton(appContext.getString(R.string.OK), listener);
+		alertDialogBuilder.show();
 
 		refreshHandler = new MigrationResultHandler(this);
 

@@ -13,10 +13,10 @@ final class RestaurantCountrySelectedListener implements AdapterView.OnItemSelec
 		countries = paises;
 	}
 	@Override
-	public final void onItemSelected(AdapterView arg0, View view, int position, long id) {
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		activity.countryCode =  (String) countries.get(position);
 		activity.paisField.setText(activity.countryCode);
 	}
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {}
+	public final void onNothingSelected(AdapterView parent) {}
 }

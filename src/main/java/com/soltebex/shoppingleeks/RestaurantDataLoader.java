@@ -15,28 +15,28 @@ final class RestaurantDataLoader implements Runnable {
 	}
 	@Override
 	public final void run() {
-		JSONObject jobject = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
-			jobject.put("usuario", Home.userLogin);				
+			request.put("usuario", Home.userLogin);				
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		List<NameValuePair> postForm2 = new ArrayList<NameValuePair>();
-		postForm2.add(new BasicNameValuePair("datos", jobject.toString()));	
-		DebugLog.log("envio", jobject.toString());
-		HttpPoster hp2 = new HttpPoster();
-		activity.serverResponse = hp2.postForm("https://backend.example/app/damedatos450.php", postForm2); 
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("datos", request.toString()));	
+		DebugLog.log("envio", request.toString());
+		HttpPoster poster = new HttpPoster();
+		activity.serverResponse = poster.postForm("https://backend.example/app/damedatos450.php", params); 
 		DebugLog.log("recibo", activity.serverResponse);
 		if (activity.serverResponse.equals("-NOCONEXION-")) { 
 			MiCuenta_mirestaurante.handler.sendEmptyMessage(0);
 		} else {
 			try {
-				JSONObject jobject2 = new JSONObject(activity.serverResponse);			    
-				if (jobject2.getString("respuesta").equals("OK")) {						
+				JSONObject reply = new JSONObject(activity.serverResponse);			    
+				if (reply.getString("respuesta").equals("OK")) {						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(5);	
-				} else if (jobject2.getString("respuesta").equals("NOACTIVO")) {						
+				} else if (reply.getString("respuesta").equals("NOACTIVO")) {						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(6);		
-				} else if (jobject2.getString("respuesta").equals("NOEXISTE")) {						
+				} else if (reply.getString("respuesta").equals("NOEXISTE")) {						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(7);
 				} else { // no debería pasar nunca						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(2);

@@ -17,7 +17,7 @@ final class RestaurantSaveHandler extends Handler {
 	}
 	@Override
 	public final void handleMessage(Message msg) {
-		Cursor c;
+		Cursor cursor;
 		String respuesta = "";
 		switch (msg.what) {    	
 			case 0: // NOCONEXION
@@ -36,11 +36,11 @@ final class RestaurantSaveHandler extends Handler {
 				if (respuesta.equals("ACTUALIZADO")) {
 					Home.restaurantName = activity.nombreField.getText().toString();
 					Home.currencyCode = activity.monedaField.getText().toString();
-					c = Home.database.rawQuery("SELECT simbolomoneda FROM paises WHERE codigomoneda=?", 
+					cursor = Home.database.rawQuery("SELECT simbolomoneda FROM paises WHERE codigomoneda=?", 
 							new String[] {activity.monedaField.getText().toString()});
 					// A currency code with no row in paises leaves no symbol.
-					Home.currencySymbol = c.moveToFirst() ? c.getString(0) : "";
-					c.close();
+					Home.currencySymbol = cursor.moveToFirst() ? cursor.getString(0) : "";
+					cursor.close();
 					final SharedPreferences.Editor userFileEditor = activity.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).edit();
 					userFileEditor.putString("monedaCodigo", Home.currencyCode);
 					userFileEditor.putString("monedaSimbolo", Home.currencySymbol);

@@ -16,34 +16,34 @@ final class RestaurantSaveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject jobject = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
-			jobject.put("usuario", Home.userLogin);
-			jobject.put("seccion", "MIRESTAURANTE");
-			jobject.put("nombreres", saveClickListener.activity.nombreField.getText().toString());
-			jobject.put("pais", saveClickListener.activity.paisField.getText().toString());								
-			jobject.put("cp", saveClickListener.activity.codigoPostalField.getText().toString());
-			jobject.put("localidad", saveClickListener.activity.localidadField.getText().toString());
-			jobject.put("direccion", saveClickListener.activity.direccionField.getText().toString());
-			jobject.put("moneda", saveClickListener.activity.monedaField.getText().toString());
+			request.put("usuario", Home.userLogin);
+			request.put("seccion", "MIRESTAURANTE");
+			request.put("nombreres", saveClickListener.activity.nombreField.getText().toString());
+			request.put("pais", saveClickListener.activity.paisField.getText().toString());								
+			request.put("cp", saveClickListener.activity.codigoPostalField.getText().toString());
+			request.put("localidad", saveClickListener.activity.localidadField.getText().toString());
+			request.put("direccion", saveClickListener.activity.direccionField.getText().toString());
+			request.put("moneda", saveClickListener.activity.monedaField.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		DebugLog.log("envio", jobject.toString());
+		DebugLog.log("envio", request.toString());
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
-		nvPairs.add(new BasicNameValuePair("datos", jobject.toString())); 
-		HttpPoster hp = new HttpPoster();
-		saveClickListener.activity.serverResponse = hp.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
+		nvPairs.add(new BasicNameValuePair("datos", request.toString())); 
+		HttpPoster poster = new HttpPoster();
+		saveClickListener.activity.serverResponse = poster.postForm("https://backend.example/app/tomadatos450.php", nvPairs);  			
 		if (saveClickListener.activity.serverResponse.equals("-NOCONEXION-")) {
 			MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(0);        		    				
 		} else { // recibo OK
 			try {
-				final JSONObject jobject2 = new JSONObject(saveClickListener.activity.serverResponse);
-				if (jobject2.getString("respuesta").equals("ACTUALIZADO")) {												
+				final JSONObject reply = new JSONObject(saveClickListener.activity.serverResponse);
+				if (reply.getString("respuesta").equals("ACTUALIZADO")) {												
 					MiCuenta_mirestaurante.secondHandler.sendEmptyMessage(5);
-				} else if (jobject2.getString("respuesta").equals("NOACTIVO")) {
+				} else if (reply.getString("respuesta").equals("NOACTIVO")) {
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(6);
-				} else if (jobject2.getString("respuesta").equals("NOEXISTE")) {
+				} else if (reply.getString("respuesta").equals("NOEXISTE")) {
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(7);
 				} else {						
 					MiCuenta_mirestaurante.handler.sendEmptyMessage(2);

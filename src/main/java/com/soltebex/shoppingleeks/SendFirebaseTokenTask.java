@@ -15,7 +15,7 @@ final class SendFirebaseTokenTask implements Runnable {
 
 	private SharedPreferences prefs;
 	private String refreshedToken;
-	SendFirebaseTokenTask(MyFirebaseInstanceIDService activity, String token, SharedPreferences prefs) {
+	SendFirebaseTokenTask(MyFirebaseInstanceIDService service, String token, SharedPreferences prefs) {
 		this.refreshedToken=token;
 		this.prefs=prefs;
 	}
@@ -37,16 +37,16 @@ final class SendFirebaseTokenTask implements Runnable {
 			DebugLog.log("Firebase","user: " + Home.userLogin);
 			
 			// Montamos el objeto JSON
-			JSONObject obj = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				obj.put("usuario", Home.userLogin);
-				obj.put("setToken", refreshedToken);
-				obj.put("deviceID", idDevice);
+				json.put("usuario", Home.userLogin);
+				json.put("setToken", refreshedToken);
+				json.put("deviceID", idDevice);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			List<NameValuePair> nameValuePairs = new ArrayList<>(2);
-			nameValuePairs.add(new BasicNameValuePair("datos", obj.toString()));
+			nameValuePairs.add(new BasicNameValuePair("datos", json.toString()));
 			// Para depurar
 			DebugLog.log("Firebase envio","https://www.backend.example/api/setfirebasetoken100.php");
 			// Enviamos la peticion http

@@ -138,11 +138,11 @@ public final class ShoppingDatabaseHelper extends SQLiteOpenHelper {
         progress.show();
 
         // The catalog load runs on its own thread, so the dialog shows while it works.
-        final Handler h = new Handler(new ActualizarCallback(this, progress));
+        final Handler doneHandler = new Handler(new ActualizarCallback(this, progress));
         // Handler(Callback) binds to the calling thread's Looper, so this method must be called
         // from a thread that has one.
-        final Thread t = new Thread(new CatalogLoadRunnable(this, h));
-        t.start();
+        final Thread thread = new Thread(new CatalogLoadRunnable(this, doneHandler));
+        thread.start();
 
     }//upgrade60
 
@@ -230,12 +230,11 @@ public final class ShoppingDatabaseHelper extends SQLiteOpenHelper {
             // Blank chunks are skipped, for example the whitespace after the last ';'.
             for (String insert : inserts) {
 
-                String insert2 = insert;
 
                 // Splitting on ';' means no value inside the resource may itself contain a ';'.
-                if (!insert2.trim().equals("")) {
+                if (!insert.trim().equals("")) {
 
-                    db.execSQL(insert2);
+                    db.execSQL(insert);
                 }//if
             }//for
 
@@ -270,7 +269,7 @@ public final class ShoppingDatabaseHelper extends SQLiteOpenHelper {
      * Intentionally empty.
      */
     @Override
-    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int i, final int i1) {
+    public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
     }
 
 

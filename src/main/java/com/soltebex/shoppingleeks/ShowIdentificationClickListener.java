@@ -8,9 +8,9 @@ final class ShowIdentificationClickListener implements View.OnClickListener
   {
     private Splash_Registro activity;
 
-    ShowIdentificationClickListener(Splash_Registro param)
+    ShowIdentificationClickListener(Splash_Registro activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class SplashThread extends Thread
 {
   private Splash splash;
 
-  SplashThread(Splash splash1)
+  SplashThread(Splash splash)
   {
-    splash = splash1;
+    this.splash = splash;
   }
 
   @Override

@@ -24,13 +24,13 @@ final class UserAccountHandler extends Handler {
 					activity.nombreField.setText(jobject.getString("nombre"));
 					activity.telefonoField.setText(jobject.getString("usuario"));
 					SharedPreferences.Editor userFileEditor = activity.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).edit();
-					String tempString = jobject.getString("nombre");
-					tempString = (tempString == null) ? "" : tempString;
-					String tempString2 = Home.isAdmin ? activity.context.getString(R.string.encargado) : "";
-					userFileEditor.putString("usuarioNombre", tempString);
-					userFileEditor.putString("usuarioCargo", tempString2);
+					String userName = jobject.getString("nombre");
+					userName = (userName == null) ? "" : userName;
+					String userRole = Home.isAdmin ? activity.context.getString(R.string.encargado) : "";
+					userFileEditor.putString("usuarioNombre", userName);
+					userFileEditor.putString("usuarioCargo", userRole);
 					userFileEditor.apply();     
-					Home.lastValue = tempString;
+					Home.lastValue = userName;
 					if (jobject.getString("copiamail").equals("1")) {
 						activity.recibirCheckBox.setChecked(true);
 					} else {

@@ -27,15 +27,15 @@ final class UserRegisterHandler extends Handler {
 				activity.progressDialog.dismiss();	        			
 				if (activity.clickedButtonId == R.id.boton_siguiente) {
 					Toast.makeText(activity.context, activity.context.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
-					Intent intent2 = new Intent(activity.context, MiCuenta_invitar.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					intent2.putExtra("enregistro", true);
-					activity.startActivity(intent2);
+					Intent invitarIntent = new Intent(activity.context, MiCuenta_invitar.class);
+					invitarIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					invitarIntent.putExtra("enregistro", true);
+					activity.startActivity(invitarIntent);
 				} else {        					
 					Toast.makeText(activity.context, Home.context.getString(R.string.registrado_correctamente), Toast.LENGTH_LONG).show();
-					Intent intent3 = new Intent(activity.context, Home.class);
-					intent3.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					activity.startActivity(intent3);
+					Intent homeIntent = new Intent(activity.context, Home.class);
+					homeIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					activity.startActivity(homeIntent);
 				}					
 				activity.finish();
 				break;
