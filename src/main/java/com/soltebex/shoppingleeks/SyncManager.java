@@ -28,15 +28,15 @@ public class SyncManager
   {
   }
 
-  public SyncManager(Context context1)
+  public SyncManager(Context appContext)
   {
-    context = context1;
+    context = appContext;
   }
 
   public static JSONArray uploadChanges(Context appContext)
   {
     SQLiteDatabase database = null;
-    Boolean tmpflag = false;
+    Boolean ownsDatabase = false;
     try
     {
     if (Home.isForeground)
@@ -46,7 +46,7 @@ public class SyncManager
     }
     else
     {
-      tmpflag = true;
+      ownsDatabase = true;
       ShoppingDatabaseHelper dbHelper = new ShoppingDatabaseHelper(appContext);
       try
       {
@@ -70,33 +70,33 @@ public class SyncManager
     ArrayList ids = new ArrayList();
     JSONObject nuevosMovimientos = new JSONObject();
 
-    Cursor c1 = database.rawQuery("SELECT * FROM sincrototal WHERE accion != ?", new String[] { "FOTO" });
-    if (c1.getCount() != 0)
+    Cursor changesCursor = database.rawQuery("SELECT * FROM sincrototal WHERE accion != ?", new String[] { "FOTO" });
+    if (changesCursor.getCount() != 0)
     {
-      Cursor c2 = database.rawQuery("SELECT DISTINCT(tabla) from sincrototal", null);
-      c2.moveToFirst();
-      while (!c2.isAfterLast())
+      Cursor tablesCursor = database.rawQuery("SELECT DISTINCT(tabla) from sincrototal", null);
+      tablesCursor.moveToFirst();
+      while (!tablesCursor.isAfterLast())
       {
         JSONArray movimientosTabla = new JSONArray();
-        c1 = database.rawQuery("SELECT * from sincrototal WHERE tabla=? and accion != ?", new String[] { c2.getString(0), "FOTO" });
-        c1.moveToFirst();
-        while (!c1.isAfterLast())
+        changesCursor = database.rawQuery("SELECT * from sincrototal WHERE tabla=? and accion != ?", new String[] { tablesCursor.getString(0), "FOTO" });
+        changesCursor.moveToFirst();
+        while (!changesCursor.isAfterLast())
         {
           JSONObject nuevoMovimiento = new JSONObject();
 
-          if (!c1.getString(c1.getColumnIndex("accion")).equals("DELETE"))
+          if (!changesCursor.getString(changesCursor.getColumnIndex("accion")).equals("DELETE"))
           {
             try
             {
-              Cursor c3 = database.rawQuery("SELECT * from " + c1.getString(c1.getColumnIndex("tabla")) + " WHERE uuid=?", new String[] { String.valueOf(c1.getString(c1.getColumnIndex("uuidregistro"))) });
-              c3.moveToFirst();
+              Cursor recordCursor = database.rawQuery("SELECT * from " + changesCursor.getString(changesCursor.getColumnIndex("tabla")) + " WHERE uuid=?", new String[] { String.valueOf(changesCursor.getString(changesCursor.getColumnIndex("uuidregistro"))) });
+              recordCursor.moveToFirst();
 
-              nuevoMovimiento.put("timestamp", c1.getString(c1.getColumnIndex("timestamp")));
-              nuevoMovimiento.put("accion", c1.getString(c1.getColumnIndex("accion")));
-              for (int i = 0; i < c3.getColumnCount(); i++)
-                nuevoMovimiento.put(c3.getColumnName(i), c3.getString(i));
+              nuevoMovimiento.put("timestamp", changesCursor.getString(changesCursor.getColumnIndex("timestamp")));
+              nuevoMovimiento.put("accion", changesCursor.getString(changesCursor.getColumnIndex("accion")));
+              for (int i = 0; i < recordCursor.getColumnCount(); i++)
+                nuevoMovimiento.put(recordCursor.getColumnName(i), recordCursor.getString(i));
 
-              c3.close();
+              recordCursor.close();
             }
             catch (JSONException e)
             {
@@ -110,9 +110,9 @@ public class SyncManager
           {
             try
             {
-              nuevoMovimiento.put("timestamp", c1.getString(c1.getColumnIndex("timestamp")));
+              nuevoMovimiento.put("timestamp", changesCursor.getString(changesCursor.getColumnIndex("timestamp")));
               nuevoMovimiento.put("accion", "DELETE");
-              nuevoMovimiento.put("uuid", c1.getString(c1.getColumnIndex("uuidregistro")));
+              nuevoMovimiento.put("uuid", changesCursor.getString(changesCursor.getColumnIndex("uuidregistro")));
             }
             catch (JSONException e)
             {
@@ -121,21 +121,21 @@ public class SyncManager
           }
 
           movimientosTabla.put(nuevoMovimiento);
-          ids.add(Integer.valueOf(c1.getInt(c1.getColumnIndex("id"))));
-          c1.moveToNext();
+          ids.add(Integer.valueOf(changesCursor.getInt(changesCursor.getColumnIndex("id"))));
+          changesCursor.moveToNext();
         }
 
-        c1.close();
+        changesCursor.close();
         try
         {
-          nuevosMovimientos.put(c2.getString(0), movimientosTabla);
+          nuevosMovimientos.put(tablesCursor.getString(0), movimientosTabla);
         }
         catch (JSONException e)
         {
         }
-        c2.moveToNext();
+        tablesCursor.moveToNext();
       }
-      c2.close();
+      tablesCursor.close();
     }
 
     JSONObject jsonServ = new JSONObject();
@@ -156,8 +156,7 @@ public class SyncManager
     nameValuePairs.add(new BasicNameValuePair("datos", jsonServ.toString()));
     if (nuevosMovimientos.length() > 0)
     {
-      String tmpst = jsonServ.toString();
-      DebugLog.log("envioST", tmpst);
+      DebugLog.log("envioST", jsonServ.toString());
     }
     HttpClientHelper httpClient = new HttpClientHelper();
     String serverResponse = httpClient.postForm("https://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
@@ -168,8 +167,7 @@ public class SyncManager
       Boolean hayQueRecargar = false;
       try
       {
-		String tmpst = serverResponse;
-		DebugLog.log("elretornoST", tmpst);
+		DebugLog.log("elretornoST", serverResponse);
         jsonReply = new JSONObject(serverResponse);
         if ((jsonReply.has("respuesta")) && (!jsonReply.isNull("respuesta")) && (jsonReply.getString("respuesta").equals("OK")))
         {
@@ -233,22 +231,19 @@ public class SyncManager
 
                     if (row.getString("eliminado").equals("1"))
                     {
-					  tmpst = row.getString("uuid");
-					  DebugLog.log("delete", tmpst);
+					  DebugLog.log("delete", row.getString("uuid"));
                       database.execSQL("DELETE FROM " + tabla + " WHERE uuid=?", new Object[] { row.getString("uuid") });
                     }
                     else
                     {
-						tmpst = row.getString("uuid");
-						DebugLog.log("update", tmpst);
+						DebugLog.log("update", row.getString("uuid"));
                       database.update(tabla, cv, "uuid=?", new String[] { row.getString("uuid") });
                     }
 
                   }
                   else if (!row.getString("eliminado").equals("1"))
                   {
-					tmpst = row.getString("uuid");
-					DebugLog.log("insert", tmpst);
+					DebugLog.log("insert", row.getString("uuid"));
                     cv.put("uuid", row.getString("uuid"));
                     database.insert(tabla, null, cv);
                     if (tabla.equals("productos"))
@@ -388,36 +383,36 @@ public class SyncManager
 
     }
     
-    c1.close();
+    changesCursor.close();
     // Subida de las fotos pendientes
-    c1 = database.rawQuery("SELECT * FROM sincrototal WHERE accion=?", new String[] { "FOTO" });
-    if (c1.getCount() == 0)
+    changesCursor = database.rawQuery("SELECT * FROM sincrototal WHERE accion=?", new String[] { "FOTO" });
+    if (changesCursor.getCount() == 0)
     {
       DebugLog.log("subirMovimientos", "No hay fotos que subir");
     }
     else
     {
-      DebugLog.log("subirMovimientos", "Hay fotos por subir: " + String.valueOf(c1.getCount()));
+      DebugLog.log("subirMovimientos", "Hay fotos por subir: " + String.valueOf(changesCursor.getCount()));
       nameValuePairs = new ArrayList();
       nameValuePairs.add(new BasicNameValuePair("usuario", Home.userLogin));
 
-      c1.moveToFirst();
-      while (!c1.isAfterLast())
+      changesCursor.moveToFirst();
+      while (!changesCursor.isAfterLast())
       {
-		String regK = c1.getString(c1.getColumnIndex("uuidregistro"));
+		String regK = changesCursor.getString(changesCursor.getColumnIndex("uuidregistro"));
 	    DebugLog.log("subirMovimientosFoto", "Lafoto: " + regK);
         httpClient = new HttpClientHelper();
         httpClient.endpoint = "fotosusuarios450.php";
         httpClient.serverUrl = "https://www.sync-server.example/app/";
 
-        int status = httpClient.uploadFile(nameValuePairs, Home.userPhotosDir, c1.getString(c1.getColumnIndex("uuidregistro")) + ".jpg");
+        int status = httpClient.uploadFile(nameValuePairs, Home.userPhotosDir, changesCursor.getString(changesCursor.getColumnIndex("uuidregistro")) + ".jpg");
         if (status == 200)
-          database.delete("sincrototal", "id=?", new String[] { String.valueOf(c1.getInt(0)) });
+          database.delete("sincrototal", "id=?", new String[] { String.valueOf(changesCursor.getInt(0)) });
         
-        c1.moveToNext();
+        changesCursor.moveToNext();
       }
     }
-    c1.close();
+    changesCursor.close();
     
     try
     {
@@ -432,7 +427,7 @@ public class SyncManager
 
     try
     {
-      if (tmpflag)
+      if (ownsDatabase)
         database.close();
     }
     catch (Exception e) {
@@ -444,7 +439,7 @@ public class SyncManager
 
   public static void importAll(String iduser)
   {
-    SyncState st = new SyncState();
+    SyncState syncState = new SyncState();
 
     if (Home.database == null)
     {
@@ -456,7 +451,7 @@ public class SyncManager
     try {
 		jsonServ.put("usuario", iduser);
 	    jsonServ.put("accion", "IMPORTARTODO");
-	    if ( (!st.enabled) && (st.sendSupplierId) )
+	    if ( (!syncState.enabled) && (syncState.sendSupplierId) )
 	        jsonServ.put("idProveedorOnline", 0);
 	    
 	} catch (JSONException e) {
@@ -466,13 +461,11 @@ public class SyncManager
     
     List nameValuePairs = new ArrayList();
     nameValuePairs.add(new BasicNameValuePair("datos", jsonServ.toString()));
-	String strtmp = String.valueOf(jsonServ.toString());
-	DebugLog.log("envioIMPORTARTODO", strtmp);
+	DebugLog.log("envioIMPORTARTODO", jsonServ.toString());
 
     HttpClientHelper httpClient = new HttpClientHelper();
     String serverResponse = httpClient.postForm("https://www.sync-server.example/app/sincrototal600.php", nameValuePairs);
-		strtmp = serverResponse;
-		DebugLog.log("reciboIMPORTARTODO", strtmp);
+		DebugLog.log("reciboIMPORTARTODO", serverResponse);
     if (!serverResponse.equals("-NOCONEXION-"))
     {
       JSONObject jsonReply = null;
@@ -481,9 +474,9 @@ public class SyncManager
         jsonReply = new JSONObject(serverResponse);
         if (jsonReply.getString("respuesta").equals("OK"))
         {
-          Cursor c1 = Home.database.rawQuery("delete from sincrototal", null);
-          c1.moveToFirst();
-          c1.close();
+          Cursor cursor = Home.database.rawQuery("delete from sincrototal", null);
+          cursor.moveToFirst();
+          cursor.close();
 
           long stamp = jsonReply.getLong("timestamp");
           long diffts = Calendar.getInstance().getTimeInMillis() - stamp;
@@ -587,13 +580,11 @@ public class SyncManager
           JSONArray tableArray = jsonObject.getJSONArray(ShoppingDatabaseHelper.tableNames[i]);
           Home.database.execSQL("delete from " + ShoppingDatabaseHelper.tableNames[i]);
           
-		  String tmpst = ShoppingDatabaseHelper.tableNames[i];
-		  DebugLog.log("borrando", tmpst);
+		  DebugLog.log("borrando", ShoppingDatabaseHelper.tableNames[i]);
 
           for (int u = 0; u < tableArray.length(); u++)
           {
-            tmpst = ShoppingDatabaseHelper.tableNames[i];
-            DebugLog.log("insertandoEN", tmpst);            
+            DebugLog.log("insertandoEN", ShoppingDatabaseHelper.tableNames[i]);            
             JSONObject row = tableArray.getJSONObject(u);
 
             ContentValues cv = new ContentValues();
