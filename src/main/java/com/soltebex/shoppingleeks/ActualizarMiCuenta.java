@@ -33,12 +33,12 @@ public class ActualizarMiCuenta extends Activity {
 	 * Every field must be non-empty, the email must match and resolve, and the trimmed phone must
 	 * be 9 to 14 digits.
 	 */
-	static Boolean isFormValid(ActualizarMiCuenta objeto)
+	static Boolean isFormValid(ActualizarMiCuenta screen)
 	{
-		EditText email = (EditText) objeto.findViewById(R.id.email_input);
-		EditText clave = (EditText) objeto.findViewById(R.id.contrasena_input);
-		EditText codigopais = (EditText) objeto.findViewById(R.id.idpaisident);
-		EditText telefono = (EditText) objeto.findViewById(R.id.telefono_usuario_input);
+		EditText email = (EditText) screen.findViewById(R.id.email_input);
+		EditText clave = (EditText) screen.findViewById(R.id.contrasena_input);
+		EditText codigopais = (EditText) screen.findViewById(R.id.idpaisident);
+		EditText telefono = (EditText) screen.findViewById(R.id.telefono_usuario_input);
 		
 		String emailText = email.getText().toString().trim();
 		// The password is not trimmed, so leading or trailing spaces count as content.
@@ -70,24 +70,24 @@ public class ActualizarMiCuenta extends Activity {
 	 * Copies the field values into instance fields before the worker thread starts. The dialog is
 	 * built on the static appContext, so onCreate must run first.
 	 */
-	static void startUpdate(ActualizarMiCuenta objeto) {
-		EditText email = (EditText) objeto.findViewById(R.id.email_input);
-		EditText clave = (EditText) objeto.findViewById(R.id.contrasena_input);
-		EditText codigopais = (EditText) objeto.findViewById(R.id.idpaisident);
-		EditText telefono = (EditText) objeto.findViewById(R.id.telefono_usuario_input);
+	static void startUpdate(ActualizarMiCuenta screen) {
+		EditText email = (EditText) screen.findViewById(R.id.email_input);
+		EditText clave = (EditText) screen.findViewById(R.id.contrasena_input);
+		EditText codigopais = (EditText) screen.findViewById(R.id.idpaisident);
+		EditText telefono = (EditText) screen.findViewById(R.id.telefono_usuario_input);
 		
-		objeto.email = email.getText().toString().trim();
-		objeto.password = clave.getText().toString();
-		objeto.countryCode = codigopais.getText().toString();
-		objeto.phone = telefono.getText().toString().trim();
+		screen.email = email.getText().toString().trim();
+		screen.password = clave.getText().toString();
+		screen.countryCode = codigopais.getText().toString();
+		screen.phone = telefono.getText().toString().trim();
 		
-		objeto.progressDialog = new ProgressDialog(appContext);
-		objeto.progressDialog.setMessage(objeto.getString(R.string.guardando_datos));
-		objeto.progressDialog.setCancelable(true);
-		objeto.progressDialog.show();
+		screen.progressDialog = new ProgressDialog(appContext);
+		screen.progressDialog.setMessage(screen.getString(R.string.guardando_datos));
+		screen.progressDialog.setCancelable(true);
+		screen.progressDialog.show();
 		
 		
-		new Thread(new ActualizarCuentaRunnable(objeto)).start();
+		new Thread(new ActualizarCuentaRunnable(screen)).start();
 	}
 
 	String serverResponse;
@@ -125,20 +125,20 @@ public class ActualizarMiCuenta extends Activity {
 
 	/**
 	 * AccountManager.login receives the phone first, the country code second and the stored
-	 * password third. objeto.password is set by startUpdate.
+	 * password third. screen.password is set by startUpdate.
 	 */
-	static void sendUpdate(ActualizarMiCuenta objeto)
+	static void sendUpdate(ActualizarMiCuenta screen)
 	{
-		Handler loginDoneHandler = new Handler (new AccountUpdateLoginCallback(objeto) ) ;
+		Handler loginDoneHandler = new Handler (new AccountUpdateLoginCallback(screen) ) ;
 
-		EditText codigopais = (EditText) objeto.findViewById(R.id.idpaisident);
-		EditText telefono = (EditText) objeto.findViewById(R.id.telefono_usuario_input);
+		EditText codigopais = (EditText) screen.findViewById(R.id.idpaisident);
+		EditText telefono = (EditText) screen.findViewById(R.id.telefono_usuario_input);
 
 		String countryCodeText = codigopais.getText().toString() ;
 		String phoneText = telefono.getText().toString().trim();
 
 		AccountManager accountManager = new AccountManager(ActualizarMiCuenta.appContext, ActualizarMiCuenta.currentActivity, loginDoneHandler) ;
-		accountManager.login(phoneText, countryCodeText, objeto.password) ;
+		accountManager.login(phoneText, countryCodeText, screen.password) ;
 
 
 

@@ -106,11 +106,11 @@ final class LoginResultHandler extends Handler {
             if (AccountManager.resultHandler != null) {
                 AccountManager.resultHandler.sendEmptyMessage(0);
             }
-            String str = AccountManager.appContext.getString(R.string.cambiocuentacorrecto);
+            String message = AccountManager.appContext.getString(R.string.cambiocuentacorrecto);
             if (!Home.restaurantName.equals("")) {
-                str = str + ". " + AccountManager.appContext.getString(R.string.cambiocuentacorrecto2) + " " + Home.restaurantName;
+                message = message + ". " + AccountManager.appContext.getString(R.string.cambiocuentacorrecto2) + " " + Home.restaurantName;
             }
-            Toast.makeText(AccountManager.appContext, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(AccountManager.appContext, message, Toast.LENGTH_LONG).show();
             AccountManager.isBusy = false;
             AccountManager.progressDialog.dismiss();
         } else if (msg.what == 12) {

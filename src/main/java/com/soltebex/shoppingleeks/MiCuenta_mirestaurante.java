@@ -91,7 +91,7 @@ public class MiCuenta_mirestaurante  extends Activity {
             if(new File(Home.supplierPhotosDir+"0"+".jpg").exists()==true) {
                 logoImg.setImageBitmap(BitmapFactory.decodeFile(Home.supplierPhotosDir+"0"+".jpg"));
             } else {
-                final ImageLoader photo = (ImageLoader) new ImageLoader();
+                final ImageLoader photo = new ImageLoader();
                 photo.setCacheFolder(Home.supplierPhotosDir);
                 // The tag matches the id passed as the first argument to load.
                 logoImg.setTag(1);

@@ -113,7 +113,7 @@ public class MiCuenta_miusuario extends Activity {
             if(new File(Home.supplierPhotosDir+"0"+".jpg").exists()==true) {
                 logoImg.setImageBitmap(BitmapFactory.decodeFile(Home.supplierPhotosDir+"0"+".jpg"));
             } else {
-                final ImageLoader photo = (ImageLoader) new ImageLoader();
+                final ImageLoader photo = new ImageLoader();
                 photo.setCacheFolder(Home.supplierPhotosDir);
                 logoImg.setTag(1);
                 photo.load(1, logoImg, null, "0"+".jpg", "https://imglogo.shoppingleeks.com/"+"0"+".jpg?size=100f&bg=ffffffff");

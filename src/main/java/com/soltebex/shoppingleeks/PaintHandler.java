@@ -10,7 +10,7 @@ import android.os.Message;
 	final class PaintHandler extends Handler {
 
         @Override
-        public final void handleMessage(Message mesg) {
+        public final void handleMessage(Message msg) {
                 
         	Splash_Registro.refreshLayout();
         	

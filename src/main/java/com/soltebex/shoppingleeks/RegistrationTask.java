@@ -127,7 +127,7 @@ final class RegistrationTask implements Runnable
 					        	// If this reply is not JSON or lacks timestamp, the stored offset
 					        	// stays as it was and 7 is still sent.
 					        	JSONObject myjResponse = new JSONObject(response);
-					        	long timeStamp=(long) myjResponse.getLong("timestamp");
+					        	long timeStamp=myjResponse.getLong("timestamp");
 					        	
 					        	Calendar cal = Calendar.getInstance();
 					        	long currentStamp = cal.getTimeInMillis() ;
