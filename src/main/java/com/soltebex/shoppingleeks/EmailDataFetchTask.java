@@ -8,7 +8,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// final - Email accounts activity - fetch data from backend
+// Email accounts activity - fetch data from backend
 final class EmailDataFetchTask implements Runnable {
    private MiCuenta_miemail activity;
 

@@ -3,7 +3,7 @@ package com.soltebex.shoppingleeks;
 import android.app.ProgressDialog;
 import android.view.View;
 
-// final - Email accounts activity - update data
+// Email accounts activity - update data
 final class EmailSaveClickListener implements View.OnClickListener {
    final MiCuenta_miemail activity;
    EmailSaveClickListener(MiCuenta_miemail act) {

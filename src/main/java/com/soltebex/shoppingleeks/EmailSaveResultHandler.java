@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-// final - Email accounts activity save - handle data-save result
+// Email accounts activity save - handle data-save result
 final class EmailSaveResultHandler extends Handler {
    private MiCuenta_miemail activity;
    EmailSaveResultHandler(MiCuenta_miemail act) {

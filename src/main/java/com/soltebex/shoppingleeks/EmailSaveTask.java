@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-// final - Email accounts activity - send the SMTP settings to the backend
+// Email accounts activity - send the SMTP settings to the backend
 final class EmailSaveTask implements Runnable {
    private EmailSaveClickListener clickListener;
 

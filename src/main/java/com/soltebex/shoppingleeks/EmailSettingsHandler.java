@@ -6,7 +6,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// final - Email accounts activity update - handle post-data-fetch event
+// Email accounts activity update - handle post-data-fetch event
 final class EmailSettingsHandler extends Handler {
    private MiCuenta_miemail activity;
    EmailSettingsHandler(MiCuenta_miemail act) {

@@ -3,7 +3,7 @@ package com.soltebex.shoppingleeks;
 import android.app.ProgressDialog;
 import android.view.View;
 
-// final - Email accounts activity - test the SMTP settings
+// Email accounts activity - test the SMTP settings
 final class EmailTestClickListener implements View.OnClickListener {
    final MiCuenta_miemail activity;
    EmailTestClickListener(MiCuenta_miemail act) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-// final - Email accounts activity save - handle config test result
+// Email accounts activity save - handle config test result
 final class EmailTestResultHandler extends Handler {
    private MiCuenta_miemail activity;
    EmailTestResultHandler(MiCuenta_miemail act) {

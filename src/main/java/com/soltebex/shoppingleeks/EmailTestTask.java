@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-// final - Email accounts activity - post the SMTP settings to the server for a test (backend)
+// Email accounts activity - post the SMTP settings to the server for a test (backend)
 final class EmailTestTask implements Runnable {
    private EmailTestClickListener clickListener;
    private String response;

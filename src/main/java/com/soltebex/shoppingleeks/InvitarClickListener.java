@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
-// final - Invitar activity - send invitation
+// Invitar activity - send invitation
 final class InvitarClickListener implements View.OnClickListener {
    final MiCuenta_invitar invitarActivity;
    InvitarClickListener(MiCuenta_invitar activity) {

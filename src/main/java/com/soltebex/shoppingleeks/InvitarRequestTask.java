@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-// final - Invitar activity - backend request to send invitation
+// Invitar activity - backend request to send invitation
 final class InvitarRequestTask implements Runnable {
    private InvitarClickListener clickListener;
    InvitarRequestTask(InvitarClickListener listener) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.TextView;
 import android.widget.Toast;
 
-// final - Invitar acitivity - handle save/invite result
+// Invitar acitivity - handle save/invite result
 final class InvitarResultHandler extends Handler {
    private MiCuenta_invitar invitarActivity;
    InvitarResultHandler(MiCuenta_invitar activity) {
