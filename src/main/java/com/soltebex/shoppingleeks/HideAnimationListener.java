@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAnimationListener
@@ -14,10 +15,9 @@ final class HideAnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        // The views are hidden only once the animation ends, so they stay visible while it plays;
-        // 8 is GONE.
-        Home.sideMenu.setVisibility(8);
-        Home.overlay.setVisibility(8);
+        // The views are hidden only once the animation ends, so they stay visible while it plays.
+        Home.sideMenu.setVisibility(View.GONE);
+        Home.overlay.setVisibility(View.GONE);
     }
 
     @Override

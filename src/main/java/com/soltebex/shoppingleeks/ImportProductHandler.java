@@ -6,8 +6,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Ends the import progress dialog for any message. Only what 1 also shows a toast naming the
- * product; duration 0 equals Toast.LENGTH_SHORT.
+ * Ends the import progress dialog for any message. Only what 1 also shows a short toast naming the
+ * product.
  */
 final class ImportProductHandler extends Handler {
 	private ProgressDialog progressDialog;
@@ -20,10 +20,10 @@ final class ImportProductHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		this.progressDialog.dismiss();
-		if (paramMessage.what == 1) {
-			Toast.makeText(Home.context, parentTask.product.secondName + Home.context.getString(R.string.anadido_habituales), 0).show();
+		if (message.what == 1) {
+			Toast.makeText(Home.context, parentTask.product.secondName + Home.context.getString(R.string.anadido_habituales), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class LocalAccountLoader implements Runnable {
 					
 					//Preferencias
 					Context context = AccountManager.appContext;
-		        	SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, 0);
+		        	SharedPreferences settings = context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 		        	SharedPreferences.Editor prefsEditor = settings.edit();
 					prefsEditor.putString("usuario", Home.userLogin);
 					prefsEditor.putString("nombreRestaurante", Home.restaurantName);

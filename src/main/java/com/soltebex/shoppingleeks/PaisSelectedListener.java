@@ -24,7 +24,7 @@ final class PaisSelectedListener implements AdapterView.OnItemSelectedListener
 		
 		EditText codCountryEdit = (EditText) rootView
 		        .findViewById(R.id.codpais);
-		codCountryEdit.setText(((String) items.get(pos)).toString());
+		codCountryEdit.setText((String) items.get(pos));
 		
 	}
 	

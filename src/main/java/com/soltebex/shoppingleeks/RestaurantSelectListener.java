@@ -1,5 +1,6 @@
 package com.soltebex.shoppingleeks;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -24,7 +25,7 @@ final class RestaurantSelectListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// guardar el usuario elegido
-		SharedPreferences sitio = owner.context.getSharedPreferences(Home.prefsFileName, 0);
+		SharedPreferences sitio = owner.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 		String jsonText = sitio.getString("listaclientes", "");
 		if (!jsonText.equals("")) {
             try {

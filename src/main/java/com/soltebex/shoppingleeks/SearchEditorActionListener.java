@@ -1,6 +1,7 @@
 package com.soltebex.shoppingleeks;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener
@@ -12,13 +13,13 @@ final class SearchEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Only that action is consumed; other actions return
+        // Only the search action is consumed; other actions return
         // false and get the default handling.
-        if (i == 3)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
         {
-            Home.inputMethodManager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
+            Home.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             return true;
         } else
         {

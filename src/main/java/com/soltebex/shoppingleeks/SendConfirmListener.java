@@ -27,7 +27,7 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (Home.isOnline()) {
                     SendOptionsDialog.progressDialog = new ProgressDialog(owner.context);
                     if (mode == 4) {

@@ -1,12 +1,14 @@
 package com.soltebex.shoppingleeks;
 
+import android.view.View;
+
 final class UpdateFinishedRunnable
     implements Runnable
 {
 
-    UpdateFinishedRunnable(Home home1)
+    UpdateFinishedRunnable(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override
@@ -15,7 +17,7 @@ final class UpdateFinishedRunnable
         // Clearing needsReload before the refresh means later keyboard-hide taps skip their own
         // refresh.
         Home.clearUpdatingHandler(null);
-        home.findViewById(R.id.actualizando).setVisibility(8);
+        home.findViewById(R.id.actualizando).setVisibility(View.GONE);
         Home.needsReload = false;
         Home.listUpdater.loadItems();
     }

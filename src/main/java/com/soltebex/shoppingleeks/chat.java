@@ -113,7 +113,7 @@ public class chat extends Activity {
 			SyncState accessRights = new SyncState();
 			
 			//usuario
-			SharedPreferences sharedPref = getSharedPreferences(Home.prefsFileName, 0);
+			SharedPreferences sharedPref = getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 			usuario = sharedPref.getString("usuario", "");
 			
 		    //logo
@@ -215,7 +215,7 @@ public class chat extends Activity {
 			
 			SyncState accessRights = Home.accessRights;
 			
-			SharedPreferences sharedPrefs = appContext.getSharedPreferences(Home.prefsFileName, 0);
+			SharedPreferences sharedPrefs = appContext.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
 			String usuarioDestino = sharedPrefs.getString("usuarioDestinoChat","");
 			DebugLog.log("usuarioDestinoChat", usuarioDestino);
 			if (!usuarioDestino.equals("")) {
