@@ -739,14 +739,14 @@ public class Home extends Activity {
 		// tabs. With it, those entries and their title are hidden.
 		if (!accessRights.enabled) {
 			(findViewById(R.id.menu_catalogo))
-					.setOnClickListener(new ProviderTab2Listener(
+					.setOnClickListener(new OpenCatalogueClickListener(
 							this));
 			(findViewById(R.id.menu_folleto))
-					.setOnClickListener(new ProviderTab1Listener(
+					.setOnClickListener(new OpenBrochureClickListener(
 							this));
 			findViewById(R.id.menu_ofertas);
 			(findViewById(R.id.menu_ofertas))
-					.setOnClickListener(new ProviderTab3Listener(
+					.setOnClickListener(new OpenOffersClickListener(
 							this));
 		} else {
 			findViewById(R.id.titulocatcompleto).setVisibility(View.GONE);

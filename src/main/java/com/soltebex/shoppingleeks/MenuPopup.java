@@ -746,7 +746,7 @@ public final class MenuPopup {
 			bu.setText("Caja");
 		}
 		RelativeLayout avanzar = (RelativeLayout) v9.findViewById(R.id.avanzar);
-		avanzar.setOnClickListener(new DismissPopupListener2(this	));
+		avanzar.setOnClickListener(new DismissSecondaryPopupListener(this));
 				
 		um.setOnClickListener(new IncrementAndUpdateListener(this, f1, mainScreen12,                
 				popupHandler10, infoFich2));		

@@ -176,7 +176,7 @@ public class chat extends Activity {
 	
 			//flecha volver
 			findViewById(R.id.icoVolver).setVisibility(View.VISIBLE);
-			findViewById(R.id.icoVolver).setOnClickListener(new CloseActivityClickListener2(this));
+			findViewById(R.id.icoVolver).setOnClickListener(new ChatCloseClickListener(this));
 			
 		}
 		

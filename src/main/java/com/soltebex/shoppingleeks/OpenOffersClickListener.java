@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-final class ProviderTab1Listener implements View.OnClickListener {
-	ProviderTab1Listener(Home home){
+final class OpenOffersClickListener implements View.OnClickListener{
+	OpenOffersClickListener(Home home){
 		this.home = home;
 	}
 	private Home home;
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent i;
 		Home.vibrator.vibrate(30);
-		i = new Intent(Home.context, Home_Proveedores_Proveedor.class);
+		i = new Intent(Home.context, Home_Proveedores_Proveedor.class);			
 		i.putExtra("proveedorid", 0);
 		Cursor cursor = Home.database.rawQuery("SELECT uuidprovlocal from provsonlineimportados WHERE idprovonline=?", new String[]{"0"});
 		if (cursor.getCount()==0){
@@ -21,14 +21,14 @@ final class ProviderTab1Listener implements View.OnClickListener {
 		}
 		if (cursor.getCount()>0){
 			cursor.moveToFirst();
-			String resid = cursor.getString(0);
-			i.putExtra("proveedoruuid", resid);
+			String supplierUuid = cursor.getString(0);
+			i.putExtra("proveedoruuid", supplierUuid);
 		}
 		cursor.close();
 		i.putExtra("nombreprove", Home.accessRights.user);
 		i.putExtra("tienefoto", true);
 		i.putExtra("estado", 0);
-		i.putExtra("irA", 1);
+		i.putExtra("irA", 3);
 		home.startActivity(i);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-final class ProviderTab2Listener implements View.OnClickListener{
-	ProviderTab2Listener(Home home){
+final class OpenCatalogueClickListener implements View.OnClickListener{
+	OpenCatalogueClickListener(Home home){
 		this.home = home;
 	}
 	private Home home;
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent i;
 		Home.vibrator.vibrate(30);
 		i = new Intent(Home.context, Home_Proveedores_Proveedor.class);			
@@ -21,8 +21,8 @@ final class ProviderTab2Listener implements View.OnClickListener{
 		}
 		if (cursor.getCount()>0){
 			cursor.moveToFirst();
-			String resid = cursor.getString(0);
-			i.putExtra("proveedoruuid", resid);
+			String supplierUuid = cursor.getString(0);
+			i.putExtra("proveedoruuid", supplierUuid);
 		}
 		cursor.close();
 		i.putExtra("nombreprove", Home.accessRights.user);

@@ -2,10 +2,10 @@ package com.soltebex.shoppingleeks;
 
 import android.view.View;
 
-final class CloseActivityClickListener2 implements View.OnClickListener {
+final class ChatCloseClickListener implements View.OnClickListener {
     private chat chatActivity;
 
-    CloseActivityClickListener2(chat chatScreen) {
+    ChatCloseClickListener(chat chatScreen) {
         this.chatActivity = chatScreen;
     }
 

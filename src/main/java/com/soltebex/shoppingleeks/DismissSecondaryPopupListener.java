@@ -2,8 +2,8 @@ package com.soltebex.shoppingleeks;
 
 import android.view.View;
 
-final class DismissPopupListener2 implements View.OnClickListener {
-	DismissPopupListener2(MenuPopup activity) {
+final class DismissSecondaryPopupListener implements View.OnClickListener {
+	DismissSecondaryPopupListener(MenuPopup menu) {
 		super();
 	}
 	
