@@ -11,7 +11,7 @@ final class ChatTouchListener extends SwipeGestureListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (chat.sessionFlag) {
+        if (chat.inputFocused) {
             chat.editText.clearFocus();
             chat.im.hideSoftInputFromWindow(chat.editText.getWindowToken(), 0);
         }

@@ -9,8 +9,8 @@ final class DismissSecondaryPopupListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Closes the secondary popup and clears pendingFlag with it.
-		Home.pendingFlag = false;
+		// Closes the secondary popup and clears secondaryPopupShowing with it.
+		Home.secondaryPopupShowing = false;
 		Home.secondaryPopup.dismiss();
 	}
 }

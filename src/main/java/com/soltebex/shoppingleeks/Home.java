@@ -52,8 +52,8 @@ public class Home extends Activity {
 	static View searchFooter;
 	static View searchFooterInfo;
 	static View searchLoading;
-	static ProductAdapter prodadaMQ;
-	static ArrayList<Product> productQL = null;
+	static ProductAdapter searchResultsAdapter;
+	static ArrayList<Product> searchResultsProducts = null;
 	static EditText searchBox;
 	public static RelativeLayout overlay;
 	public static ScrollView sideMenu;
@@ -121,7 +121,7 @@ public class Home extends Activity {
 
 	private static ArrayList<EmptyHolder> matchedList;
 
-	public static Boolean pendingSearch = false;
+	public static Boolean syncInProgress = false;
 
 	public static String prefsFileName = "Preferencias";
 
@@ -354,7 +354,7 @@ public class Home extends Activity {
 		}
 		shoppingList.setVisibility(View.GONE);
 		searchResultsList.setVisibility(View.VISIBLE);
-		productQL = new ArrayList<Product>();
+		searchResultsProducts = new ArrayList<Product>();
 		Product productoEnContenedor;
 		Cursor productoCursor;
 		String selectWhere = "";
@@ -450,7 +450,7 @@ public class Home extends Activity {
 				productoEnContenedor.availability = productoCursor
 						.getInt(productoCursor.getColumnIndex("activo"));
 				productoEnContenedor.handler = listHandler;
-				productQL.add(productoEnContenedor);
+				searchResultsProducts.add(productoEnContenedor);
 				productoCursor.moveToNext();
 			}
 		} else {
@@ -467,10 +467,10 @@ public class Home extends Activity {
 			productoCursor.close();
 		}
 
-		prodadaMQ = new ProductAdapter(context,
-				R.id.nombre, productQL);
-		prodadaMQ.anchorView = mainScreen;
-		prodadaMQ.titleVisible = false;
+		searchResultsAdapter = new ProductAdapter(context,
+				R.id.nombre, searchResultsProducts);
+		searchResultsAdapter.anchorView = mainScreen;
+		searchResultsAdapter.titleVisible = false;
 		if (hasFilters) {
 			matchedList = new ArrayList<EmptyHolder>();
 			ArrayList<EmptyHolder> filters = null;
@@ -486,14 +486,14 @@ public class Home extends Activity {
 			if (matchedList.size() > 0) {
 				Product p = new Product();
 				p.isHeader = true;
-				productQL.add(p);
-				prodadaMQ = new ProductAdapter(context,
-						R.id.nombre, productQL);
-				prodadaMQ.anchorView = mainScreen;
-				prodadaMQ.titleVisible = false;
+				searchResultsProducts.add(p);
+				searchResultsAdapter = new ProductAdapter(context,
+						R.id.nombre, searchResultsProducts);
+				searchResultsAdapter.anchorView = mainScreen;
+				searchResultsAdapter.titleVisible = false;
 			}
 		}
-		searchResultsList.setAdapter(prodadaMQ);
+		searchResultsList.setAdapter(searchResultsAdapter);
 
 		// Local results are already on screen. The footer spinner stands in for the online part
 		// until SearchResultsHandler, which is built with the same search text, receives it.
@@ -567,7 +567,7 @@ public class Home extends Activity {
 	public static Boolean needsReload = false;
 	public static Boolean isForeground = false;
 
-	public static boolean pendingFlag;
+	public static boolean secondaryPopupShowing;
 	public static PopupWindow popupWindow;
 	public static boolean popupShowing;
 	public static ProgressDialog progressDialog;

@@ -78,7 +78,7 @@ public class Home_Proveedores_Zona_Productos extends Activity {
 				finish();
 			}				
 			// Cleared even when dismiss throws and the screen is being finished.
-			Home.pendingFlag = false;
+			Home.secondaryPopupShowing = false;
 			return;
 		}else if(Home.popupWindow!=null && Home.popupWindow.isShowing()){
 			//cerrar el pup normal

@@ -41,7 +41,7 @@ final class IncrementAndUpdateListener implements View.OnClickListener {
 			}
 			holder.quantityText.setText(MenuPopup.formatQuantity(product.quantity));
 		}
-		Home.pendingFlag = false;
+		Home.secondaryPopupShowing = false;
 		Home.secondaryPopup.dismiss();
 	}
 }

@@ -36,7 +36,7 @@ final class IncrementListener implements View.OnClickListener {
 			}
 			holder.quantityText.setText(MenuPopup.formatQuantity(product.quantity));
 		}
-		Home.pendingFlag = false;
+		Home.secondaryPopupShowing = false;
 		Home.secondaryPopup.dismiss();
 	}
 }

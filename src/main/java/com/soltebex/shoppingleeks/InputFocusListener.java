@@ -12,12 +12,12 @@ final class InputFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            chat.sessionFlag = true;
+            chat.inputFocused = true;
             chatActivity.findViewById(R.id.hacerFoto).setVisibility(View.GONE);
             chatActivity.findViewById(R.id.enviarChat).setVisibility(View.VISIBLE);
             chat.webView.loadUrl("javascript:reduceAltura(" + 250 + ");");
         } else {
-            chat.sessionFlag = false;
+            chat.inputFocused = false;
             chatActivity.findViewById(R.id.hacerFoto).setVisibility(View.VISIBLE);
             chatActivity.findViewById(R.id.enviarChat).setVisibility(View.GONE);
             chat.webView.loadUrl("javascript:aumentaAltura(" + 250 + ");");

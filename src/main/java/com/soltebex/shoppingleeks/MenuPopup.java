@@ -706,13 +706,13 @@ public final class MenuPopup {
 		
 	}
 	/**
-	 * Sets Home.pendingFlag first. unitName and packCategory must be non-null. Empty values fall
-	 * back to the fixed labels "Unidad" and "Caja".
+	 * Sets Home.secondaryPopupShowing first. unitName and packCategory must be non-null. Empty
+	 * values fall back to the fixed labels "Unidad" and "Caja".
 	 */
 	public final void showUnitPopup(final Product f1,
 			final View mainScreen12, final View infoFich2, final Handler popupHandler10) {
 		
-		Home.pendingFlag = true;
+		Home.secondaryPopupShowing = true;
 
 		final View v9 = inflater.inflate(R.layout.popup_decidir_unidad, null);
 		// Uses Home.secondaryPopup, not Home.popupWindow, so this chooser can sit over the primary

@@ -13,7 +13,7 @@ final class PhotoUploadResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (this.chatActivity.retryCount == 200) {
+        if (this.chatActivity.uploadStatus == 200) {
             Toast.makeText(chat.appContext, "Foto subida correctamente", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(chat.appContext, "Error al subir la foto", Toast.LENGTH_LONG).show();

@@ -28,7 +28,7 @@ final class PhotoUploadTask implements Runnable {
         HttpClientHelper helper = new HttpClientHelper();
         helper.serverUrl = "https://www.orderapp.example/app/chatserver/";
         helper.endpoint = "enviararchivo.php";
-        chatActivity.retryCount = helper.uploadFile(params, Environment.getExternalStorageDirectory() + File.separator, "image.jpg");
+        chatActivity.uploadStatus = helper.uploadFile(params, Environment.getExternalStorageDirectory() + File.separator, "image.jpg");
         this.resultHandler.sendEmptyMessage(0);
     }
 }

@@ -58,14 +58,14 @@ final class SearchResultsHandler extends Handler {
 
                     // Items are appended to the shared list, then a new adapter is built over it
                     // and set on the view.
-                    Home.productQL.addAll(results.items);
-                    Home.prodadaMQ = new ProductAdapter(Home.context,
-                            R.id.nombre, Home.productQL);
+                    Home.searchResultsProducts.addAll(results.items);
+                    Home.searchResultsAdapter = new ProductAdapter(Home.context,
+                            R.id.nombre, Home.searchResultsProducts);
 
-                    Home.prodadaMQ.anchorView = Home.mainScreen;
-                    Home.prodadaMQ.titleVisible = true;
+                    Home.searchResultsAdapter.anchorView = Home.mainScreen;
+                    Home.searchResultsAdapter.titleVisible = true;
                     Home.searchResultsList
-                            .setAdapter(Home.prodadaMQ);
+                            .setAdapter(Home.searchResultsAdapter);
 
                     // The footer is hidden only when results for the matching query are shown.
                     Home.searchFooter.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class SyncManager
     if (Home.isForeground)
     {
       database = Home.database;
-      Home.pendingSearch = true;
+      Home.syncInProgress = true;
     }
     else
     {
@@ -418,7 +418,7 @@ public class SyncManager
     {
       if (Home.isForeground)
       {
-        Home.pendingSearch = false;
+        Home.syncInProgress = false;
       }
     }
     catch (Exception e) {

@@ -18,6 +18,6 @@ final class SyncRunnable
         }
         DebugLog.log("sincronizando", "termino");
         // Cleared even after a failed upload, so the timer can start another attempt.
-        Home.pendingSearch = false;
+        Home.syncInProgress = false;
     }
 }

@@ -16,14 +16,14 @@ final class SyncTimerRunnable
     public final void run()
     {
         try {
-            // pendingSearch stops a second upload thread from starting. It is set before the
+            // syncInProgress stops a second upload thread from starting. It is set before the
             // thread starts and cleared by SyncRunnable.
-            if (Home.isForeground && Home.isOnline() && !Home.pendingSearch) {
-                Home.pendingSearch = true;
+            if (Home.isForeground && Home.isOnline() && !Home.syncInProgress) {
+                Home.syncInProgress = true;
                 DebugLog.log("sincronizando", "empiezo");
-                Thread searchThread = new Thread(new SyncRunnable(this));
-                searchThread.start();
-            } else if (Home.pendingSearch) {
+                Thread syncThread = new Thread(new SyncRunnable(this));
+                syncThread.start();
+            } else if (Home.syncInProgress) {
                 DebugLog.log("sincronizando", "estoy");
             }
         } catch (Exception e) {

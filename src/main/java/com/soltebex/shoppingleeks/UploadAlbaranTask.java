@@ -22,7 +22,7 @@ final class UploadAlbaranTask implements Runnable {
 		clienteHTTP.serverUrl = "https://www.shopping-app.example/acceso/server/";
 		clienteHTTP.endpoint = "albaranes460.php";
 		clienteHTTP.progressDialog = activity.progressDialog;
-		activity.pendingStatus = clienteHTTP.uploadFile(nameValuePairs, Environment.getExternalStorageDirectory() + File.separator, "image.jpg");
+		activity.uploadStatus = clienteHTTP.uploadFile(nameValuePairs, Environment.getExternalStorageDirectory() + File.separator, "image.jpg");
 		activity.uploadHandler.sendEmptyMessage(0);
 	}
 }

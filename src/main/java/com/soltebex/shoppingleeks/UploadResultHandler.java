@@ -13,7 +13,7 @@ final class UploadResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message ignored) {
 		activity.uploadStarted = false;
-		if (activity.pendingStatus == 200) {
+		if (activity.uploadStatus == 200) {
 			Home.soundPool.load(Home.context, R.raw.notificacion, 1);
 			activity.findViewById(R.id.pbsubiendo).setVisibility(View.GONE);
 			activity.findViewById(R.id.pbsubido).setVisibility(View.VISIBLE);

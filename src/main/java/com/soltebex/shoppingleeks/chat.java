@@ -33,7 +33,7 @@ public class chat extends Activity {
 		
 		static RelativeLayout todoLayout;
 		
-		static Boolean sessionFlag=false;
+		static Boolean inputFocused=false;
 		
 		static WebView webView;
 		
@@ -43,7 +43,7 @@ public class chat extends Activity {
 		
 		RelativeLayout enviador;
 		
-		int retryCount;
+		int uploadStatus;
 		
 		String usuario;
 		
@@ -94,8 +94,8 @@ public class chat extends Activity {
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		    if (requestCode == 1888 && resultCode == RESULT_OK) {
-		       PhotoUploadResultHandler thumbnailHandler = new PhotoUploadResultHandler(this);
-		       new Thread(new PhotoUploadTask(this,thumbnailHandler)).start();
+		       PhotoUploadResultHandler uploadHandler = new PhotoUploadResultHandler(this);
+		       new Thread(new PhotoUploadTask(this,uploadHandler)).start();
 		    }
 		}
 

@@ -40,7 +40,7 @@ public class compruebaSegundoPlano extends BroadcastReceiver {
         // syncRunning stays set while a sync started earlier is still running.
         boolean ocupado = syncRunning;
         try {
-        	ocupado = syncRunning || (Home.isForeground && Home.pendingSearch);
+        	ocupado = syncRunning || (Home.isForeground && Home.syncInProgress);
         }
         catch (Exception e) {
         	e.printStackTrace();

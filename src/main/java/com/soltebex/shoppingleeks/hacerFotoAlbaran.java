@@ -33,7 +33,7 @@ public class hacerFotoAlbaran extends Activity {
 	Boolean uploading = false;
 	Boolean uploadStarted = false;
 	Boolean uploadDone = false;
-	int pendingStatus;
+	int uploadStatus;
 	ProgressDialog progressDialog;
 	private static Boolean resumeCapture=false;
 		

@@ -308,7 +308,7 @@ public class ProductsTest extends StubServerTest {
 		shadowOf(albaran).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		AppTestSupport.waitUntil("the second upload", () -> albaran.findViewById(R.id.pbsubido).getVisibility() == View.VISIBLE
 				&& !albaran.uploadStarted);
-		assertEquals(200, albaran.pendingStatus);
+		assertEquals(200, albaran.uploadStatus);
 	}
 
 	// ------------------------------------------------------------------ rules
@@ -357,14 +357,14 @@ public class ProductsTest extends StubServerTest {
 		AppTestSupport.type(home, R.id.prod_campobuscar, "puerro");
 		AppTestSupport.waitUntil("the online results", () -> Home.searchFooter.getVisibility() == View.GONE);
 
-		View fila = Home.prodadaMQ.getView(1, null, Home.searchResultsList);
+		View fila = Home.searchResultsAdapter.getView(1, null, Home.searchResultsList);
 		assertEquals(View.VISIBLE, fila.findViewById(R.id.preciounidad).getVisibility());
-		Home.prodadaMQ.getView(0, fila, Home.searchResultsList);
+		Home.searchResultsAdapter.getView(0, fila, Home.searchResultsList);
 		assertEquals("manojo", text(fila, R.id.unidad));
 		assertEquals(View.GONE, fila.findViewById(R.id.preciounidad).getVisibility());
 
-		Home.prodadaMQ.getView(2, fila, Home.searchResultsList);
-		assertTrue(Home.productQL.get(2).readOnly);
+		Home.searchResultsAdapter.getView(2, fila, Home.searchResultsList);
+		assertTrue(Home.searchResultsProducts.get(2).readOnly);
 		shadowOf(home).clearNextStartedActivities();
 		fila.findViewById(R.id.icoProducto).performLongClick();
 		assertNull(shadowOf(home).peekNextStartedActivity());

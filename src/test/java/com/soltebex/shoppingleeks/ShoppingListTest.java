@@ -249,14 +249,14 @@ public class ShoppingListTest extends FreshStubServerTest {
 
 	private static List<String> products() {
 		List<String> l = new ArrayList<>();
-		for (Product p : Home.productQL) {
+		for (Product p : Home.searchResultsProducts) {
 			l.add(p.secondName + " " + p.isOnline);
 		}
 		return l;
 	}
 
 	private static View addButton(int position) {
-		return Home.prodadaMQ.getView(position, null, Home.searchResultsList).findViewById(R.id.botonAnadir);
+		return Home.searchResultsAdapter.getView(position, null, Home.searchResultsList).findViewById(R.id.botonAnadir);
 	}
 
 	private static void quantityPopup(String quantity) {

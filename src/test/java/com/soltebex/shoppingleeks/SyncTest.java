@@ -62,7 +62,7 @@ public class SyncTest extends StubServerTest {
 
 	@Before
 	public void resetTheSyncState() {
-		Home.pendingSearch = false;
+		Home.syncInProgress = false;
 		Home.userLogin = "";
 		compruebaSegundoPlano.syncRunning = false;
 		System.setProperty("servidor", server.url());
