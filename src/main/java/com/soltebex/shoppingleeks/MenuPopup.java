@@ -57,17 +57,17 @@ public final class MenuPopup {
 	 * Whole values drop the decimal part: 3.0 gives "3" and 2.5 gives "2.5". A null argument
 	 * throws on unboxing.
 	 */
-	public static String formatQuantity(Float f1) {
+	public static String formatQuantity(Float value) {
 		String quantity = "";
-		if (f1 == Math.round(f1))
+		if (value == Math.round(value))
 		{
-			String s = String.valueOf(f1);
+			String s = String.valueOf(value);
 			// For a whole value the float text is like "3.0", so cutting at the dot leaves "3".
 			quantity = s.substring(0,s.indexOf("."));
 		}
 		else
 		{
-			quantity = String.valueOf(f1);
+			quantity = String.valueOf(value);
 		}
 		return quantity;
 	}
@@ -113,13 +113,13 @@ public final class MenuPopup {
 	 * code matches paisPorDefecto, the blank entry stays selected. Labels carry the dialling
 	 * prefix, e.g. "name +NN".
 	 */
-	private void fillCountrySpinner(View v1, final String paisPorDefecto) {
+	private void fillCountrySpinner(View view, final String paisPorDefecto) {
 
-		Spinner spIdioma = (Spinner) v1.findViewById(R.id.paisident);
+		Spinner countrySpinner = (Spinner) view.findViewById(R.id.paisident);
 		final List<String> codigosList = new ArrayList<String>();
-		final List<String> idiomaList = new ArrayList<String>();
+		final List<String> countryLabels = new ArrayList<String>();
 		codigosList.add("");
-		idiomaList.add("");
+		countryLabels.add("");
 		int posicion = 0;
 		// Starts at 1 because slot 0 is the blank entry.
 		Integer contador = 1;
@@ -128,7 +128,7 @@ public final class MenuPopup {
 		paises.moveToFirst();
 		while (paises.isAfterLast() == false) {
 			codigosList.add(paises.getString(paises.getColumnIndex("codigo")));
-			idiomaList.add(paises.getString(paises.getColumnIndex("nombre")) +
+			countryLabels.add(paises.getString(paises.getColumnIndex("nombre")) +
 					" +" + paises.getString(paises.getColumnIndex("prefijo")));
 			if (paises.getString(paises.getColumnIndex("codigo")).equals(paisPorDefecto)) {
 				posicion = contador;
@@ -138,11 +138,11 @@ public final class MenuPopup {
 		}
 		paises.close();
 
-		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, idiomaList);
-		langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spIdioma.setAdapter(langAdapter);
-		spIdioma.setSelection(posicion);
-		spIdioma.setOnItemSelectedListener(new IdPaisSelectedListener(this, v1,
+		ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, countryLabels);
+		countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		countrySpinner.setAdapter(countryAdapter);
+		countrySpinner.setSelection(posicion);
+		countrySpinner.setOnItemSelectedListener(new IdPaisSelectedListener(this, view,
                 codigosList));
 	}
 
@@ -152,16 +152,16 @@ public final class MenuPopup {
 	 */
 	public static void deleteProduct(String prodUUID) {
 
-		Cursor securecur = Home.database.rawQuery("select uuid from prodsonlineimportados where uuidprodlocal=?", new String[]{String.valueOf(prodUUID)});			
-		securecur.moveToFirst();	
-		if (securecur.getCount()>0)
+		Cursor importLinks = Home.database.rawQuery("select uuid from prodsonlineimportados where uuidprodlocal=?", new String[]{String.valueOf(prodUUID)});			
+		importLinks.moveToFirst();	
+		if (importLinks.getCount()>0)
 		{
-			while (securecur.isAfterLast() == false) {	
-				SyncManager.recordChange("DELETE","prodsonlineimportados", securecur.getString(0));			
-				securecur.moveToNext();
+			while (importLinks.isAfterLast() == false) {	
+				SyncManager.recordChange("DELETE","prodsonlineimportados", importLinks.getString(0));			
+				importLinks.moveToNext();
 			}		
 		}
-		securecur.close();
+		importLinks.close();
 		
 		SyncManager.recordChange("DELETE","productos", prodUUID);
 		Home.database.delete("productos", " uuid = ?", new String[]{String.valueOf(prodUUID)});
@@ -190,16 +190,16 @@ public final class MenuPopup {
 		return Pattern.compile("^[0-9]{9,14}$").matcher(phone).matches() ? Boolean.TRUE : Boolean.FALSE;
 	}
 	public final void mostrarTutorial() {
-		final View t1 = inflater.inflate(R.layout.tutorial_albaranes, null);
-		Home.popupWindow = new PopupWindow(t1, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
+		final View tutorialView = inflater.inflate(R.layout.tutorial_albaranes, null);
+		Home.popupWindow = new PopupWindow(tutorialView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
         Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.showAtLocation(Home.mainScreen, Gravity.CENTER, 0, 0);		
 	      // cerramos el popup
-	      t1.findViewById(R.id.noquieroahora).setOnClickListener(new CerrarPopupClickListener(this
+	      tutorialView.findViewById(R.id.noquieroahora).setOnClickListener(new CerrarPopupClickListener(this
     	));
 
-	      t1.findViewById(R.id.iraAlbaranes).setOnClickListener(new OpenInvoicePhotoListener(this
+	      tutorialView.findViewById(R.id.iraAlbaranes).setOnClickListener(new OpenInvoicePhotoListener(this
     	));
 		
 	}
@@ -207,202 +207,202 @@ public final class MenuPopup {
 	 * The list is filled on a worker thread and handed back through listHandler. That handler is
 	 * created here, so MostrarListaCallback runs on the calling thread's looper, which must exist.
 	 */
-	public final void loadInBackground(int position7, View mainScreen2, Handler popupHandler35) {
+	public final void loadInBackground(int productId, View anchor, Handler popupHandler) {
 
     	  ArrayList productos = new ArrayList();
-    	  Handler listHandler = new Handler(new MostrarListaCallback(this, productos, mainScreen2, null));
-    	  new Thread(new FetchProductTask(this, position7, productos, listHandler)).start();
+    	  Handler listHandler = new Handler(new MostrarListaCallback(this, productos, anchor, null));
+    	  new Thread(new FetchProductTask(this, productId, productos, listHandler)).start();
 	}
-	public final void showAccountsPopup(final View v6) {
+	public final void showAccountsPopup(final View anchor) {
 		// Any failure while building the list is only printed. Home.popupShowing has already been
 		// set to true.
 		try {
             Home.popupShowing = true;
-            final View v5 = inflater.inflate(R.layout.popup_cuentas, null);
+            final View popupView = inflater.inflate(R.layout.popup_cuentas, null);
 
             // Focusable (fourth argument true) so the popup's fields can take keyboard input. The
             // popups built with the three-argument constructor get no text input.
-            Home.popupWindow = new PopupWindow(v5, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
+            Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
             Home.popupWindow.setOutsideTouchable(false);
             Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
             Home.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             Home.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-            Home.popupWindow.showAtLocation(v6, Gravity.TOP, 0, 0);
+            Home.popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
 
             // cerramos el popup
-            v5.findViewById(R.id.pml_cerrar).setOnClickListener(new CerrarPopupClickListener(this
+            popupView.findViewById(R.id.pml_cerrar).setOnClickListener(new CerrarPopupClickListener(this
             ));
 
-            LinearLayout listaCuentas = (LinearLayout) v5.findViewById(R.id.lascuentas);
-            Cursor c1 = Home.database.rawQuery("SELECT * FROM cuentas ORDER BY nombreres COLLATE NOCASE ASC", null);
-            c1.moveToFirst();
-            while (c1.isAfterLast() == false) {
-                RelativeLayout v = (RelativeLayout) inflater.inflate(R.layout.include_cuenta, null);
-                TextView tx1 = (TextView) v.findViewById(R.id.nombreres);
-                tx1.setText(c1.getString(c1.getColumnIndex("nombreres")));
-                String usuario1 = c1.getString(c1.getColumnIndex("usuario"));
-                tx1 = (TextView) v.findViewById(R.id.usuario);
-                tx1.setText(usuario1);
+            LinearLayout listaCuentas = (LinearLayout) popupView.findViewById(R.id.lascuentas);
+            Cursor accounts = Home.database.rawQuery("SELECT * FROM cuentas ORDER BY nombreres COLLATE NOCASE ASC", null);
+            accounts.moveToFirst();
+            while (accounts.isAfterLast() == false) {
+                RelativeLayout accountRow = (RelativeLayout) inflater.inflate(R.layout.include_cuenta, null);
+                TextView label = (TextView) accountRow.findViewById(R.id.nombreres);
+                label.setText(accounts.getString(accounts.getColumnIndex("nombreres")));
+                String accountUser = accounts.getString(accounts.getColumnIndex("usuario"));
+                label = (TextView) accountRow.findViewById(R.id.usuario);
+                label.setText(accountUser);
                 // The logged-in account is highlighted, cannot be deleted and shows the admin
                 // icon. Tapping it only dismisses. Other rows pass their usuario to the tap and
                 // delete listeners.
-                if (usuario1.equals(Home.userLogin)) {
-                    v.findViewById(R.id.fondocuenta).setBackgroundColor(context.getResources().getColor(R.color.claropuerro));
-                    v.findViewById(R.id.cuentactiva).setVisibility(View.VISIBLE);
-                    v.findViewById(R.id.icoBorrar).setVisibility(View.GONE);
-                    v.findViewById(R.id.icoAdministrar).setVisibility(View.VISIBLE);
-                    v.setOnClickListener(new CloseDialogButtonListener(this, v5
+                if (accountUser.equals(Home.userLogin)) {
+                    accountRow.findViewById(R.id.fondocuenta).setBackgroundColor(context.getResources().getColor(R.color.claropuerro));
+                    accountRow.findViewById(R.id.cuentactiva).setVisibility(View.VISIBLE);
+                    accountRow.findViewById(R.id.icoBorrar).setVisibility(View.GONE);
+                    accountRow.findViewById(R.id.icoAdministrar).setVisibility(View.VISIBLE);
+                    accountRow.setOnClickListener(new CloseDialogButtonListener(this, popupView
                     ));
-                    v.findViewById(R.id.icoAdministrar).setOnClickListener(new OpenAccountListener(this
+                    accountRow.findViewById(R.id.icoAdministrar).setOnClickListener(new OpenAccountListener(this
                     ));
                 } else {
                     Handler dismissHandler = new Handler(new DismissHandlerCallback(this
                     ));
-                    String usuario = c1.getString(c1.getColumnIndex("usuario"));
-                    v.setOnClickListener(new OpenLoadDataListener(this, dismissHandler, usuario
+                    String usuario = accounts.getString(accounts.getColumnIndex("usuario"));
+                    accountRow.setOnClickListener(new OpenLoadDataListener(this, dismissHandler, usuario
                     ));
 
-                    v.findViewById(R.id.icoBorrar).setOnClickListener(new DeleteAccountListener(this, usuario1
+                    accountRow.findViewById(R.id.icoBorrar).setOnClickListener(new DeleteAccountListener(this, accountUser
                     ));
                 }
-                listaCuentas.addView(v);
-                c1.moveToNext();
+                listaCuentas.addView(accountRow);
+                accounts.moveToNext();
             }
-            c1.close();
+            accounts.close();
 
-            v5.findViewById(R.id.anadirunacuenta).setVisibility(View.VISIBLE);
-            v5.findViewById(R.id.anadirunacuenta).setOnClickListener(new ReturnOnClickListener(this, v6));
+            popupView.findViewById(R.id.anadirunacuenta).setVisibility(View.VISIBLE);
+            popupView.findViewById(R.id.anadirunacuenta).setOnClickListener(new ReturnOnClickListener(this, anchor));
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
 	}
-	public final void showListPopup(ListRow f1) {
+	public final void showListPopup(ListRow row) {
     	// Rewrites the caller's ListRow: the "no supplier" placeholder label becomes an empty
     	// string.
-    	if (f1.supplierName.equals(context.getString(R.string._sin_proveedor_))) {
-    		f1.supplierName = "";
+    	if (row.supplierName.equals(context.getString(R.string._sin_proveedor_))) {
+    		row.supplierName = "";
     	}
-    	String manufpop = f1.supplierName;
+    	String supplierName = row.supplierName;
 		Home.popupShowing = true;
-	    final View v6 = inflater.inflate(R.layout.popup_prove_listacompra, null);
-	    Home.popupWindow = new PopupWindow(v6, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
+	    final View popupView = inflater.inflate(R.layout.popup_prove_listacompra, null);
+	    Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
         Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Home.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
         Home.popupWindow.showAtLocation(Home.mainScreen, Gravity.CENTER, 0, 0);
-    	((TextView) v6.findViewById(R.id.nombredelProv)).setText(manufpop);
-		((TextView) v6.findViewById(R.id.pml_cerrar)).setOnClickListener(new CerrarPopupClickListener(this
+    	((TextView) popupView.findViewById(R.id.nombredelProv)).setText(supplierName);
+		((TextView) popupView.findViewById(R.id.pml_cerrar)).setOnClickListener(new CerrarPopupClickListener(this
     	));		
 
-		LinearLayout menP = (LinearLayout) v6.findViewById(R.id.pmp_marcarpedido);
+		LinearLayout menP = (LinearLayout) popupView.findViewById(R.id.pmp_marcarpedido);
 		// Lists with state above zero lose the mark, delete, mail and share-by-message actions.
 		// Marking also needs access rights. The generic share action is always shown.
-		if (f1.state > 0 || Home.accessRights.enabled == false)
+		if (row.state > 0 || Home.accessRights.enabled == false)
 		{
 			menP.setVisibility(View.GONE);
 		}else
 		{
-			menP.setOnClickListener(new AccionFichaClickListener(this, f1));
+			menP.setOnClickListener(new AccionFichaClickListener(this, row));
 		}
 		
-		menP = (LinearLayout) v6.findViewById(R.id.pmp_borrarlista);
-		if (f1.state > 0)
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_borrarlista);
+		if (row.state > 0)
 		{
 			menP.setVisibility(View.GONE);
 		}else
 		{
-			menP.setOnClickListener(new ConfirmarBorrarClickListener(this, f1));
+			menP.setOnClickListener(new ConfirmarBorrarClickListener(this, row));
 		}		
 
-		menP = (LinearLayout) v6.findViewById(R.id.pmp_mail);
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_mail);
 		// Mail needs comments that are neither empty nor a single space.
-		if (f1.comments != null && f1.state <= 0 && !f1.comments.equals("") && !f1.comments.equals(" ")) 
+		if (row.comments != null && row.state <= 0 && !row.comments.equals("") && !row.comments.equals(" ")) 
 		{
-			menP.setOnClickListener(new EnviarFichaClickListener(this, f1));
+			menP.setOnClickListener(new EnviarFichaClickListener(this, row));
 		}
 		else
 		{
 			menP.setVisibility(View.GONE);
 		}
 		
-		menP = (LinearLayout) v6.findViewById(R.id.pmp_whatsapp);
-		if (f1.state > 0)
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_whatsapp);
+		if (row.state > 0)
 		{
 			menP.setVisibility(View.GONE);
 		}else
 		{
-			menP.setOnClickListener(new EnviarFichaAlternaClickListener(this, f1));
+			menP.setOnClickListener(new EnviarFichaAlternaClickListener(this, row));
 		}		
 
 		
-		menP = (LinearLayout) v6.findViewById(R.id.pmp_compartir);
-		menP.setOnClickListener(new SendListListener(this, f1));
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_compartir);
+		menP.setOnClickListener(new SendListListener(this, row));
 		
 
 	}
-	public final void showProductPopup(final Product f1, final Context c, final View mainScreen3) {
+	public final void showProductPopup(final Product product, final Context popupContext, final View anchor) {
     	Home.popupShowing = true;
-    	final View v7 = inflater.inflate(R.layout.popup_item_productos, null);
-	    Home.popupWindow = new PopupWindow(v7, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
+    	final View popupView = inflater.inflate(R.layout.popup_item_productos, null);
+	    Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
 		Home.popupWindow.setOutsideTouchable(false);
 		Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
-		Home.popupWindow.showAtLocation(mainScreen3, Gravity.CENTER, 0, 0);
+		Home.popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	    // Keeps this exact window so the close button dismisses it even after Home.popupWindow is
 	    // replaced by another popup.
-	    final PopupWindow popup70 = Home.popupWindow;
+	    final PopupWindow thisPopup = Home.popupWindow;
     	
-    	((TextView) v7.findViewById(R.id.nombreprod)).setText(f1.secondName);
+    	((TextView) popupView.findViewById(R.id.nombreprod)).setText(product.secondName);
 		
-		v7.findViewById(R.id.cerrarnegro).setOnClickListener(new DismissPopupWindowListener(this, popup70
+		popupView.findViewById(R.id.cerrarnegro).setOnClickListener(new DismissPopupWindowListener(this, thisPopup
     	));		
 
-		LinearLayout menP = (LinearLayout) v7.findViewById(R.id.pmp_editar);
+		LinearLayout menP = (LinearLayout) popupView.findViewById(R.id.pmp_editar);
 
-		if (Home.accessRights.enabled == false && (Home.accessRights.enabled || f1.ownerId == 0))
+		if (Home.accessRights.enabled == false && (Home.accessRights.enabled || product.ownerId == 0))
 		{
 			menP.setVisibility(View.GONE);
 		}else
 		{
-			menP.setOnClickListener(new EditProductListener(this, c, f1));
+			menP.setOnClickListener(new EditProductListener(this, popupContext, product));
 		}
 
-		menP = (LinearLayout) v7.findViewById(R.id.pmp_hacerfoto);
-		menP.setOnClickListener(new OpenProductEditorListener(this, c, f1
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_hacerfoto);
+		menP.setOnClickListener(new OpenProductEditorListener(this, popupContext, product
     	));
 
-		TextView menP2 = (TextView) v7.findViewById(R.id.pmp_nuevo);
+		TextView newButton = (TextView) popupView.findViewById(R.id.pmp_nuevo);
 		// A null or empty productId only changes the margins of the "new" button, here to 10, 10,
 		// 10, 0 in pixels.
-		if (f1.productId == null || f1.productId.equals(""))
+		if (product.productId == null || product.productId.equals(""))
 		{
-			LinearLayout.LayoutParams lp123 = (LinearLayout.LayoutParams) menP2.getLayoutParams();
-			lp123.setMargins(10, 10, 10, 0);
-			menP2.setLayoutParams(lp123);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) newButton.getLayoutParams();
+			params.setMargins(10, 10, 10, 0);
+			newButton.setLayoutParams(params);
 		}
-		menP2.setOnClickListener(new ProductAddListener(this, c
+		newButton.setOnClickListener(new ProductAddListener(this, popupContext
     	));
 		
-		menP = (LinearLayout) v7.findViewById(R.id.pmp_eliminar);		
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_eliminar);		
 		// Delete is offered only for items with a product id.
-		if (f1.productId == null || f1.productId.equals(""))
+		if (product.productId == null || product.productId.equals(""))
 		{
 			menP.setVisibility(View.GONE);
 		}else
 		{
-			menP.setOnClickListener(new ProductDeleteClickListener(this, f1, c
+			menP.setOnClickListener(new ProductDeleteClickListener(this, product, popupContext
     		));
 		}
 		
-		menP = (LinearLayout) v7.findViewById(R.id.pmp_quitarfav);
+		menP = (LinearLayout) popupView.findViewById(R.id.pmp_quitarfav);
 		// Removing a favourite needs access rights and a non-zero status.
-		if (Home.accessRights.enabled && f1.status != 0)
+		if (Home.accessRights.enabled && product.status != 0)
 		{
-			menP.setOnClickListener(new ProductQuickDeleteListener(this, f1
+			menP.setOnClickListener(new ProductQuickDeleteListener(this, product
     		));
 		}else
 		{
@@ -415,41 +415,41 @@ public final class MenuPopup {
 	 * Read-only sheet: the button bar is hidden, and optional fields appear only when they have a
 	 * value.
 	 */
-	public final void showProductDetail(Product f1, View mainScreen11) {
-		View v7 = inflater.inflate(R.layout.popup_ficha_producto, null);
-	    Home.popupWindow = new PopupWindow(v7, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
+	public final void showProductDetail(Product product, View anchor) {
+		View popupView = inflater.inflate(R.layout.popup_ficha_producto, null);
+	    Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
 		Home.popupWindow.setOutsideTouchable(false);
 		Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
-		Home.popupWindow.showAtLocation(mainScreen11, Gravity.CENTER, 0, 0);
+		Home.popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 		
-		v7.findViewById(R.id.botonera).setVisibility(View.GONE);
-		((TextView) v7.findViewById(R.id.nombre)).setText(f1.secondName);
-		if (f1.name != null && !f1.name.equals(""))
+		popupView.findViewById(R.id.botonera).setVisibility(View.GONE);
+		((TextView) popupView.findViewById(R.id.nombre)).setText(product.secondName);
+		if (product.name != null && !product.name.equals(""))
 		{
-			TextView tv14 = ((TextView) v7.findViewById(R.id.referencia));
-			tv14.setVisibility(View.VISIBLE);
-			tv14.setText(f1.name);
+			TextView label = ((TextView) popupView.findViewById(R.id.referencia));
+			label.setVisibility(View.VISIBLE);
+			label.setText(product.name);
 		}
-		if (f1.providerName != null && !f1.providerName.equals(""))
+		if (product.providerName != null && !product.providerName.equals(""))
 		{
-			TextView tv14 = ((TextView) v7.findViewById(R.id.nombre_proveedor));
-			tv14.setVisibility(View.VISIBLE);
-			tv14.setText(f1.providerName);
+			TextView label = ((TextView) popupView.findViewById(R.id.nombre_proveedor));
+			label.setVisibility(View.VISIBLE);
+			label.setText(product.providerName);
 		}
 
 
-		LinearLayout lh = (LinearLayout) v7.findViewById(R.id.lasnotas);
-		if (!f1.notes.equals("")) {
-			lh.setVisibility(View.VISIBLE);
-			((TextView) v7.findViewById(R.id.notas)).setText(f1.notes);
+		LinearLayout notesLayout = (LinearLayout) popupView.findViewById(R.id.lasnotas);
+		if (!product.notes.equals("")) {
+			notesLayout.setVisibility(View.VISIBLE);
+			((TextView) popupView.findViewById(R.id.notas)).setText(product.notes);
 		}
 		
-    	ImageView fotoAlta = (ImageView) v7.findViewById(R.id.fotoAlta);
+    	ImageView fotoAlta = (ImageView) popupView.findViewById(R.id.fotoAlta);
     	// The photo path is Home.userPhotosDir plus productId plus ".jpg". The image view is
     	// hidden when no file exists.
-    	File imagenArchivo = new File(Home.userPhotosDir + f1.productId+".jpg");
+    	File imagenArchivo = new File(Home.userPhotosDir + product.productId+".jpg");
     	if (imagenArchivo.exists()){
-    		Bitmap fotoFichero = BitmapFactory.decodeFile(Home.userPhotosDir + f1.productId+".jpg");
+    		Bitmap fotoFichero = BitmapFactory.decodeFile(Home.userPhotosDir + product.productId+".jpg");
 			// Minimum height equals the screen width, so the photo area is at least as tall as it
 			// is wide.
 			fotoAlta.setMinimumHeight(Home.screenWidth);
@@ -460,35 +460,35 @@ public final class MenuPopup {
     		fotoAlta.setVisibility(View.GONE);
     	}
 		
-		if (f1.price > 0) {
-			v7.findViewById(R.id.lprecio).setVisibility(View.VISIBLE);
-			((TextView) v7.findViewById(R.id.precio))
-					.setText(f1.price + " "+Home.currencySymbol);
+		if (product.price > 0) {
+			popupView.findViewById(R.id.lprecio).setVisibility(View.VISIBLE);
+			((TextView) popupView.findViewById(R.id.precio))
+					.setText(product.price + " "+Home.currencySymbol);
 		}
-		if (f1.categoryName != null && !f1.categoryName.equals("")) {
-			v7.findViewById(R.id.lcategoria).setVisibility(View.VISIBLE);
-			((TextView) v7.findViewById(R.id.categoria))
-					.setText(f1.categoryName);
+		if (product.categoryName != null && !product.categoryName.equals("")) {
+			popupView.findViewById(R.id.lcategoria).setVisibility(View.VISIBLE);
+			((TextView) popupView.findViewById(R.id.categoria))
+					.setText(product.categoryName);
 		}
-		if (f1.unitName != null && !f1.unitName.equals("")) {
-			v7.findViewById(R.id.lunidad).setVisibility(View.VISIBLE);
-			((TextView) v7.findViewById(R.id.unidad))
-					.setText(f1.unitName);
+		if (product.unitName != null && !product.unitName.equals("")) {
+			popupView.findViewById(R.id.lunidad).setVisibility(View.VISIBLE);
+			((TextView) popupView.findViewById(R.id.unidad))
+					.setText(product.unitName);
 		}
 		// The literal text "null" counts as no pack format.
-		if (f1.packCategory != null && !f1.packCategory.equals("") && !f1.packCategory.equals("null")) {
-			v7.findViewById(R.id.lformatov).setVisibility(View.VISIBLE);
-			((TextView) v7.findViewById(R.id.formatov))
-					.setText(f1.packCategory);
+		if (product.packCategory != null && !product.packCategory.equals("") && !product.packCategory.equals("null")) {
+			popupView.findViewById(R.id.lformatov).setVisibility(View.VISIBLE);
+			((TextView) popupView.findViewById(R.id.formatov))
+					.setText(product.packCategory);
 		}
 		
-		if (f1.unitsPerPack > 0) {
-			v7.findViewById(R.id.lcadaincluye).setVisibility(View.VISIBLE);
-    		TextView cadabul = ((TextView) v7.findViewById(R.id.tcadabulto));
+		if (product.unitsPerPack > 0) {
+			popupView.findViewById(R.id.lcadaincluye).setVisibility(View.VISIBLE);
+    		TextView cadabul = ((TextView) popupView.findViewById(R.id.tcadabulto));
 			String bultotext = activity.getString(R.string.cada) + " ";
-			if (f1.packCategory != null && !f1.packCategory.equals("null") && !f1.packCategory.equals(""))
+			if (product.packCategory != null && !product.packCategory.equals("null") && !product.packCategory.equals(""))
 			{
-				bultotext = bultotext + f1.packCategory;
+				bultotext = bultotext + product.packCategory;
 			}
 			else
 			{
@@ -496,113 +496,112 @@ public final class MenuPopup {
 			}
     		cadabul.setText(bultotext + " " +
 					activity.getString(R.string.incluye)+ ":");
-    		TextView cabul = ((TextView) v7.findViewById(R.id.cadabulto));
-    		String valo = "";
+    		TextView cabul = ((TextView) popupView.findViewById(R.id.cadabulto));
+    		String unitsText = "";
 			// A whole unitsPerPack prints without decimals: 12.0 gives "12 " and 12.5 gives "12.5
 			// ". The unit name is then appended as "12 <unit>(s)".
-			int bybyby = Math.round(f1.unitsPerPack);
-			if (f1.unitsPerPack - bybyby == 0)
+			int roundedUnits = Math.round(product.unitsPerPack);
+			if (product.unitsPerPack - roundedUnits == 0)
     		{
-    			valo = String.valueOf(bybyby)+" ";
+    			unitsText = String.valueOf(roundedUnits)+" ";
     		}
     		else
     		{
-    			valo = f1.unitsPerPack+" ";
+    			unitsText = product.unitsPerPack+" ";
     		}
-			if (f1.unitName != null && !f1.unitName.equals(""))
+			if (product.unitName != null && !product.unitName.equals(""))
 			{
-				 valo = valo + f1.unitName + "(s)";
+				 unitsText = unitsText + product.unitName + "(s)";
 			}
-			cabul.setText(valo);
+			cabul.setText(unitsText);
 		}
 
 		
 	}
 	/**
 	 * This shows the popup window to select the quantity of a product added to the shopping list
-	 * @param f1
-	 * @param mainScreen11
-	 * @param infoFich
-	 * @param popupHandler35
+	 * @param product
+	 * @param anchor
+	 * @param rowView
+	 * @param popupHandler
 	 */
-	public final void showQuantityInput(Product f1, View mainScreen11, View infoFich, Handler popupHandler35) {
-		Float cantidad1 = f1.quantity;
+	public final void showQuantityInput(Product product, View anchor, View rowView, Handler popupHandler) {
+		Float cantidad = product.quantity;
 		
 		Home.popupShowing = true;	
-		final View ac = inflater.inflate(R.layout.popup_introducir_cantidad, null);
-		Home.popupWindow = new PopupWindow(ac, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
+		final View popupView = inflater.inflate(R.layout.popup_introducir_cantidad, null);
+		Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
         Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Home.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
 
-        Home.popupWindow.showAtLocation(mainScreen11, Gravity.TOP, 0, 0);
-        	((TextView) ac.findViewById(R.id.nombredelp)).setText(f1.secondName);
-    		final EditText cnt2 = ((EditText) ac.findViewById(R.id.cantidad));
+        Home.popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
+        	((TextView) popupView.findViewById(R.id.nombredelp)).setText(product.secondName);
+    		final EditText quantityEntry = ((EditText) popupView.findViewById(R.id.cantidad));
     		
-    		// Prefilled through formatQuantity, so f1.quantity must not be null.
-    		cnt2.setText(formatQuantity(cantidad1));
+    		// Prefilled through formatQuantity, so product.quantity must not be null.
+    		quantityEntry.setText(formatQuantity(cantidad));
 
     		 // forzar que se muestre el teclado.
 
-            Home.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
-    		// The second argument 1 is SHOW_IMPLICIT.
-    		Home.inputMethodManager.showSoftInput(cnt2, 1);
+            Home.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+    		Home.inputMethodManager.showSoftInput(quantityEntry, InputMethodManager.SHOW_IMPLICIT);
     		// Selecting the prefilled text lets the first keystroke replace it.
-    		cnt2.selectAll();  
-    		RelativeLayout avanzar = (RelativeLayout) ac.findViewById(R.id.avanzar);
-    		avanzar.setOnClickListener(new HideKeyboardListener(this, cnt2
+    		quantityEntry.selectAll();  
+    		RelativeLayout avanzar = (RelativeLayout) popupView.findViewById(R.id.avanzar);
+    		avanzar.setOnClickListener(new HideKeyboardListener(this, quantityEntry
 
         		));
 
-    		ac.findViewById(R.id.anadircant).setOnClickListener(new ConfirmQuantityListener(this, cnt2,
-            	    		f1, infoFich, popupHandler35));		
+    		popupView.findViewById(R.id.anadircant).setOnClickListener(new ConfirmQuantityListener(this, quantityEntry,
+            	    		product, rowView, popupHandler));		
 	}
-	public final void showQuickRegister(final String carro2, final int numenviospruebas2, final View mainScreen2) {
+	public final void showQuickRegister(final String supplierUuid, final int mode, final View anchor) {
     	Home.popupShowing = true;
-	    final View v7 = inflater.inflate(R.layout.popup_registrosuave, null);
-	    Home.popupWindow = new PopupWindow(v7, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
+	    final View popupView = inflater.inflate(R.layout.popup_registrosuave, null);
+	    Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
         Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Home.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        Home.popupWindow.showAtLocation(mainScreen2, Gravity.TOP, 0, 0);
+        Home.popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
         
-		((TextView) v7.findViewById(R.id.pml_cerrar)).setOnClickListener(new DismissDialogListener(this
+		((TextView) popupView.findViewById(R.id.pml_cerrar)).setOnClickListener(new DismissDialogListener(this
     	));		
 		
-		final TextView si1 = (TextView) v7.findViewById(R.id.singuardar);
-		final TextView numenvios = (TextView) v7.findViewById(R.id.numerodenvio);
+		final TextView sendWithoutSaving = (TextView) popupView.findViewById(R.id.singuardar);
+		final TextView numenvios = (TextView) popupView.findViewById(R.id.numerodenvio);
 
 		SharedPreferences prefs = Home.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
         // The stored count plus one is the number of this trial send. With 4 stored, this shows
         // send 5. With 5 stored, this is 6 and is blocked.
-        int numenvios1 = prefs.getInt("numenvios", 0)+1;
+        int trialSendNumber = prefs.getInt("numenvios", 0)+1;
         
 	    
     	// From the sixth trial send on, the send-without-saving option is hidden and a red notice
     	// is shown instead.
-    	if (numenvios1 > 5)
+    	if (trialSendNumber > 5)
     	{
     		numenvios.setText(context.getString(R.string.nomasenviosdeprueba));
     		numenvios.setTextColor(context.getResources().getColor(R.color.rojo));
-    		si1.setVisibility(View.GONE);
+    		sendWithoutSaving.setVisibility(View.GONE);
     	}
     	else
     	{
-    		numenvios.setText(context.getString(R.string.enviodepruebanumero) + " " + numenvios1);
-    		si1.setOnClickListener(new ShipmentCountListener(this, numenvios1,                    
-                    carro2, numenviospruebas2                
+    		numenvios.setText(context.getString(R.string.enviodepruebanumero) + " " + trialSendNumber);
+    		sendWithoutSaving.setOnClickListener(new ShipmentCountListener(this, trialSendNumber,                    
+                    supplierUuid, mode                
 				  ));
     	}
 
-		final EditText codigoPostal_box = (EditText) v7.findViewById(R.id.cp);
-		final EditText nombreyapellidos_box = (EditText) v7.findViewById(R.id.nombre);
-		final EditText direccion_box = (EditText) v7.findViewById(R.id.direccion);
-		final EditText cargo_box = (EditText) v7.findViewById(R.id.cargo);
+		final EditText codigoPostal_box = (EditText) popupView.findViewById(R.id.cp);
+		final EditText nombreyapellidos_box = (EditText) popupView.findViewById(R.id.nombre);
+		final EditText direccion_box = (EditText) popupView.findViewById(R.id.direccion);
+		final EditText cargo_box = (EditText) popupView.findViewById(R.id.cargo);
 		
-		Spinner seleccion = (Spinner) v7.findViewById(R.id.seleccargo);
+		Spinner seleccion = (Spinner) popupView.findViewById(R.id.seleccargo);
 		final List<String> tipos =  new ArrayList<String>();
 		tipos.add(context.getString(R.string.cargo1));
 		tipos.add(context.getString(R.string.cargo2));
@@ -616,68 +615,68 @@ public final class MenuPopup {
 		seleccion.setOnItemSelectedListener(new SpinnerSelectListener(this, cargo_box
     ,                tipos));
 		
-		((TextView) v7.findViewById(R.id.continuar)).setOnClickListener(new RegisterClickListener(this, carro2, numenviospruebas2                
+		((TextView) popupView.findViewById(R.id.continuar)).setOnClickListener(new RegisterClickListener(this, supplierUuid, mode                
     	,                codigoPostal_box, nombreyapellidos_box, direccion_box, cargo_box));
 	}
-	public final void showProductSheet(ArrayList f1, int position6, View mainScreen5, Handler popupHandler6) {
+	public final void showProductSheet(ArrayList products, int position, View anchor, Handler popupHandler) {
 		// Stored so the listeners of this sheet can read the current position later.
-		listPosition = position6;
+		listPosition = position;
     	Home.popupShowing = true;
-	    final View v8 = inflater.inflate(R.layout.popup_ficha_producto, null);
-	    Home.popupWindow = new PopupWindow(v8, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
+	    final View popupView = inflater.inflate(R.layout.popup_ficha_producto, null);
+	    Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
 	    Home.popupWindow.setOutsideTouchable(false);
 	    Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
-	    Home.popupWindow.showAtLocation(mainScreen5, Gravity.CENTER, 0, 0);
+	    Home.popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	    
-	    TextView cerrarFich = (TextView) v8.findViewById(R.id.pmp_cerrar);
-		cerrarFich.setOnClickListener(new ProductSelectListener(this, popupHandler6));
+	    TextView cerrarFich = (TextView) popupView.findViewById(R.id.pmp_cerrar);
+		cerrarFich.setOnClickListener(new ProductSelectListener(this, popupHandler));
 		
-		final RelativeLayout myneedssearch = (RelativeLayout) v8.findViewById(R.id.necesitoenficha);
+		final RelativeLayout needLayout = (RelativeLayout) popupView.findViewById(R.id.necesitoenficha);
 		
 	    // Created on the calling thread, so results posted from the worker thread in
 	    // EnviarFichaRunnable are applied on the UI thread.
-	    ProductDetailHandler detailHandler = new ProductDetailHandler(this, v8, f1, myneedssearch,mainScreen5);	
+	    ProductDetailHandler detailHandler = new ProductDetailHandler(this, popupView, products, needLayout,anchor);	
 
-		  v8.findViewById(R.id.fichaProducto).setOnTouchListener(new ProductSwipeListener(this, context, f1, 
-				  myneedssearch, v8));
-	      searchTask = new EnviarFichaRunnable(this, f1, detailHandler);
+		  popupView.findViewById(R.id.fichaProducto).setOnTouchListener(new ProductSwipeListener(this, context, products, 
+				  needLayout, popupView));
+	      searchTask = new EnviarFichaRunnable(this, products, detailHandler);
 	      new Thread(searchTask).start();
 	}
 
-	public final void showAddAccountPopup(final View view3) {
+	public final void showAddAccountPopup(final View anchor) {
 		Home.popupShowing = true;
-    	final View v5 = inflater.inflate(R.layout.popup_cuentas_anadir, null);
-		Home.popupWindow = new PopupWindow(v5, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
+    	final View popupView = inflater.inflate(R.layout.popup_cuentas_anadir, null);
+		Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
 		Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Home.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
-        Home.popupWindow.showAtLocation(view3, Gravity.TOP, 0, 0);
+        Home.popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
         // cerramos el popup
-		((TextView) v5.findViewById(R.id.pml_cerrar)).setOnClickListener(new ClearDialogListener(this
+		((TextView) popupView.findViewById(R.id.pml_cerrar)).setOnClickListener(new ClearDialogListener(this
     	));		        
-		v5.findViewById(R.id.bident).setOnClickListener(new ShowIdentificationListener(this, v5));
+		popupView.findViewById(R.id.bident).setOnClickListener(new ShowIdentificationListener(this, popupView));
 
-		v5.findViewById(R.id.bregistro).setOnClickListener(new ShowRegistrationListener(this, v5
+		popupView.findViewById(R.id.bregistro).setOnClickListener(new ShowRegistrationListener(this, popupView
     	));
 
-		v5.findViewById(R.id.okident).setOnClickListener(new ValidateLoginListener(this, v5
+		popupView.findViewById(R.id.okident).setOnClickListener(new ValidateLoginListener(this, popupView
     	));
 
-		v5.findViewById(R.id.norecuerdo).setOnClickListener(new ShowPhoneConfirmListener(this, v5
+		popupView.findViewById(R.id.norecuerdo).setOnClickListener(new ShowPhoneConfirmListener(this, popupView
 				));
 
 		// Fills the identification spinner with prefixed labels, preselecting "ES".
-		fillCountrySpinner(v5, "ES");
+		fillCountrySpinner(popupView, "ES");
 
 		// A second country spinner filled from the same table shows names only, without prefixes,
 		// with "ES" preselected the same way.
-		Spinner spIdioma = (Spinner) v5.findViewById(R.id.pais);
+		Spinner countrySpinner = (Spinner) popupView.findViewById(R.id.pais);
 		final List<String> codigosList = new ArrayList<String>();
-		final List<String> idiomaList = new ArrayList<String>();
+		final List<String> countryLabels = new ArrayList<String>();
 		codigosList.add("");
-		idiomaList.add("");
+		countryLabels.add("");
 		int posicion = 0;
 		Integer contador = 1;
 		Cursor paises = Home.database.rawQuery("SELECT * FROM paises ORDER BY " +
@@ -685,7 +684,7 @@ public final class MenuPopup {
 		paises.moveToFirst();
 		while (paises.isAfterLast() == false) {
 			codigosList.add(paises.getString(paises.getColumnIndex("codigo")));
-			idiomaList.add(paises.getString(paises.getColumnIndex("nombre")));
+			countryLabels.add(paises.getString(paises.getColumnIndex("nombre")));
 			if (paises.getString(paises.getColumnIndex("codigo")).equals("ES")) {
 				posicion = contador;
 			}
@@ -694,14 +693,14 @@ public final class MenuPopup {
 		}
 		paises.close();
 		
-		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, idiomaList);
-		langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spIdioma.setAdapter(langAdapter);
-		spIdioma.setSelection(posicion);
-		spIdioma.setOnItemSelectedListener(new PaisSelectedListener(this, v5,                
+		ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, countryLabels);
+		countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		countrySpinner.setAdapter(countryAdapter);
+		countrySpinner.setSelection(posicion);
+		countrySpinner.setOnItemSelectedListener(new PaisSelectedListener(this, popupView,                
 				codigosList));
 		
-		v5.findViewById(R.id.okregistro).setOnClickListener(new EnviarFormularioClickListener(this, v5
+		popupView.findViewById(R.id.okregistro).setOnClickListener(new EnviarFormularioClickListener(this, popupView
     	));
 		
 	}
@@ -709,49 +708,49 @@ public final class MenuPopup {
 	 * Sets Home.secondaryPopupShowing first. unitName and packCategory must be non-null. Empty
 	 * values fall back to the fixed labels "Unidad" and "Caja".
 	 */
-	public final void showUnitPopup(final Product f1,
-			final View mainScreen12, final View infoFich2, final Handler popupHandler10) {
+	public final void showUnitPopup(final Product product,
+			final View anchor, final View rowView, final Handler popupHandler) {
 		
 		Home.secondaryPopupShowing = true;
 
-		final View v9 = inflater.inflate(R.layout.popup_decidir_unidad, null);
+		final View popupView = inflater.inflate(R.layout.popup_decidir_unidad, null);
 		// Uses Home.secondaryPopup, not Home.popupWindow, so this chooser can sit over the primary
 		// popup without replacing its reference.
-		Home.secondaryPopup = new PopupWindow(v9, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
+		Home.secondaryPopup = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
         Home.secondaryPopup.setOutsideTouchable(false);
 		Home.secondaryPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		Home.secondaryPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
         Home.secondaryPopup.setAnimationStyle(R.style.animacion_pop_viene_va);
-        Home.secondaryPopup.showAtLocation(mainScreen12, Gravity.TOP, 0, 0);
-    	((TextView) v9.findViewById(R.id.nombredelp)).setText(f1.secondName);
+        Home.secondaryPopup.showAtLocation(anchor, Gravity.TOP, 0, 0);
+    	((TextView) popupView.findViewById(R.id.nombredelp)).setText(product.secondName);
 
-		final TextView um = (TextView) v9.findViewById(R.id.unidad);
+		final TextView unitLabel = (TextView) popupView.findViewById(R.id.unidad);
 		// Tapping the unit label and tapping the pack label go to different listeners.
-		if (!f1.unitName.equals(""))
+		if (!product.unitName.equals(""))
 		{
-			um.setText(f1.unitName);
+			unitLabel.setText(product.unitName);
 		}
 		else
 		{
-			um.setText("Unidad");
+			unitLabel.setText("Unidad");
 		}
-		final TextView bu = (TextView) v9.findViewById(R.id.bulto);
-		if (!f1.packCategory.equals(""))
+		final TextView packLabel = (TextView) popupView.findViewById(R.id.bulto);
+		if (!product.packCategory.equals(""))
 		{
-			bu.setText(f1.packCategory);
+			packLabel.setText(product.packCategory);
 		}
 		else
 		{
-			bu.setText("Caja");
+			packLabel.setText("Caja");
 		}
-		RelativeLayout avanzar = (RelativeLayout) v9.findViewById(R.id.avanzar);
+		RelativeLayout avanzar = (RelativeLayout) popupView.findViewById(R.id.avanzar);
 		avanzar.setOnClickListener(new DismissSecondaryPopupListener(this));
 				
-		um.setOnClickListener(new IncrementAndUpdateListener(this, f1, mainScreen12,                
-				popupHandler10, infoFich2));		
-		bu.setOnClickListener(new IncrementListener(this, f1, mainScreen12,                
-				popupHandler10, infoFich2));
+		unitLabel.setOnClickListener(new IncrementAndUpdateListener(this, product, anchor,                
+				popupHandler, rowView));		
+		packLabel.setOnClickListener(new IncrementListener(this, product, anchor,                
+				popupHandler, rowView));
 	}
 	/**
 	 * Favourite status is the vecescomprado count, so writing "0" removes it. The toast shows even
@@ -765,10 +764,10 @@ public final class MenuPopup {
 		Toast.makeText(context, activity.getString(R.string.favorito_eliminado),
 				Toast.LENGTH_SHORT).show();
 	}
-	public final void showAiPopup(final View mainScreen1) {
+	public final void showAiPopup(final View anchor) {
 		Home.popupShowing = true;
-		final View v6 = inflater.inflate(R.layout.popup_ia, null);
-		Home.popupWindow = new PopupWindow(v6, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
+		final View popupView = inflater.inflate(R.layout.popup_ia, null);
+		Home.popupWindow = new PopupWindow(popupView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, true);
 		Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
         Home.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -776,74 +775,74 @@ public final class MenuPopup {
 
         // The popup is configured here but shown later, through the view's message queue, rather
         // than immediately.
-        mainScreen1.post(new ShowPopupRunnable(this, mainScreen1	));
+        anchor.post(new ShowPopupRunnable(this, anchor	));
         
         SharedPreferences prefs = Home.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE);
         // The intro text appears only the first time. apply() writes the flag asynchronously.
         if (!prefs.getBoolean("avisadoIA", false))
         {
-			v6.findViewById(R.id.textoinicial).setVisibility(View.VISIBLE);
+			popupView.findViewById(R.id.textoinicial).setVisibility(View.VISIBLE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("avisadoIA", true);
 			editor.apply();
         }
-		TextView notiA = ((TextView) v6.findViewById(R.id.textonotificacion));
+		TextView notificationText = ((TextView) popupView.findViewById(R.id.textonotificacion));
 		// Falls back to a fixed text when no notification text is stored.
-		notiA.setText(prefs.getString("notificacionIA", "Lista de la compra actualizada"));
+		notificationText.setText(prefs.getString("notificacionIA", "Lista de la compra actualizada"));
 		
 
-		final CancelacionHandler takeAnyPop = new CancelacionHandler(this, v6	);
+		final CancelacionHandler cancelHandler = new CancelacionHandler(this, popupView	);
 			
-		v6.findViewById(R.id.cerrar).setOnClickListener(new DismissPopupListener(this
+		popupView.findViewById(R.id.cerrar).setOnClickListener(new DismissPopupListener(this
     	));
 
-		v6.findViewById(R.id.perfecto).setOnClickListener(new DismissPopupOnClickListener(this
+		popupView.findViewById(R.id.perfecto).setOnClickListener(new DismissPopupOnClickListener(this
     	));
 
-		v6.findViewById(R.id.seguir).setOnClickListener(new DismissPopupAction(this
+		popupView.findViewById(R.id.seguir).setOnClickListener(new DismissPopupAction(this
     	));
 
-		v6.findViewById(R.id.noloquiero).setOnClickListener(new AvisoIAClickListener(this, prefs,                
-                v6));
+		popupView.findViewById(R.id.noloquiero).setOnClickListener(new AvisoIAClickListener(this, prefs,                
+                popupView));
 
-		v6.findViewById(R.id.cancelarlo).setOnClickListener(new CancelarIAClickListener(this, v6,                
-                takeAnyPop));
+		popupView.findViewById(R.id.cancelarlo).setOnClickListener(new CancelarIAClickListener(this, popupView,                
+                cancelHandler));
 		
 	}
 	
 	public final void showAlert(String message)
 	{
-		AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// Not cancelable, so only the OK button closes the dialog.
-		deleteBuilder
+		builder
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton("OK",
 						new DismissDialogButtonListener(this));
-		AlertDialog alertDial3 = deleteBuilder.create();
-		alertDial3.show();
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 	public View notificationsView;
 	/**
 	 * Keeps the anchor in view and the popup root in notificationsView so the download code can
 	 * fill them.
 	 */
-	public final void showNotifications(View mainScreen6) {
-		anchorView = mainScreen6;
+	public final void showNotifications(View anchor) {
+		anchorView = anchor;
 		notificationsView = inflater.inflate(R.layout.popup_notificaciones, null);
 		// Not focusable (false), so this popup takes no text input.
 		Home.popupWindow = new PopupWindow(notificationsView, Home.screenWidth, ViewGroup.LayoutParams.FILL_PARENT, false);
         Home.popupWindow.setOutsideTouchable(false);
         Home.popupWindow.setAnimationStyle(R.style.animacion_pop_viene_va);
-        Home.popupWindow.showAtLocation(mainScreen6, Gravity.TOP, 0, 0);
+        Home.popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
 
         notificationsView.findViewById(R.id.pml_cerrar).setOnClickListener(new DismissOnlyClickListener(this	));
         
         if (Home.isOnline()) {
 				//show progress bar till getting the notices
 				notificationsView.findViewById(R.id.cargando).setVisibility(View.VISIBLE);
-				final Thread t = new Thread(new DescargarNotificacionesRunnable(this));
-		        t.start();
+				final Thread thread = new Thread(new DescargarNotificacionesRunnable(this));
+		        thread.start();
         }
         else
         {
