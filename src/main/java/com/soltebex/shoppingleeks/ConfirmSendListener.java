@@ -12,8 +12,8 @@ final class ConfirmSendListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				SendOptionsDialog.progressDialog = new ProgressDialog(handler.params.owner.context);
-				SendOptionsDialog.progressDialog.setMessage(handler.params.owner.activity
+				SendOptionsDialog.progressDialog = new ProgressDialog(handler.sendListener.owner.context);
+				SendOptionsDialog.progressDialog.setMessage(handler.sendListener.owner.activity
 						.getString(R.string.enviando_proveedor));
 				SendOptionsDialog.progressDialog.setCancelable(true);
 				SendOptionsDialog.progressDialog.show();

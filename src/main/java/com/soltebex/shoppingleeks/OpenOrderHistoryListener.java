@@ -10,10 +10,10 @@ final class OpenOrderHistoryListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent nuevaintent = new Intent(handler.params.owner.context,
+		Intent nuevaintent = new Intent(handler.sendListener.owner.context,
 				historicoPedidos.class);
 		nuevaintent.putExtra("numpedido",
-				handler.params.owner.comments);
-		handler.params.owner.context.startActivity(nuevaintent);
+				handler.sendListener.owner.comments);
+		handler.sendListener.owner.context.startActivity(nuevaintent);
 	}
 }

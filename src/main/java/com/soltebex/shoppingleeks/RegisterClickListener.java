@@ -10,16 +10,16 @@ import android.widget.Toast;
 
 final class RegisterClickListener implements View.OnClickListener {
     final MenuPopup owner;
-    final String email;
+    final String supplierUuid;
     final int mode;
     final EditText postalCodeInput;
     final EditText nameInput;
     final EditText addressInput;
     final EditText roleInput;
 
-    RegisterClickListener(MenuPopup owner, String email, int mode, EditText postalCodeInput, EditText nameInput, EditText addressInput, EditText roleInput) {
+    RegisterClickListener(MenuPopup owner, String supplierUuid, int mode, EditText postalCodeInput, EditText nameInput, EditText addressInput, EditText roleInput) {
         this.owner = owner;
-        this.email = email;
+        this.supplierUuid = supplierUuid;
         this.mode = mode;
         this.postalCodeInput = postalCodeInput;
         this.nameInput = nameInput;

@@ -20,7 +20,7 @@ final class RegisterResultHandler extends Handler {
                 Home.popupWindow.dismiss();
                 Toast.makeText(owner.owner.context, owner.owner.activity.getString(R.string.datos_guardados_correctamente_), Toast.LENGTH_LONG).show();
                 SendOptionsDialog dialog = new SendOptionsDialog(owner.owner.activity, owner.owner.context);
-                dialog.showSendOptions(owner.email, owner.mode);
+                dialog.showSendOptions(owner.supplierUuid, owner.mode);
                 break;
             case 2:
                 Toast.makeText(owner.owner.context, owner.owner.activity.getString(R.string.email_en_uso), Toast.LENGTH_LONG).show();

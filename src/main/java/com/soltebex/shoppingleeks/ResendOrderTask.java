@@ -24,12 +24,12 @@ final class ResendOrderTask implements Runnable {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("datos", SendOptionsDialog.ordersJson.toString()));
 		HttpClientHelper httpClient = new HttpClientHelper();
-		this.parent.handler.params.owner.pendingText = httpClient.postForm("https://www.provider-orders.example/app/email550.php",
+		this.parent.handler.sendListener.owner.pendingText = httpClient.postForm("https://www.provider-orders.example/app/email550.php",
 				nameValuePairs);
-		if (this.parent.handler.params.owner.pendingText.equals("ENVIADO")) {
-			this.parent.handler.params.owner.resultHandler.sendEmptyMessage(0);
+		if (this.parent.handler.sendListener.owner.pendingText.equals("ENVIADO")) {
+			this.parent.handler.sendListener.owner.resultHandler.sendEmptyMessage(0);
 		} else {
-			this.parent.handler.params.owner.resultHandler.sendEmptyMessage(1);
+			this.parent.handler.sendListener.owner.resultHandler.sendEmptyMessage(1);
 		}
 	}
 }

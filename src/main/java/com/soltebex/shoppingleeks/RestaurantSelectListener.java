@@ -11,15 +11,15 @@ import org.json.JSONObject;
 final class RestaurantSelectListener implements DialogInterface.OnClickListener {
 	private SendOptionsDialog owner;
 	private CharSequence[] items;
-	private String providerEmail;
-	private int providerId;
+	private String supplierUuid;
+	private int mode;
 
 	RestaurantSelectListener(SendOptionsDialog dialog, CharSequence[] items,
-							 String providerEmail, int providerId) {
+							 String supplierUuid, int mode) {
 		this.owner = dialog;
 		this.items = items;
-		this.providerEmail = providerEmail;
-		this.providerId = providerId;
+		this.supplierUuid = supplierUuid;
+		this.mode = mode;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class RestaurantSelectListener implements DialogInterface.OnClickListener 
 					if (recibido.getString("nombreres").equals(items[which])) {
 						DebugLog.log("cliente", recibido.getString("usuario"));
 						Home.pendingUser = recibido.getString("usuario");
-						owner.showSendOptions(providerEmail, providerId);
+						owner.showSendOptions(supplierUuid, mode);
 						break;
 					}
 				}

@@ -19,7 +19,7 @@ public final class SendOptionsDialog {
     static String pendingPayload;
     public static Handler sendHandler;
     String comments = "";
-    static JSONObject restaurantsJson;
+    static JSONObject replyJson;
     static ProgressDialog progressDialog;
     static JSONObject ordersJson;
     Context context;
@@ -33,7 +33,7 @@ public final class SendOptionsDialog {
     }
 
     @SuppressWarnings("deprecation")
-    public final void showSendOptions(String proveedorSeleccionado, int i) {
+    public final void showSendOptions(String proveedorSeleccionado, int mode) {
         SyncState syncState = Home.accessRights;
         Cursor cursor = Home.database.rawQuery("SELECT p.*,poi.idprovonline FROM proveedores p LEFT JOIN provsonlineimportados poi ON poi.uuidprovlocal=p.uuid WHERE p.uuid=?", new String[]{proveedorSeleccionado});
         cursor.moveToFirst();
@@ -42,30 +42,30 @@ public final class SendOptionsDialog {
         int providerIdOnline = cursor.getInt(cursor.getColumnIndex("idprovonline"));
         cursor.close();
         AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(this.context);
-        if (i == 4) {
+        if (mode == 4) {
             confirmDialogBuilder.setTitle(this.activity.getString(R.string.envio_precios_via_email));
-        } else if (i == 3) {
+        } else if (mode == 3) {
             confirmDialogBuilder.setTitle(this.activity.getString(R.string.compartir_pedido));
-        } else if (i == 5) {
+        } else if (mode == 5) {
             confirmDialogBuilder.setTitle(this.activity.getString(R.string.marcar_pedido));
             confirmDialogBuilder.setMessage(this.activity.getString(R.string.marcar_pedido_texto));
-        } else if (i == 1) {
+        } else if (mode == 1) {
             confirmDialogBuilder.setTitle(this.activity.getString(R.string.enviar_email_proveedor));
-        } else if (i == 2) {
+        } else if (mode == 2) {
             confirmDialogBuilder.setTitle(this.activity.getString(R.string.envio_via_whatsapp));
-        } else if (i == 6) {
+        } else if (mode == 6) {
             confirmDialogBuilder.setTitle(this.activity.getString(R.string.envio_pedido));
         }
         EditText comentariosEditText = new EditText(this.context);
         comentariosEditText.setHint(this.activity.getString(R.string.comentarios_envio));
         confirmDialogBuilder.setView(comentariosEditText);
-        SendConfirmListener confirmListener = new SendConfirmListener(this, i, proveedorSeleccionado, providerEmail, providerName, providerIdOnline, comentariosEditText);
+        SendConfirmListener confirmListener = new SendConfirmListener(this, mode, proveedorSeleccionado, providerEmail, providerName, providerIdOnline, comentariosEditText);
         String confirmText = this.activity.getString(R.string.enviar);
-        if (i == 3) {
+        if (mode == 3) {
             confirmText = this.activity.getString(R.string.compartir_pedido);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             confirmText = this.activity.getString(R.string.compartir_pedido);
-        } else if (i == 5) {
+        } else if (mode == 5) {
             confirmText = this.activity.getString(R.string.marcar_pedido);
         }
         confirmDialogBuilder.setPositiveButton(confirmText, confirmListener);
@@ -73,24 +73,24 @@ public final class SendOptionsDialog {
         confirmDialogBuilder.show();
     }
 
-    public final void showClientPicker(String str, int i) {
+    public final void showClientPicker(String supplierUuid, int mode) {
         Home.pendingUser = "";
         AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
         alert.setTitle(this.activity.getString(R.string.envio_pedido) + "\nSeleccionar cliente");
         List<String> arrayList = new ArrayList();
-        String helper = this.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).getString("listaclientes", "");
-        if (!helper.equals("")) {
+        String clientsJson = this.context.getSharedPreferences(Home.prefsFileName, Context.MODE_PRIVATE).getString("listaclientes", "");
+        if (!clientsJson.equals("")) {
             try {
-                JSONArray array = new JSONObject(helper).getJSONArray("restaurantes");
-                for (int i3 = 0; i3 < array.length(); i3++) {
-                    arrayList.add(array.getJSONObject(i3).getString("nombreres"));
+                JSONArray array = new JSONObject(clientsJson).getJSONArray("restaurantes");
+                for (int index = 0; index < array.length(); index++) {
+                    arrayList.add(array.getJSONObject(index).getString("nombreres"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        CharSequence[] customArray = (CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]);
-        alert.setItems(customArray, new RestaurantSelectListener(this, customArray, str, 6));
+        CharSequence[] clientNames = arrayList.toArray(new CharSequence[arrayList.size()]);
+        alert.setItems(clientNames, new RestaurantSelectListener(this, clientNames, supplierUuid, 6));
         alert.setNeutralButton(this.context.getString(R.string.cancelar), null);
         alert.show();
     }

@@ -7,14 +7,14 @@ import android.view.View;
 final class ShipmentCountListener implements View.OnClickListener {
     private MenuPopup owner;
     private int shipments;
-    private String destination;
-    private int option;
+    private String supplierUuid;
+    private int mode;
 
-    ShipmentCountListener(MenuPopup owner, int shipments, String destination, int option) {
+    ShipmentCountListener(MenuPopup owner, int shipments, String supplierUuid, int mode) {
         this.owner = owner;
         this.shipments = shipments;
-        this.destination = destination;
-        this.option = option;
+        this.supplierUuid = supplierUuid;
+        this.mode = mode;
     }
 
     @Override
@@ -27,6 +27,6 @@ final class ShipmentCountListener implements View.OnClickListener {
         Home.popupWindow.dismiss();
 
         SendOptionsDialog dialog = new SendOptionsDialog(owner.activity, owner.context);
-        dialog.showSendOptions(destination, option);
+        dialog.showSendOptions(supplierUuid, mode);
     }
 }

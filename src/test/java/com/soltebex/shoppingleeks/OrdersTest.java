@@ -37,7 +37,7 @@ public class OrdersTest extends FreshStubServerTest {
 		AccountManager.smoothRegistration = false;
 		Home.pendingUser = "";
 		SendOptionsDialog.sendHandler = null;
-		SendOptionsDialog.restaurantsJson = null;
+		SendOptionsDialog.replyJson = null;
 	}
 
 	@Test
