@@ -45,34 +45,34 @@ public final class ListRowAdapter extends ArrayAdapter {
 	}
 	
 	/**
-	 * Saves the quantity typed in et for aviso. Text that cannot be parsed counts as 1, and
+	 * Saves the quantity typed in quantityField for row. Text that cannot be parsed counts as 1, and
 	 * anything above 9999 is cut to 9999 and written back: "abc" gives 1, "15000" gives 9999. A
 	 * positive value is stored and zero or less deletes the row. Zero plays the bop sound; any
 	 * other value plays the bip.
 	 */
-	public final void updateQuantity(TextView et, ListRow aviso) {
+	public final void updateQuantity(TextView quantityField, ListRow row) {
 		
 		Float laCantidad = 0.00f;
 		
 		try {
-			laCantidad = Float.parseFloat(et.getText().toString());
+			laCantidad = Float.parseFloat(quantityField.getText().toString());
 		} catch (NumberFormatException e) {
 			laCantidad = 1f;
 		}
 		if (laCantidad > 9999f) {
 			laCantidad = 9999f;
-			et.setText("9999");
+			quantityField.setText("9999");
 		}
-		aviso.quantity = laCantidad;
+		row.quantity = laCantidad;
 		
-		if(aviso.quantity == 0f ) {
+		if(row.quantity == 0f ) {
 			Home.playBopSound();
 		} else {
 			Home.playBipSound();
 		}
 		
-		String uuid = aviso.uuid;
-		float cantidad = aviso.quantity;
+		String uuid = row.uuid;
+		float cantidad = row.quantity;
 
 		Cursor cursor = Home.database.rawQuery(
 				"SELECT * from listacompra where uuid=?",
@@ -99,11 +99,10 @@ public final class ListRowAdapter extends ArrayAdapter {
 		}
 		cursor.close();
 
-		Context ctx = Home.context;
 		// Reloads from the database so a deleted row leaves the list.
 		Home.listUpdater.loadItems();
 		
-		inputMethodManager.hideSoftInputFromWindow(et.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(quantityField.getWindowToken(), 0);
 		
 	}
 
@@ -187,7 +186,7 @@ public final class ListRowAdapter extends ArrayAdapter {
 
 		}
 
-		float left;
+		float swipeMode;
 
 		if (listRow.type.equals("prod")) {
 			holder.supplierRow.setVisibility(View.GONE);
@@ -264,14 +263,14 @@ public final class ListRowAdapter extends ArrayAdapter {
 
 				// Swipe mode for SwipeTouchListener: 2 allows only a leftward swipe, 3 only a
 				// rightward one.
-				left = 2;
+				swipeMode = 2;
 				if (!Home.accessRights.productStockEnabled) {
 				}
 
 				// A rightward swipe in state 1 marks the item received, so the swipe background
 				// says so.
 				if (listRow.state == 1) {
-					left = 3;
+					swipeMode = 3;
 
 					holder.markText.setText(context
 							.getString(R.string.se_marcara_como_recibido));
@@ -282,7 +281,7 @@ public final class ListRowAdapter extends ArrayAdapter {
 				}
 
 					convertView.setOnTouchListener(new SwipeTouchListener(this,
-							holder, position, listRow.type, (int) left));
+							holder, position, listRow.type, (int) swipeMode));
 
 			} else {
 				convertView.setOnTouchListener(null);
@@ -301,10 +300,10 @@ public final class ListRowAdapter extends ArrayAdapter {
 			if (listRow.imageId > 0) {
 
 				// la foto del usuario esta en la propia app?
-				File f = new File(Home.supplierPhotosDir
+				File logoFile = new File(Home.supplierPhotosDir
 						+ String.valueOf(listRow.imageId) + ".jpg");
 
-				if (f.exists()) {
+				if (logoFile.exists()) {
 					Bitmap bmp = BitmapFactory.decodeFile(Home.supplierPhotosDir
 							+ String.valueOf(listRow.imageId) + ".jpg");
 					holder.supplierIcon.setImageBitmap(bmp);

@@ -1,7 +1,6 @@
 package com.soltebex.shoppingleeks;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -23,14 +22,14 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 	private boolean isScrolling;
 	private int swipeMode = 0;
 
-	public SwipeTouchListener(ListRowAdapter adaptador,
-			ItemViewHolder viewHolder, int poscion, String type, int mode) {
+	public SwipeTouchListener(ListRowAdapter adapter,
+			ItemViewHolder viewHolder, int position, String type, int mode) {
 
-		adapter = adaptador;
+		this.adapter = adapter;
 		isScrolling = false;
 		swipeMode = 0;
 		holder = viewHolder;
-		position = poscion;
+		this.position = position;
 		itemType = type;
 		swipeMode = mode;
 
@@ -138,16 +137,17 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Moves the row sideways without changing its width: left margin m, right margin -m.
+	 * Moves the row sideways without changing its width: the left margin becomes margin and the
+	 * right margin -margin.
 	 */
 	private void applyMargin(int margin) {
-		RelativeLayout t = (itemType.equals("prod")) ? holder.productRow : holder.supplierRow;
+		RelativeLayout row = (itemType.equals("prod")) ? holder.productRow : holder.supplierRow;
 
-		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) t
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) row
 				.getLayoutParams();
 		lp.rightMargin = -margin;
 		lp.leftMargin = margin;
-		t.setLayoutParams(lp);
+		row.setLayoutParams(lp);
 	}
 
 	/**
@@ -195,7 +195,6 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
 				SyncManager.recordChange("UPDATE", "listacompra", uuid);
 
-				Context ctx = Home.context;
 				if (reload) {
 					Home.listUpdater.loadItems();
 				}
