@@ -77,7 +77,7 @@ public class Home extends Activity {
 	public static LayoutInflater inflater;
 	public static ShoppingDatabaseHelper dbHelper;
 	public static SQLiteDatabase database;
-	public static String searchQuery = "";
+	public static String shownOrderNumber = "";
 	public static String savedText;
 	public static String productPhotosDir;
 	public static String userPhotosDir;
@@ -562,7 +562,7 @@ public class Home extends Activity {
 
 	public static boolean listMode = true;
 	public static boolean returnToList = false;
-	public static int scrollPosition = 0;
+	public static int shownState = 0;
 	private static Boolean popupVisible = false;
 	public static Boolean needsReload = false;
 	public static Boolean isForeground = false;
@@ -713,7 +713,7 @@ public class Home extends Activity {
 		shoppingList.addFooterView(loadingview);
 		shoppingList.setHeaderDividersEnabled(false);
 		shoppingList.setDivider(null);
-		scrollPosition = 0;
+		shownState = 0;
 		listUpdater.loadItems();
 
 		(findViewById(R.id.logoynombre)).setVisibility(View.GONE);

@@ -165,8 +165,8 @@ public final class ShoppingListManager {
 									e1.printStackTrace();
 								}
 							}
-						} catch (Exception ngg) {
-							ngg.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 					provPosibleCursor.close();
@@ -189,8 +189,8 @@ public final class ShoppingListManager {
 					// "Fruta" reuses an existing "fruta" row. A '%' or '_' in the name acts as a
 					// wildcard.
 					Cursor catCursor = Home.database.rawQuery("SELECT uuid FROM categorias WHERE nombre LIKE ?", new String[]{prod.categoryName});
-					int cc = catCursor.getCount();
-					if (cc == 0) {
+					int categoryCount = catCursor.getCount();
+					if (categoryCount == 0) {
 						ContentValues values = new ContentValues();
 						catUuid = new TimestampToken().toString();
 						values.put("uuid", catUuid);
@@ -208,8 +208,8 @@ public final class ShoppingListManager {
 
 				if (prod.unitsPerPack > 0 && !prod.packCategory.equals("")) {
 					Cursor unitCursor = Home.database.rawQuery("SELECT uuid FROM unidades WHERE nombre LIKE ?", new String[]{prod.packCategory});
-					int cpo = unitCursor.getCount();
-					if (cpo == 0) {
+					int packUnitCount = unitCursor.getCount();
+					if (packUnitCount == 0) {
 						ContentValues values = new ContentValues();
 						unitUuid = new TimestampToken().toString();
 						values.put("uuid", unitUuid);
@@ -453,23 +453,23 @@ public final class ShoppingListManager {
 		} else {
 
 			String query = "";
-			Cursor cursor2 = null;
+			Cursor rowCursor = null;
 
 			if (!prod.onPromotion) {
 				query = "SELECT uuid,cantidad FROM listacompra WHERE productouuid like ? and estado=0";
-				cursor2 = Home.database.rawQuery(query, new String[]{prod.productId});
+				rowCursor = Home.database.rawQuery(query, new String[]{prod.productId});
 			} else {
 				query = "SELECT uuid,cantidad FROM listacompra WHERE nombre1=? and nombre2=? and estado='0'";
-				cursor2 = Home.database.rawQuery(query, new String[]{prod.name, prod.secondName});
+				rowCursor = Home.database.rawQuery(query, new String[]{prod.name, prod.secondName});
 
 			}
 
 			// Only the first matching open row is updated. The count above guarantees at least one
 			// row exists.
-			cursor2.moveToFirst();
-			float cantidadotrosprodlc = cursor2.getFloat(1);
-			String uuidcomprasprod = cursor2.getString(0);
-			cursor2.close();
+			rowCursor.moveToFirst();
+			float cantidadotrosprodlc = rowCursor.getFloat(1);
+			String uuidcomprasprod = rowCursor.getString(0);
+			rowCursor.close();
 
 			float cantidadNueva = 0;
 
@@ -537,7 +537,7 @@ public final class ShoppingListManager {
 	}
 
 	/**
-	 * Shows only items whose state equals Home.scrollPosition, header rows included, then restores
+	 * Shows only items whose state equals Home.shownState, header rows included, then restores
 	 * the scroll offset saved by loadItems. Requires items to have been built. If nothing matches,
 	 * the placeholder header is shown instead.
 	 */
@@ -547,7 +547,7 @@ public final class ShoppingListManager {
 		visibleItems = new ArrayList();
 
 		for (int i = 0; i < this.items.size(); i++) {
-			if (((ListRow) this.items.get(i)).state == Home.scrollPosition) {
+			if (((ListRow) this.items.get(i)).state == Home.shownState) {
 				visibleItems.add(this.items.get(i));
 			}
 		}
@@ -576,9 +576,9 @@ public final class ShoppingListManager {
 		// The scroll position is saved before the adapter is replaced, because setting a new
 		// adapter puts the list back at the top.
 		ShoppingListManager.savedScrollPosition = Home.shoppingList.getFirstVisiblePosition();
-		View v = Home.shoppingList.getChildAt(0);
+		View firstRow = Home.shoppingList.getChildAt(0);
 
-		ShoppingListManager.savedScrollTop = (v == null) ? 0 : (v.getTop());
+		ShoppingListManager.savedScrollTop = (firstRow == null) ? 0 : (firstRow.getTop());
 
 
 		this.items = new ArrayList();
@@ -592,63 +592,62 @@ public final class ShoppingListManager {
 		{
 
 			String selectQuery = "SELECT *,proveedor as nomprove,  (SELECT notas FROM productos WHERE nombre1=l.nombre1 and nombre2=l.nombre2) as notas  FROM listacompra l WHERE estado=0 and cantidad>0 ORDER BY proveedoruuid ASC, nombre2 COLLATE NOCASE ASC";
-			Cursor c = Home.database.rawQuery(selectQuery, null);
+			Cursor rows = Home.database.rawQuery(selectQuery, null);
 
-			c.moveToFirst();
-			if (c.getCount() > 0) {
+			rows.moveToFirst();
+			if (rows.getCount() > 0) {
 
-				while (c.isAfterLast() == false) {
+				while (rows.isAfterLast() == false) {
 
 					// Items without a provider uuid get it from the provider name
-					String uuid_prove_lista = c.getString(c.getColumnIndex("proveedoruuid"));
+					String uuid_prove_lista = rows.getString(rows.getColumnIndex("proveedoruuid"));
 					// Rows with an empty or "0" provider uuid are repaired by matching the
 					// provider name. The cursor still holds the old value, so this pass groups and
 					// sorts the row under it. The new uuid takes effect on the next load.
 					if (uuid_prove_lista != null && (uuid_prove_lista.equals("") || uuid_prove_lista.equals("0"))) {
-						DebugLog.log("proveedor", c.getString(c.getColumnIndex("nombre2")) + ":" + uuid_prove_lista);
+						DebugLog.log("proveedor", rows.getString(rows.getColumnIndex("nombre2")) + ":" + uuid_prove_lista);
 
-						Cursor pv = Home.database.rawQuery("SELECT uuid FROM proveedores WHERE nombre=?", new String[]{c.getString(c.getColumnIndex("proveedor"))});
-						if (pv.getCount() > 0) {
-							pv.moveToFirst();
-							String uuid_nuevo_proveedor = pv.getString(0);
-							DebugLog.log("CORREGIDO", "uuid:" + c.getString(c.getColumnIndex("uuid")));
+						Cursor supplierCursor = Home.database.rawQuery("SELECT uuid FROM proveedores WHERE nombre=?", new String[]{rows.getString(rows.getColumnIndex("proveedor"))});
+						if (supplierCursor.getCount() > 0) {
+							supplierCursor.moveToFirst();
+							String uuid_nuevo_proveedor = supplierCursor.getString(0);
+							DebugLog.log("CORREGIDO", "uuid:" + rows.getString(rows.getColumnIndex("uuid")));
 							ContentValues values = new ContentValues();
 							values.put("proveedoruuid", uuid_nuevo_proveedor);
-							Home.database.update("listacompra", values, "uuid=?", new String[]{c.getString(c.getColumnIndex("uuid"))});
+							Home.database.update("listacompra", values, "uuid=?", new String[]{rows.getString(rows.getColumnIndex("uuid"))});
 							values.clear();
-							SyncManager.recordChange("UPDATE", "listacompra", c.getString(c.getColumnIndex("uuid")));
+							SyncManager.recordChange("UPDATE", "listacompra", rows.getString(rows.getColumnIndex("uuid")));
 						}
 					}
 
-					String temp_numpedido_prove = c.getString(c.getColumnIndex("numpedido"));
+					String temp_numpedido_prove = rows.getString(rows.getColumnIndex("numpedido"));
 					// A numpedido stored as the text "null" counts as no order number.
 					if (temp_numpedido_prove == null || temp_numpedido_prove.equals(null) || temp_numpedido_prove.equals("null")) {
 						temp_numpedido_prove = "";
 					}
-					String nuevo_uuid_prove = c.getString(c.getColumnIndex("proveedoruuid"));
+					String nuevo_uuid_prove = rows.getString(rows.getColumnIndex("proveedoruuid"));
 
 					// A header row for each provider
 					if ((nuevo_uuid_prove != null) && ((!nuevo_uuid_prove.equals(proveAnterior)))) {
 
-						ArrayList ia = this.items;
-						String temp_numpedido_prove2 = c.getString(c.getColumnIndex("numpedido"));
-						if (temp_numpedido_prove2 == null) {
-							temp_numpedido_prove2 = "";
+						String rowOrderNumber = rows.getString(rows.getColumnIndex("numpedido"));
+						if (rowOrderNumber == null) {
+							rowOrderNumber = "";
 						}
 
-						ListRow si = new ListRow();
-						si.type = "prov";
-						si.supplierName = c.getString(c.getColumnIndex("proveedor"));
-						c.getString(c.getColumnIndex("telprove"));
-						si.price = 0f;
-						si.state = c.getInt(c.getColumnIndex("estado"));
-						si.orderNumber = temp_numpedido_prove2;
-						Long maxTiempoPago_intervalo = c.getLong(c.getColumnIndex("maxtiempopago"));
-						Float pagado = c.getFloat(c.getColumnIndex("pagado"));
-						si.supplierUuid = c.getString(c.getColumnIndex("proveedoruuid"));
+						ListRow row = new ListRow();
+						row.type = "prov";
+						row.supplierName = rows.getString(rows.getColumnIndex("proveedor"));
+						rows.getString(rows.getColumnIndex("telprove"));
+						row.price = 0f;
+						row.state = rows.getInt(rows.getColumnIndex("estado"));
+						row.orderNumber = rowOrderNumber;
+						Long maxTiempoPago_intervalo = rows.getLong(rows.getColumnIndex("maxtiempopago"));
+						Float pagado = rows.getFloat(rows.getColumnIndex("pagado"));
+						row.supplierUuid = rows.getString(rows.getColumnIndex("proveedoruuid"));
 
-						if (si.state > 0) {
-							long pedido_time = c.getLong(c.getColumnIndex("tiempo" + si.state));
+						if (row.state > 0) {
+							long pedido_time = rows.getLong(rows.getColumnIndex("tiempo" + row.state));
 							if (pedido_time > 0) {
 
 								Calendar cal = Calendar.getInstance();
@@ -684,83 +683,81 @@ public final class ShoppingListManager {
 									minuteFormatted = "0" + minuteFormatted;
 								}
 
-								si.orderDay = dayString + " " + String.valueOf(cal.get(Calendar.DAY_OF_MONTH)) + "/" + String.valueOf(cal.get(Calendar.MONTH)) + " " + Home.activity.getString(R.string.alas) + " " + String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + ":" + minuteFormatted);
+								row.orderDay = dayString + " " + String.valueOf(cal.get(Calendar.DAY_OF_MONTH)) + "/" + String.valueOf(cal.get(Calendar.MONTH)) + " " + Home.activity.getString(R.string.alas) + " " + String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + ":" + minuteFormatted);
 							} else {
-								si.orderDay = "";
+								row.orderDay = "";
 							}
 						}
 
-						Cursor cpv = Home.database.rawQuery("select poi.idprovonline,poi.tienefoto,p.email from listacompra l left join proveedores p on p.nombre=l.proveedor left join provsonlineimportados poi on poi.uuidprovlocal=p.uuid where p.uuid=?", new String[]{si.supplierUuid});
-						cpv.moveToFirst();
+						Cursor supplierInfo = Home.database.rawQuery("select poi.idprovonline,poi.tienefoto,p.email from listacompra l left join proveedores p on p.nombre=l.proveedor left join provsonlineimportados poi on poi.uuidprovlocal=p.uuid where p.uuid=?", new String[]{row.supplierUuid});
+						supplierInfo.moveToFirst();
 
 						// A null online provider id reads as 0, so providers not imported online
 						// get no image id. The provider's email goes into comments.
-						if (cpv.getCount() > 0 && cpv.getInt(0) != 0) {
-							si.imageId = cpv.getInt(0);
+						if (supplierInfo.getCount() > 0 && supplierInfo.getInt(0) != 0) {
+							row.imageId = supplierInfo.getInt(0);
 						}
 
-						si.comments = "";
-						if (cpv.getCount() > 0 && cpv.getString(2) != null && (!cpv.getString(2).equals(""))) {
-							si.comments = cpv.getString(2);
+						row.comments = "";
+						if (supplierInfo.getCount() > 0 && supplierInfo.getString(2) != null && (!supplierInfo.getString(2).equals(""))) {
+							row.comments = supplierInfo.getString(2);
 						}
 
-						cpv.close();
+						supplierInfo.close();
 
 
-						Cursor pvs;
+						Cursor totalCursor;
 						// Without an order number, the total covers the provider's open rows. With
 						// one, it covers every row of that order in any state. SUM over no rows is
 						// null and reads as 0, so price then stays 0.
-						if (temp_numpedido_prove2.equals("")) {
-							pvs = Home.database.rawQuery("SELECT SUM(precio*cantidad) suma FROM listacompra WHERE cantidad>0 and estado=0 and proveedoruuid=?", new String[]{si.supplierUuid});
+						if (rowOrderNumber.equals("")) {
+							totalCursor = Home.database.rawQuery("SELECT SUM(precio*cantidad) suma FROM listacompra WHERE cantidad>0 and estado=0 and proveedoruuid=?", new String[]{row.supplierUuid});
 						} else {
-							pvs = Home.database.rawQuery("SELECT SUM(precio*cantidad) suma FROM listacompra WHERE cantidad>0 and numpedido=?", new String[]{temp_numpedido_prove2});
+							totalCursor = Home.database.rawQuery("SELECT SUM(precio*cantidad) suma FROM listacompra WHERE cantidad>0 and numpedido=?", new String[]{rowOrderNumber});
 						}
-						pvs.moveToFirst();
-						Float total = pvs.getFloat(pvs.getColumnIndex("suma"));
-						pvs.close();
+						totalCursor.moveToFirst();
+						Float total = totalCursor.getFloat(totalCursor.getColumnIndex("suma"));
+						totalCursor.close();
 						if (total > 0) {
-							si.price = total;
+							row.price = total;
 						}
 
-						if (si.orderNumber != null && !si.orderNumber.equals("")) {
+						if (row.orderNumber != null && !row.orderNumber.equals("")) {
 
-							Cursor qv = Home.database.rawQuery("SELECT id FROM notificaciones WHERE visto=0 and numpedido=?", new String[]{si.orderNumber});
+							Cursor qv = Home.database.rawQuery("SELECT id FROM notificaciones WHERE visto=0 and numpedido=?", new String[]{row.orderNumber});
 							int conteo = qv.getCount();
 
 							qv.close();
 						}
 
-						ArrayList ia2 = ia;
-						ia2.add(si);
+						this.items.add(row);
 						proveAnterior = nuevo_uuid_prove;
 
 					}
 
 
-					// Only rows with no order number, or with one equal to Home.searchQuery,
+					// Only rows with no order number, or with one equal to Home.shownOrderNumber,
 					// become product rows.
-					if (temp_numpedido_prove.equals(Home.searchQuery) == true || temp_numpedido_prove.equals("") == true) {
+					if (temp_numpedido_prove.equals(Home.shownOrderNumber) == true || temp_numpedido_prove.equals("") == true) {
 
-						ArrayList ia = this.items;
-						String temp_numpedido_prove2 = c.getString(c.getColumnIndex("numpedido"));
-						if (temp_numpedido_prove2 == null) {
-							temp_numpedido_prove2 = "";
+						String rowOrderNumber = rows.getString(rows.getColumnIndex("numpedido"));
+						if (rowOrderNumber == null) {
+							rowOrderNumber = "";
 						}
 
-						final ListRow si = new ListRow();
-						si.type = "prod";
-						si.productName = c.getString(c.getColumnIndex("nombre2"));
-						si.orderNumber = temp_numpedido_prove2;
-						si.uuid = c.getString(c.getColumnIndex("uuid"));
-						si.important = c.getInt(c.getColumnIndex("importante"));
-						si.quantity = c.getFloat(c.getColumnIndex("cantidad"));
-						si.state = c.getInt(c.getColumnIndex("estado"));
-						si.supplierUuid = c.getString(c.getColumnIndex("proveedoruuid"));
-						String notas = c.getString(c.getColumnIndex("notas"));
+						final ListRow row = new ListRow();
+						row.type = "prod";
+						row.productName = rows.getString(rows.getColumnIndex("nombre2"));
+						row.orderNumber = rowOrderNumber;
+						row.uuid = rows.getString(rows.getColumnIndex("uuid"));
+						row.important = rows.getInt(rows.getColumnIndex("importante"));
+						row.quantity = rows.getFloat(rows.getColumnIndex("cantidad"));
+						row.state = rows.getInt(rows.getColumnIndex("estado"));
+						row.supplierUuid = rows.getString(rows.getColumnIndex("proveedoruuid"));
+						String notas = rows.getString(rows.getColumnIndex("notas"));
 
-						String unidad = c.getString(c.getColumnIndex("unidad"));
-						Float precio = c.getFloat(c.getColumnIndex("precio"));
+						String unidad = rows.getString(rows.getColumnIndex("unidad"));
+						Float precio = rows.getFloat(rows.getColumnIndex("precio"));
 						String mostrarPrecio = "";
 						if (precio > 0) {
 
@@ -784,7 +781,7 @@ public final class ShoppingListManager {
 								mostrarPrecio = unidad;
 							}
 						}
-						si.priceText = mostrarPrecio;
+						row.priceText = mostrarPrecio;
 
 
 						if (!(Home.userLogin.equals(""))) {
@@ -792,17 +789,17 @@ public final class ShoppingListManager {
 
 							historyText = "";
 							Calendar cal = Calendar.getInstance();
-							String usuario = c.getString(c.getColumnIndex("usinc0"));
-							Long otime = c.getLong(c.getColumnIndex("tiempo0"));
+							String usuario = rows.getString(rows.getColumnIndex("usinc0"));
+							Long otime = rows.getLong(rows.getColumnIndex("tiempo0"));
 
 							cal.setTimeInMillis(Long.valueOf(otime));
 
 							historyText = historyText + Home.context.getString(R.string.Apuntado) + "................\n" + formatDateTime(cal) + "\n " + usuario + "\n\n";
 
-							usuario = c.getString(c.getColumnIndex("usinc1"));
+							usuario = rows.getString(rows.getColumnIndex("usinc1"));
 
 							if (!(usuario == null || usuario.equals("") || usuario.equals(" ") || usuario.equals("null"))) {
-								otime = c.getLong(c.getColumnIndex("tiempo1"));
+								otime = rows.getLong(rows.getColumnIndex("tiempo1"));
 
 								TextView tv = new TextView(Home.context);
 								tv.setPadding(15, 0, 0, 0);
@@ -812,10 +809,10 @@ public final class ShoppingListManager {
 
 							}
 
-							usuario = c.getString(c.getColumnIndex("usinc2"));
+							usuario = rows.getString(rows.getColumnIndex("usinc2"));
 
 							if (!(usuario == null || usuario.equals("") || usuario.equals(" ") || usuario.equals("null"))) {
-								otime = c.getLong(c.getColumnIndex("tiempo2"));
+								otime = rows.getLong(rows.getColumnIndex("tiempo2"));
 
 								cal.setTimeInMillis(Long.valueOf(otime));
 
@@ -825,32 +822,32 @@ public final class ShoppingListManager {
 
 						}
 
-						ia.add(si);
+						this.items.add(row);
 
 					}
-					c.moveToNext();
+					rows.moveToNext();
 				}
 			} else {
 				DebugLog.log("llenar", "nohayprouctos");
 			}
-			c.close();
+			rows.close();
 
 			refreshAdapter();
 
 			DebugLog.log("llenando", "llenado!");
 
 			try {
-				SharedPreferences p = Home.context.getSharedPreferences(Home.prefsFileName, android.content.Context.MODE_PRIVATE);
+				SharedPreferences prefs = Home.context.getSharedPreferences(Home.prefsFileName, android.content.Context.MODE_PRIVATE);
 				String notificarIA = "notificarIA";
-				Boolean notificarIAbool = p.getBoolean(notificarIA, false);
+				Boolean notificarIAbool = prefs.getBoolean(notificarIA, false);
 				// The popup is shown once. The flag is cleared only after showAiPopup returns, so
 				// if the popup throws, the flag stays set and the popup is tried again on the next
 				// load.
 				if (notificarIAbool) {
 					DebugLog.log("notificaciondeia", "sacarpop");
 					new MenuPopup(Home.activity, Home.context).showAiPopup(Home.mainScreen);
-					SharedPreferences settings2 = Home.context.getSharedPreferences(Home.prefsFileName, android.content.Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = settings2.edit();
+					SharedPreferences settings = Home.context.getSharedPreferences(Home.prefsFileName, android.content.Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean(notificarIA, false);
 					editor.apply();
 				}
@@ -870,80 +867,79 @@ public final class ShoppingListManager {
 	 * worker threads leave the caller's Product unchanged. Objects referenced by its fields, such
 	 * as handler and icons, are still shared.
 	 */
-	public final void addProduct(Product prod, int estado, Context contexttemp, Handler refrescador) {
+	public final void addProduct(Product prod, int estado, Context context, Handler refrescador) {
 
-		Product hartoProd = new Product();
+		Product productCopy = new Product();
 
-		hartoProd.productId = prod.productId;
-		hartoProd.secondName = prod.secondName;
-		hartoProd.name = prod.name;
-		hartoProd.ownerId = prod.ownerId;
-		hartoProd.localProviderId = prod.localProviderId;
-		hartoProd.providerName = prod.providerName;
-		hartoProd.providerEmail = prod.providerEmail;
-		hartoProd.categoryName = prod.categoryName;
-		hartoProd.unitName = prod.unitName;
-		hartoProd.price = prod.price;
-		hartoProd.packPrice = prod.packPrice;
-		hartoProd.unitsPerPack = prod.unitsPerPack;
-		hartoProd.packCategory = prod.packCategory;
-		hartoProd.hasPhoto = prod.hasPhoto;
-		hartoProd.hasSheet = prod.hasSheet;
-		hartoProd.isOnline = prod.isOnline;
-		hartoProd.toConsult = prod.toConsult;
-		hartoProd.onPromotion = prod.onPromotion;
-		hartoProd.onlineId = prod.onlineId;
-		hartoProd.quantity = prod.quantity;
-		hartoProd.status = prod.status;
-		hartoProd.checked = prod.checked;
-		hartoProd.searchText = prod.searchText;
-		hartoProd.fromServer = prod.fromServer;
-		hartoProd.handler = prod.handler;
-		hartoProd.edited = prod.edited;
-		hartoProd.notes = prod.notes;
-		hartoProd.saleType = prod.saleType;
-		hartoProd.photoTimestamp = prod.photoTimestamp;
-		hartoProd.availability = prod.availability;
-		hartoProd.icons = prod.icons;
-		hartoProd.displayMode = prod.displayMode;
+		productCopy.productId = prod.productId;
+		productCopy.secondName = prod.secondName;
+		productCopy.name = prod.name;
+		productCopy.ownerId = prod.ownerId;
+		productCopy.localProviderId = prod.localProviderId;
+		productCopy.providerName = prod.providerName;
+		productCopy.providerEmail = prod.providerEmail;
+		productCopy.categoryName = prod.categoryName;
+		productCopy.unitName = prod.unitName;
+		productCopy.price = prod.price;
+		productCopy.packPrice = prod.packPrice;
+		productCopy.unitsPerPack = prod.unitsPerPack;
+		productCopy.packCategory = prod.packCategory;
+		productCopy.hasPhoto = prod.hasPhoto;
+		productCopy.hasSheet = prod.hasSheet;
+		productCopy.isOnline = prod.isOnline;
+		productCopy.toConsult = prod.toConsult;
+		productCopy.onPromotion = prod.onPromotion;
+		productCopy.onlineId = prod.onlineId;
+		productCopy.quantity = prod.quantity;
+		productCopy.status = prod.status;
+		productCopy.checked = prod.checked;
+		productCopy.searchText = prod.searchText;
+		productCopy.fromServer = prod.fromServer;
+		productCopy.handler = prod.handler;
+		productCopy.edited = prod.edited;
+		productCopy.notes = prod.notes;
+		productCopy.saleType = prod.saleType;
+		productCopy.photoTimestamp = prod.photoTimestamp;
+		productCopy.availability = prod.availability;
+		productCopy.icons = prod.icons;
+		productCopy.displayMode = prod.displayMode;
 
 		Home.needsReload = true;
 
-		if (hartoProd.isOnline == false) {
-			new Thread(new AddProductRunnable(this, 1, hartoProd, refrescador)).start();
+		if (productCopy.isOnline == false) {
+			new Thread(new AddProductRunnable(this, 1, productCopy, refrescador)).start();
 		} else {
 
 			// For these products a sale type of 0 drops the pack size and pack price, so the plain
 			// unit price is used.
-			if (hartoProd.fromServer) {
-				DebugLog.log("tipoventa", "tipo: " + String.valueOf(hartoProd.saleType));
-				if (hartoProd.saleType == 0)
+			if (productCopy.fromServer) {
+				DebugLog.log("tipoventa", "tipo: " + String.valueOf(productCopy.saleType));
+				if (productCopy.saleType == 0)
 				{
-					hartoProd.unitsPerPack = 0f;
-					hartoProd.packPrice = 0f;
+					productCopy.unitsPerPack = 0f;
+					productCopy.packPrice = 0f;
 				}
 			}
 
 			// Promotions are written at once on the calling thread, adding quantity 1. The other
 			// paths do their database work on a new thread.
-			if (hartoProd.onPromotion == true) {
-				ShoppingListManager listManager = Home.listUpdater;
-				upsertListItem(hartoProd, 1, false, refrescador);
-			} else if (hartoProd.productId == null || hartoProd.productId.equals("")) {
+			if (productCopy.onPromotion == true) {
+				upsertListItem(productCopy, 1, false, refrescador);
+			} else if (productCopy.productId == null || productCopy.productId.equals("")) {
 
 				// Product not stored locally yet: import it first, then add it to the list
-				AddProductResultHandler productoDescargado = new AddProductResultHandler(this, contexttemp, hartoProd, refrescador);
+				AddProductResultHandler productoDescargado = new AddProductResultHandler(this, context, productCopy, refrescador);
 
-				// The dialog cannot be cancelled, so the user waits for the import. contexttemp
+				// The dialog cannot be cancelled, so the user waits for the import. context
 				// must be able to show a dialog, which means an Activity.
-				importDialog = new ProgressDialog(contexttemp);
+				importDialog = new ProgressDialog(context);
 				importDialog.setMessage(Home.context.getString(R.string.importandoproducto));
 				importDialog.setCancelable(false);
 				importDialog.show();
 
-				new Thread(new AddProductAndNotifyRunnable(this, hartoProd, 1, refrescador, productoDescargado)).start();
+				new Thread(new AddProductAndNotifyRunnable(this, productCopy, 1, refrescador, productoDescargado)).start();
 			} else {
-				new Thread(new AddProductQuantityRunnable(this, 1, hartoProd, refrescador)).start();
+				new Thread(new AddProductQuantityRunnable(this, 1, productCopy, refrescador)).start();
 			}
 		}
 	}
@@ -987,7 +983,6 @@ public final class ShoppingListManager {
 		}
 		cursorProd.close();
 
-		Context context = Home.context;
 		Calendar cal = Calendar.getInstance();
 		ContentValues values = new ContentValues();
 		values.put("estado", "1");
@@ -999,8 +994,6 @@ public final class ShoppingListManager {
 		Home.database.update("listacompra", values, "uuid=?", new String[]{uuid});
 		values.clear();
 		SyncManager.recordChange("UPDATE", "listacompra", uuid);
-
-		Context context2 = Home.context;
 
 		if (cargarlas) {
 			loadItems();
@@ -1034,20 +1027,20 @@ public final class ShoppingListManager {
 
 		while (cursor.isAfterLast() == false) {
 			// Each ordered row adds 1 to vecescomprado whatever its quantity, unlike
-			// markItemOrdered. A row with no matching product leaves cprod empty, so the read
-			// throws and the catch skips that row.
-			String qprod = "SELECT uuid,vecescomprado from productos where nombre2=?";
-			Cursor cprod = Home.database.rawQuery(qprod, new String[]{cursor.getString(1)});
-			cprod.moveToFirst();
+			// markItemOrdered. A row with no matching product leaves productCursor empty, so the
+			// read throws and the catch skips that row.
+			String productQuery = "SELECT uuid,vecescomprado from productos where nombre2=?";
+			Cursor productCursor = Home.database.rawQuery(productQuery, new String[]{cursor.getString(1)});
+			productCursor.moveToFirst();
 			try {
 				ContentValues valuescv = new ContentValues();
-				valuescv.put("vecescomprado", Integer.valueOf(cprod.getInt(1) + 1));
-				Home.database.update("productos", valuescv, "uuid=?", new String[]{cprod.getString(0)});
-				SyncManager.recordChange("UPDATE", "productos", cprod.getString(0));
+				valuescv.put("vecescomprado", Integer.valueOf(productCursor.getInt(1) + 1));
+				Home.database.update("productos", valuescv, "uuid=?", new String[]{productCursor.getString(0)});
+				SyncManager.recordChange("UPDATE", "productos", productCursor.getString(0));
 			} catch (Exception ex) {
 
 			}
-			cprod.close();
+			productCursor.close();
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -1079,7 +1072,6 @@ public final class ShoppingListManager {
 
 		cProv.close();
 
-		Context context = Home.context;
 		loadItems();
 	}
 
@@ -1095,16 +1087,16 @@ public final class ShoppingListManager {
 			values.put("usinc2", Home.incValue);
 		}
 
-		String qr = "SELECT uuid from listacompra where numpedido=?";
-		Cursor cr = Home.database.rawQuery(qr, new String[]{uspedido});
-		cr.moveToFirst();
+		String query = "SELECT uuid from listacompra where numpedido=?";
+		Cursor rows = Home.database.rawQuery(query, new String[]{uspedido});
+		rows.moveToFirst();
 
-		while (cr.isAfterLast() == false) {
-			SyncManager.recordChange("UPDATE", "listacompra", cr.getString(0));
-			Home.database.update("listacompra", values, "uuid=?", new String[]{cr.getString(0)});
-			cr.moveToNext();
+		while (rows.isAfterLast() == false) {
+			SyncManager.recordChange("UPDATE", "listacompra", rows.getString(0));
+			Home.database.update("listacompra", values, "uuid=?", new String[]{rows.getString(0)});
+			rows.moveToNext();
 		}
-		cr.close();
+		rows.close();
 		values.clear();
 		loadItems();
 	}
@@ -1113,19 +1105,18 @@ public final class ShoppingListManager {
 	 * Only the provider's open rows are removed; ordered and received rows stay. The uuids are
 	 * queued for sync before the delete, while they can still be read.
 	 */
-	public final void deleteProviderItems(String uuidProve2) {
-		String qP = "SELECT uuid from listacompra where proveedoruuid=? and estado='0'";
-		Cursor cP = Home.database.rawQuery(qP, new String[]{uuidProve2});
-		cP.moveToFirst();
+	public final void deleteProviderItems(String uuidProve) {
+		String query = "SELECT uuid from listacompra where proveedoruuid=? and estado='0'";
+		Cursor rows = Home.database.rawQuery(query, new String[]{uuidProve});
+		rows.moveToFirst();
 
-		while (cP.isAfterLast() == false) {
-			SyncManager.recordChange("DELETE", "listacompra", cP.getString(0));
-			cP.moveToNext();
+		while (rows.isAfterLast() == false) {
+			SyncManager.recordChange("DELETE", "listacompra", rows.getString(0));
+			rows.moveToNext();
 		}
 
-		cP.close();
-		Home.database.delete("listacompra", "proveedoruuid=? and estado='0'", new String[]{uuidProve2});
-		Context context = Home.context;
+		rows.close();
+		Home.database.delete("listacompra", "proveedoruuid=? and estado='0'", new String[]{uuidProve});
 		loadItems();
 	}
 
@@ -1134,18 +1125,18 @@ public final class ShoppingListManager {
 	 * carries the provider uuid passed in. A blank unit becomes the translated "unidades".
 	 * enviarUuid adds the list row's uuid.
 	 */
-	public static JSONArray buildOrderJson(String suuid, Boolean enviarUuid) {
+	public static JSONArray buildOrderJson(String providerUuid, Boolean enviarUuid) {
 
 		JSONArray array = new JSONArray();
-		String qpe2 = "SELECT * from listacompra WHERE proveedoruuid LIKE ? and estado=0 and cantidad>0";
+		String query = "SELECT * from listacompra WHERE proveedoruuid LIKE ? and estado=0 and cantidad>0";
 
-		Cursor ce2 = Home.database.rawQuery(qpe2, new String[]{suuid});
-		ce2.moveToFirst();
+		Cursor rows = Home.database.rawQuery(query, new String[]{providerUuid});
+		rows.moveToFirst();
 
-		while (ce2.isAfterLast() == false) {
+		while (rows.isAfterLast() == false) {
 
 
-			String unidad = ce2.getString(ce2.getColumnIndex("unidad"));
+			String unidad = rows.getString(rows.getColumnIndex("unidad"));
 			if (unidad != null) {
 				unidad = unidad.trim();
 			}
@@ -1153,49 +1144,49 @@ public final class ShoppingListManager {
 				unidad = Home.context.getString(R.string.unidades);
 			}
 
-			Cursor cp = null;
+			Cursor productCursor = null;
 			try {
 				String selectQueryProd = "SELECT * FROM productos where proveedoruuid LIKE ? and nombre1 LIKE ? and nombre2 LIKE ?";
-				cp = Home.database.rawQuery(selectQueryProd, new String[]{suuid, ce2.getString(ce2.getColumnIndex("nombre1")), ce2.getString(ce2.getColumnIndex("nombre2"))});
-				cp.moveToFirst();
+				productCursor = Home.database.rawQuery(selectQueryProd, new String[]{providerUuid, rows.getString(rows.getColumnIndex("nombre1")), rows.getString(rows.getColumnIndex("nombre2"))});
+				productCursor.moveToFirst();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			JSONObject prodcudonlc = new JSONObject();
+			JSONObject item = new JSONObject();
 
 			try {
 				if (enviarUuid) {
-					prodcudonlc.put("uuid", ce2.getString(ce2.getColumnIndex("uuid")));
+					item.put("uuid", rows.getString(rows.getColumnIndex("uuid")));
 				}
-				prodcudonlc.put("nombre", ce2.getString(ce2.getColumnIndex("nombre2")));
-				prodcudonlc.put("referencia", ce2.getString(ce2.getColumnIndex("nombre1")));
-				prodcudonlc.put("cantidad", ce2.getString(ce2.getColumnIndex("cantidad")));
-				prodcudonlc.put("unidad", unidad);
-				prodcudonlc.put("precio", ce2.getFloat(ce2.getColumnIndex("precio")));
-				// If no product row matched, the reads on cp throw and are caught, so the item is
-				// sent without tiempofotoperso.
+				item.put("nombre", rows.getString(rows.getColumnIndex("nombre2")));
+				item.put("referencia", rows.getString(rows.getColumnIndex("nombre1")));
+				item.put("cantidad", rows.getString(rows.getColumnIndex("cantidad")));
+				item.put("unidad", unidad);
+				item.put("precio", rows.getFloat(rows.getColumnIndex("precio")));
+				// If no product row matched, the reads on productCursor throw and are caught, so the
+				// item is sent without tiempofotoperso.
 				try {
-					if (cp.getColumnIndex("tiempofotoperso") != 0) {
-						prodcudonlc.put("tiempofotoperso", cp.getLong(cp.getColumnIndex("tiempofotoperso")));
+					if (productCursor.getColumnIndex("tiempofotoperso") != 0) {
+						item.put("tiempofotoperso", productCursor.getLong(productCursor.getColumnIndex("tiempofotoperso")));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				prodcudonlc.put("uuidprod", suuid);
+				item.put("uuidprod", providerUuid);
 
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			array.put(prodcudonlc);
-			if (cp != null) {
-				cp.close();
+			array.put(item);
+			if (productCursor != null) {
+				productCursor.close();
 			}
-			ce2.moveToNext();
+			rows.moveToNext();
 		}
-		ce2.close();
+		rows.close();
 
 		return array;
 	}
@@ -1209,13 +1200,13 @@ public final class ShoppingListManager {
 	public static String buildProviderSummary(String providerUuid) {
 		String result = "";
 
-		String qpe2 = "SELECT * from listacompra WHERE proveedoruuid=? and estado=0 and cantidad>0";
-		Cursor ce2 = Home.database.rawQuery(qpe2, new String[]{providerUuid});
+		String query = "SELECT * from listacompra WHERE proveedoruuid=? and estado=0 and cantidad>0";
+		Cursor rows = Home.database.rawQuery(query, new String[]{providerUuid});
 
-		ce2.moveToFirst();
+		rows.moveToFirst();
 
-		while (ce2.isAfterLast() == false) {
-			String unit = ce2.getString(ce2.getColumnIndex("unidad"));
+		while (rows.isAfterLast() == false) {
+			String unit = rows.getString(rows.getColumnIndex("unidad"));
 			if (unit != null) {
 				unit = unit.trim();
 			}
@@ -1223,8 +1214,8 @@ public final class ShoppingListManager {
 				unit = "uds.";
 			}
 
-			String prodName = (ce2.getString(ce2.getColumnIndex("nombre2")));
-			String referenceName = (ce2.getString(ce2.getColumnIndex("nombre1")));
+			String prodName = (rows.getString(rows.getColumnIndex("nombre2")));
+			String referenceName = (rows.getString(rows.getColumnIndex("nombre1")));
 
 			if (!(referenceName == null || referenceName.equals("") || referenceName.equals(" ") || referenceName.equals(prodName))) {
 				prodName = "ref:" + referenceName + " - " + prodName;
@@ -1232,11 +1223,11 @@ public final class ShoppingListManager {
 			if (!(result.equals(""))) {
 				result = result + "\n";
 			}
-			result = result + prodName + " - " + ce2.getString(ce2.getColumnIndex("cantidad")) + " " + unit;
-			ce2.moveToNext();
+			result = result + prodName + " - " + rows.getString(rows.getColumnIndex("cantidad")) + " " + unit;
+			rows.moveToNext();
 		}
 
-		ce2.close();
+		rows.close();
 		return result;
 
 	}
