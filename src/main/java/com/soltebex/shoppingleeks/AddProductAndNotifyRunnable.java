@@ -17,7 +17,6 @@ final class AddProductAndNotifyRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		int identifier = Home.counter;
 		Product imported = Home.listUpdater.importOnlineProduct(item); 
 		// Without an explicit quantity, a single unit is added
 		if(this.quantity<=0)

@@ -15,7 +15,6 @@ final class AddProductQuantityRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		int identifier = Home.counter;
 		// Without an explicit quantity, a single unit is added
 		if(quantity <= 0) 
 			Home.listUpdater.upsertListItem(item, 1f, true, this.callback);

@@ -8,9 +8,9 @@ final class ChatClickListener
     implements View.OnClickListener
 {
 
-    ChatClickListener(Home home1)
+    ChatClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

@@ -33,7 +33,6 @@ final class ChatWebViewClient extends WebViewClient {
                 }
                 Context ctx = chatScreen.appContext;
                 String prefsFile = Home.prefsFileName;
-                Context ctx2 = chatScreen.appContext;
                 SharedPreferences.Editor editor = ctx.getSharedPreferences(prefsFile, Context.MODE_PRIVATE).edit();
                 editor.putString("usuarioDestinoChat", uri.getQueryParameter("proveedor"));
                 editor.apply();
@@ -42,7 +41,6 @@ final class ChatWebViewClient extends WebViewClient {
                 contactLabel.setText("Contactos de chat");
                 Context ctx = chatScreen.appContext;
                 String prefsFile = Home.prefsFileName;
-                Context ctx2 = chatScreen.appContext;
                 SharedPreferences.Editor editor = ctx.getSharedPreferences(prefsFile, Context.MODE_PRIVATE).edit();
                 editor.putString("usuarioDestinoChat", "");
                 editor.apply();

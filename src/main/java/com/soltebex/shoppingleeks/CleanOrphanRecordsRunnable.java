@@ -7,9 +7,9 @@ final class CleanOrphanRecordsRunnable
     implements Runnable
 {
 
-    CleanOrphanRecordsRunnable(Home home1, Handler handler1)
+    CleanOrphanRecordsRunnable(Home home, Handler handler)
     {
-        handler = handler1;
+        this.handler = handler;
     }
 
     // Borra los proveedores y productos importados cuyo registro local ya no existe

@@ -8,9 +8,9 @@ final class ContactEmailClickListener
     implements View.OnClickListener
 {
 
-    ContactEmailClickListener(Home home1)
+    ContactEmailClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class DeliveryNotePhotoClickListener
     implements View.OnClickListener
 {
 
-    DeliveryNotePhotoClickListener(Home home1)
+    DeliveryNotePhotoClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

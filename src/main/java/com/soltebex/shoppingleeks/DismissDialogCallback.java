@@ -1,7 +1,6 @@
 package com.soltebex.shoppingleeks;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,15 +8,14 @@ final class DismissDialogCallback
     implements Handler.Callback
 {
 
-    DismissDialogCallback(Home home1, ProgressDialog progressdialog)
+    DismissDialogCallback(Home home, ProgressDialog waitDialog)
     {
-        waitDialog = progressdialog;
+        this.waitDialog = waitDialog;
     }
 
     @Override
     public final boolean handleMessage(Message message)
     {
-        Context context = Home.context;
         // Returning true marks the message as handled, so the Handler's own handleMessage is
         // skipped.
         waitDialog.dismiss();

@@ -34,7 +34,6 @@ public class EditTextBackEvent extends EditText {
 		&&  event.getAction() == KeyEvent.ACTION_UP 
 		&&  backListener != null) 
 		{
-			getText().toString();
 			backListener.refresh();
 		}
 		return super.dispatchKeyEvent(event);

@@ -6,9 +6,9 @@ final class HideKeyboardClickListener
     implements View.OnClickListener
 {
 
-    HideKeyboardClickListener(Home home1)
+    HideKeyboardClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

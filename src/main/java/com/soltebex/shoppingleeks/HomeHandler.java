@@ -6,10 +6,10 @@ import android.os.Message;
 final class HomeHandler extends Handler
 {
 
-    HomeHandler(Home home1)
+    HomeHandler(Home home)
     {
         super();
-        home = home1;
+        this.home = home;
     }
 
     @Override

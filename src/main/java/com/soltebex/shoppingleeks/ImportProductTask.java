@@ -18,9 +18,8 @@ final class ImportProductTask implements Runnable {
 
 	@Override
 	public final void run() {
-                int ownerId = Home.counter;
-                Product my = Home.listUpdater.importOnlineProduct(parentTask.product);
-                Home.listUpdater.upsertListItem(my, parentTask.product.quantity.floatValue(), false, parentTask.handler);
+                Product imported = Home.listUpdater.importOnlineProduct(parentTask.product);
+                Home.listUpdater.upsertListItem(imported, parentTask.product.quantity.floatValue(), false, parentTask.handler);
                 // Sent last, so the progress dialog closes only after the upsert has returned.
                 this.handler.sendEmptyMessage(0);
 	}

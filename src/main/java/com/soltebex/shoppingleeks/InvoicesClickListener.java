@@ -7,9 +7,9 @@ final class InvoicesClickListener
     implements View.OnClickListener
 {
 
-    InvoicesClickListener(InvoicesBadgeCallback invoicesbadgecallback)
+    InvoicesClickListener(InvoicesBadgeCallback badgeCallback)
     {
-        badgeCallback = invoicesbadgecallback;
+        this.badgeCallback = badgeCallback;
     }
 
     @Override

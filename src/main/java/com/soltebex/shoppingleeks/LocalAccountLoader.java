@@ -20,16 +20,16 @@ final class LocalAccountLoader implements Runnable {
 		public final void run() 
 		{
 				
-				Cursor db = Home.database.rawQuery("SELECT * FROM cuentas where usuario=?",new String[]{username});
+				Cursor account = Home.database.rawQuery("SELECT * FROM cuentas where usuario=?",new String[]{username});
 				// A saved row for username must exist; the first row is read without a count
 				// check.
-				db.moveToFirst();
-					Home.userLogin = db.getString(db.getColumnIndex("usuario"));
-	  			    DebugLog.debug("nombrerestaurante",db.getString(db.getColumnIndex("nombreres")));
-	  			    Home.restaurantName = db.getString(db.getColumnIndex("nombreres"));
-					Home.softRegistration = db.getString(db.getColumnIndex("registrosuave")).equals("1");
-					Home.isAdmin = db.getString(db.getColumnIndex("esadmin")).equals("1");
-					Home.currencySymbol = db.getString(db.getColumnIndex("moneda"));
+				account.moveToFirst();
+					Home.userLogin = account.getString(account.getColumnIndex("usuario"));
+	  			    DebugLog.debug("nombrerestaurante",account.getString(account.getColumnIndex("nombreres")));
+	  			    Home.restaurantName = account.getString(account.getColumnIndex("nombreres"));
+					Home.softRegistration = account.getString(account.getColumnIndex("registrosuave")).equals("1");
+					Home.isAdmin = account.getString(account.getColumnIndex("esadmin")).equals("1");
+					Home.currencySymbol = account.getString(account.getColumnIndex("moneda"));
 					
 					
 					//Preferencias

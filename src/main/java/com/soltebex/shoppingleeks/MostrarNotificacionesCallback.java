@@ -30,10 +30,10 @@ final class MostrarNotificacionesCallback implements Handler.Callback
 		LinearLayout listaItems;
 		Long finicio;
 		Long ffin;
-		long desfase;
+		long ahora;
 		ContentValues datos;
 		String texto;
-		String tipo;
+		String fecha;
 		
 		lista.notificationsView.findViewById(R.id.cargando)
 		.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ final class MostrarNotificacionesCallback implements Handler.Callback
 				if (cursor.getString(cursor.getColumnIndex("tipo")).equals(
 						"OFERTA"))
 				{
-					desfase = Calendar.getInstance().getTimeInMillis() / 1000;
+					ahora = Calendar.getInstance().getTimeInMillis() / 1000;
 					datosItem.findViewById(R.id.fotoprod).setVisibility(
 							View.VISIBLE);
 					int idp = cursor.getInt(cursor.getColumnIndex("idproducto"));
@@ -77,7 +77,7 @@ final class MostrarNotificacionesCallback implements Handler.Callback
 					finicio = cursor.getLong(cursor.getColumnIndex("finicio"));
 					ffin = cursor.getLong(cursor.getColumnIndex("ffin"))
 							+ fsegdia;
-					if (finicio < desfase && desfase < ffin)
+					if (finicio < ahora && ahora < ffin)
 					{
 						datosItem.setOnClickListener(new AbrirOfertaClickListener(this, idp));
 						datosItem.findViewById(R.id.botonver)
@@ -120,12 +120,12 @@ final class MostrarNotificacionesCallback implements Handler.Callback
 					((TextView) datosItem.findViewById(R.id.textocompleto))
 							.setVisibility(View.GONE);
 				}
-				tipo = MenuPopup.formatDateTime(
+				fecha = MenuPopup.formatDateTime(
 						cursor.getLong(cursor.getColumnIndex("timestamp")) * 1000);
-				if (tipo != null)
+				if (fecha != null)
 				{
 					((TextView) datosItem.findViewById(R.id.fecha))
-							.setText(tipo);
+							.setText(fecha);
 				}
 				else
 				{

@@ -10,9 +10,9 @@ final class MyAccountClickListener
     implements View.OnClickListener
 {
 
-    MyAccountClickListener(Home home1)
+    MyAccountClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class NewCategoryClickListener
     implements View.OnClickListener
 {
 
-    NewCategoryClickListener(Home home1)
+    NewCategoryClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

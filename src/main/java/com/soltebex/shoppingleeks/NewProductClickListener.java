@@ -7,9 +7,9 @@ final class NewProductClickListener
     implements View.OnClickListener
 {
 
-    NewProductClickListener(Home home1)
+    NewProductClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

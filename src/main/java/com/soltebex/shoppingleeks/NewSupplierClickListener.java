@@ -7,9 +7,9 @@ final class NewSupplierClickListener
     implements View.OnClickListener
 {
 
-    NewSupplierClickListener(Home home1)
+    NewSupplierClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class OpenSuppliersClickListener
     implements View.OnClickListener
 {
 
-    OpenSuppliersClickListener(Home home1)
+    OpenSuppliersClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

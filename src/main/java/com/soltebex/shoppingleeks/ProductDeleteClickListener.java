@@ -26,12 +26,12 @@ final class ProductDeleteClickListener implements View.OnClickListener {
 		Home.popupWindow.dismiss();
 		
 		// Preguntar confirmacion
-		DialogInterface.OnClickListener d = new ProductDeleteConfirmListener(this);
+		DialogInterface.OnClickListener confirmListener = new ProductDeleteConfirmListener(this);
     	AlertDialog.Builder builder;
    		builder = new AlertDialog.Builder(context);
 		builder.setMessage(list.context.getString(R.string._seguro_que_desea_borrar_el_producto_))
-			.setPositiveButton(list.context.getString(R.string.si), d)
-			.setNegativeButton(list.context.getString(R.string.no), d)
+			.setPositiveButton(list.context.getString(R.string.si), confirmListener)
+			.setNegativeButton(list.context.getString(R.string.no), confirmListener)
 			.show();
 
 	}

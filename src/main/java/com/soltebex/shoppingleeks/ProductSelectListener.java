@@ -7,24 +7,24 @@ import android.view.View;
 
 final class ProductSelectListener implements View.OnClickListener {
 
-	private Handler h;
+	private Handler handler;
 
-	ProductSelectListener(MenuPopup listaform, Handler h) {
-		this.h=h;	
+	ProductSelectListener(MenuPopup listaform, Handler handler) {
+		this.handler=handler;	
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		
 		// Crea un mensaje para enviarlo al handler llamador
-		Message m = new Message();
+		Message message = new Message();
 		// Pasarle el objeto en msg como objeto de datos		
-		ContentValues o = new ContentValues();
-		o.put("seleccionados", 1);
-		o.put("recargar", true);
-		m.obj = o;
+		ContentValues values = new ContentValues();
+		values.put("seleccionados", 1);
+		values.put("recargar", true);
+		message.obj = values;
 		// Enviar el mensaje
-		if (h!=null) h.dispatchMessage(m);
+		if (handler!=null) handler.dispatchMessage(message);
 		
 		Home.popupShowing=false; 
 	    Home.popupWindow.dismiss();

@@ -6,7 +6,7 @@ import android.os.Message;
 final class RefreshHandler extends Handler
 {
 
-    RefreshHandler(Home home1)
+    RefreshHandler(Home home)
     {
     }
 

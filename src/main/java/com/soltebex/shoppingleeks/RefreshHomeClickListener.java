@@ -6,7 +6,7 @@ final class RefreshHomeClickListener
     implements View.OnClickListener
 {
 
-    RefreshHomeClickListener(Home home1)
+    RefreshHomeClickListener(Home home)
     {
     }
 

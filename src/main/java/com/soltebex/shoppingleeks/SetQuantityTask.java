@@ -13,7 +13,6 @@ final class SetQuantityTask implements Runnable {
 
 	@Override
 	public final void run() {
-                int ownerId = Home.counter;
                 Home.listUpdater.upsertListItem(parentTask.product, parentTask.product.quantity.floatValue(), true, parentTask.handler);
 	}
 }

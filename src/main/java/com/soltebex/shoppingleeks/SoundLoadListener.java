@@ -11,7 +11,7 @@ final class SoundLoadListener
     }
 
     @Override
-    public final void onLoadComplete(SoundPool soundpool, int i, int j)
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status)
     {
         // Set on any load completion; the sample id and status are ignored.
         Home.soundEnabled = true;

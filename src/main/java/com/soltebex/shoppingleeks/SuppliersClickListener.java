@@ -7,9 +7,9 @@ final class SuppliersClickListener
     implements View.OnClickListener
 {
 
-    SuppliersClickListener(Home home1)
+    SuppliersClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

@@ -4,7 +4,7 @@ final class SyncRunnable
     implements Runnable
 {
 
-    SyncRunnable(SyncTimerRunnable synctimerrunnable)
+    SyncRunnable(SyncTimerRunnable timer)
     {
     }
 

@@ -6,9 +6,9 @@ final class SyncTimerRunnable
     implements Runnable
 {
 
-    SyncTimerRunnable(Home home, Handler handler1)
+    SyncTimerRunnable(Home home, Handler handler)
     {
-        handler = handler1;
+        this.handler = handler;
     }
 
     // Lanza una sincronizacion si procede y se vuelve a programar cada 5 segundos

@@ -10,9 +10,9 @@ final class UnlockSupplierClickListener
     implements View.OnClickListener
 {
 
-    UnlockSupplierClickListener(Home home1)
+    UnlockSupplierClickListener(Home home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

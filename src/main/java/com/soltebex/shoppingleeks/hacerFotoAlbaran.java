@@ -123,8 +123,8 @@ public class hacerFotoAlbaran extends Activity {
         		FileOutputStream fos = null;
         		
         		try {
-        		    final File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
-        		    fos = new FileOutputStream(dir);
+        		    final File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
+        		    fos = new FileOutputStream(imageFile);
         		    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
         		} catch (Exception e) {
         		    e.printStackTrace();
