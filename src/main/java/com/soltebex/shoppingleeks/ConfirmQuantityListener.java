@@ -12,14 +12,14 @@ import android.widget.EditText;
  * zero or less removes the product from the list.
  */
 final class ConfirmQuantityListener implements View.OnClickListener {
-	private MenuPopup activity;
+	private MenuPopup menu;
 	private EditText quantityEntry;
 	final Product product;
 	private View rowView;
 	final Handler handler;
 
-	ConfirmQuantityListener(MenuPopup activity, EditText quantityEntry, Product product, View rowView, Handler handler) {
-		this.activity = activity;
+	ConfirmQuantityListener(MenuPopup menu, EditText quantityEntry, Product product, View rowView, Handler handler) {
+		this.menu = menu;
 		this.quantityEntry = quantityEntry;
 		this.product = product;
 		this.rowView = rowView;
@@ -65,7 +65,7 @@ final class ConfirmQuantityListener implements View.OnClickListener {
 					// Without a local id the product is imported first. The non-cancelable dialog
 					// stays until ImportProductHandler gets the task's message.
 					ImportProductHandler ourHandler = new ImportProductHandler(this, myProgressDialog);
-					myProgressDialog.setMessage(activity.context.getString(R.string.importandoproducto));
+					myProgressDialog.setMessage(menu.context.getString(R.string.importandoproducto));
 					myProgressDialog.setCancelable(false);
 					myProgressDialog.show();
 					Thread myThread = new Thread(new ImportProductTask(this, ourHandler));

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Any button just dismisses the dialog, and the button index is ignored.
  */
 final class DismissDialogButtonListener implements DialogInterface.OnClickListener {
-	DismissDialogButtonListener(MenuPopup activity) {
+	DismissDialogButtonListener(MenuPopup menu) {
 		super();
 	}
 	

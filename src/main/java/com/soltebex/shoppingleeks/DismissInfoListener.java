@@ -3,7 +3,7 @@ package com.soltebex.shoppingleeks;
 import android.view.View;
 
 final class DismissInfoListener implements View.OnClickListener {
-	DismissInfoListener(MenuPopup activity) {
+	DismissInfoListener(MenuPopup menu) {
 		super();
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 final class DismissPopupWindowListener implements View.OnClickListener {
 	private PopupWindow popupWindow;
 
-	DismissPopupWindowListener(MenuPopup activity, PopupWindow popupWindow) {
+	DismissPopupWindowListener(MenuPopup menu, PopupWindow popupWindow) {
 		this.popupWindow = popupWindow;
 	}
 	

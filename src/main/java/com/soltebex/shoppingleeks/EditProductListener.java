@@ -8,7 +8,7 @@ final class EditProductListener implements View.OnClickListener {
 	private Product product;
 	private Context context;
 	
-	EditProductListener(MenuPopup activity, Context context, Product product) {
+	EditProductListener(MenuPopup menu, Context context, Product product) {
 		super();
 		this.context = context;
 		this.product = product;

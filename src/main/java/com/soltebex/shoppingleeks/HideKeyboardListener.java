@@ -6,7 +6,7 @@ import android.widget.EditText;
 final class HideKeyboardListener implements View.OnClickListener {
 	private EditText quantityEntry;
 
-	HideKeyboardListener(MenuPopup activity, EditText quantityEntry) {
+	HideKeyboardListener(MenuPopup menu, EditText quantityEntry) {
 		this.quantityEntry = quantityEntry;
 	}
 

@@ -8,14 +8,14 @@ import android.view.View;
  * packPrice first.
  */
 final class IncrementAndUpdateListener implements View.OnClickListener {
-	private MenuPopup activity; // FIXME - PONER TODO ESTO EN UNA CLASE Y QUE LO HEREDEN LISTENERS QUE SEAN NECESARIOS
+	private MenuPopup menu; // FIXME - PONER TODO ESTO EN UNA CLASE Y QUE LO HEREDEN LISTENERS QUE SEAN NECESARIOS
 	private Product product;
 	private View anchorView;
 	private Handler handler;
 	private View rowView;
 	
-	IncrementAndUpdateListener(MenuPopup activity, Product product, View anchorView, Handler handler, View rowView) {
-		this.activity = activity;
+	IncrementAndUpdateListener(MenuPopup menu, Product product, View anchorView, Handler handler, View rowView) {
+		this.menu = menu;
 		this.product = product;
 		this.anchorView = anchorView;
 		this.handler = handler;

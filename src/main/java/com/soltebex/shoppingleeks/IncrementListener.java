@@ -7,14 +7,14 @@ import android.view.View;
  * Adds one unit from the secondary popup and refreshes the row, keeping the product's pack data.
  */
 final class IncrementListener implements View.OnClickListener {
-	private MenuPopup activity; // FIXME - PONER TODO ESTO EN UNA CLASE Y QUE LO HEREDEN LISTENERS QUE SEAN NECESARIOS
+	private MenuPopup menu; // FIXME - PONER TODO ESTO EN UNA CLASE Y QUE LO HEREDEN LISTENERS QUE SEAN NECESARIOS
 	private Product product;
 	private View anchorView;
 	private Handler handler;
 	private View rowView;
 	
-	IncrementListener(MenuPopup activity, Product product, View anchorView, Handler handler, View rowView) {
-		this.activity = activity;
+	IncrementListener(MenuPopup menu, Product product, View anchorView, Handler handler, View rowView) {
+		this.menu = menu;
 		this.product = product;
 		this.anchorView = anchorView;
 		this.handler = handler;

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 final class OpenInvoicePhotoListener implements View.OnClickListener {
-	private MenuPopup activity;
+	private MenuPopup menu;
 
-	OpenInvoicePhotoListener(MenuPopup activity) {
-		this.activity = activity;
+	OpenInvoicePhotoListener(MenuPopup menu) {
+		this.menu = menu;
 	}
 
 	@Override
@@ -16,7 +16,7 @@ final class OpenInvoicePhotoListener implements View.OnClickListener {
 		// popup's context.
 		Home.popupShowing = false;
 		Home.popupWindow.dismiss();
-		final Intent i = new Intent(activity.context, hacerFotoAlbaran.class);
+		final Intent i = new Intent(menu.context, hacerFotoAlbaran.class);
 		Home.activity.startActivity(i);
 	}
 

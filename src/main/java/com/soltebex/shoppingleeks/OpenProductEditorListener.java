@@ -8,7 +8,7 @@ final class OpenProductEditorListener implements View.OnClickListener {
 	private Product product;
 	private Context context;
 	
-	OpenProductEditorListener(MenuPopup activity, Context context, Product product) {
+	OpenProductEditorListener(MenuPopup menu, Context context, Product product) {
 		super();
 		this.context = context;
 		this.product = product;

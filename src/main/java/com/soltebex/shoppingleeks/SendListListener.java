@@ -8,11 +8,11 @@ import android.widget.Toast;
  * registration instead of showing the send options.
  */
 final class SendListListener implements View.OnClickListener {
-	private MenuPopup activity;
+	private MenuPopup menu;
 	private ListRow item;
 
-	SendListListener(MenuPopup activity, ListRow item) {
-		this.activity = activity;
+	SendListListener(MenuPopup menu, ListRow item) {
+		this.menu = menu;
 		this.item = item;
 	}
 
@@ -24,16 +24,16 @@ final class SendListListener implements View.OnClickListener {
 			if (Home.isOnline()) {
 				Home.popupShowing = false;
 				Home.popupWindow.dismiss();
-				SendOptionsDialog quickSendDialog = new SendOptionsDialog(activity.activity, activity.context);
+				SendOptionsDialog quickSendDialog = new SendOptionsDialog(menu.activity, menu.context);
 				quickSendDialog.showSendOptions(item.supplierUuid, 3);
 			} else {
-				Toast.makeText(activity.context, activity.context.getText(R.string.debes_tener_conexi_n_a_internet_para_enviar_la_lista), Toast.LENGTH_LONG).show();
+				Toast.makeText(menu.context, menu.context.getText(R.string.debes_tener_conexi_n_a_internet_para_enviar_la_lista), Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Home.popupShowing = false;
 			Home.popupWindow.dismiss();
-			SendOptionsDialog quickSendDialog = new SendOptionsDialog(activity.activity, activity.context);
-			activity.showQuickRegister(item.supplierUuid, 3, Home.mainScreen);
+			SendOptionsDialog quickSendDialog = new SendOptionsDialog(menu.activity, menu.context);
+			menu.showQuickRegister(item.supplierUuid, 3, Home.mainScreen);
 		}
 	}
 }
