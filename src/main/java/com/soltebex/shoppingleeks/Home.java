@@ -30,7 +30,6 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -608,7 +607,6 @@ public class Home extends Activity {
 		userPhotosDir = filesDir + "/" + "fotosusuarioSL/";
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		final int height = displayMetrics.heightPixels;
 		screenWidth = displayMetrics.widthPixels;
 		setVolumeControlStream(AudioManager.STREAM_SYSTEM);
 
@@ -629,14 +627,12 @@ public class Home extends Activity {
 				Context.MODE_PRIVATE);
 		userLogin = settings.getString("usuario", "");
 		isCommercial = settings.getBoolean("escomercial", false);
-		String nombreGuardadoUsuario = settings.getString("usuarioNombre", "");
 		restaurantName = settings.getString("nombreRestaurante", "");
 		softRegistration = settings.getBoolean("registroSuave", false);
 		currencyCode = settings.getString("monedaCodigo", "EUR");
 		currencySymbol = settings.getString("monedaSimbolo", "\u20ac");
 		incValue = settings.getString("usinc", "");
 		timeOffset = settings.getLong("diferenciaTS", 0);
-		long timeStampServ = settings.getLong("timeStampServ", 0);
 		isAdmin = settings.getBoolean("esadmin", true);
 		goToInvoices = settings.getBoolean("irAFacturas", false);
 		goToProduct = settings.getBoolean("irAProducto", false);
@@ -744,7 +740,6 @@ public class Home extends Activity {
 			(findViewById(R.id.menu_folleto))
 					.setOnClickListener(new OpenBrochureClickListener(
 							this));
-			findViewById(R.id.menu_ofertas);
 			(findViewById(R.id.menu_ofertas))
 					.setOnClickListener(new OpenOffersClickListener(
 							this));
@@ -875,7 +870,6 @@ public class Home extends Activity {
 		searchLoading = searchFooter.findViewById(R.id.cargando);
 		searchResultsList.addFooterView(searchFooter);
 
-		LinearLayout lltemporalB = new LinearLayout(context);
 		searchBox = (EditText) findViewById(R.id.prod_campobuscar);
 		searchBox.setOnEditorActionListener(new SearchEditorActionListener(
 				this));
@@ -1101,11 +1095,11 @@ public class Home extends Activity {
 		// again. A missing ID reads as 0.
 		if (goToInvoices) {
 			DebugLog.log("facturas", "voy a facturas");
-			int productoid = getSharedPreferences(prefsFileName,
+			int facturaId = getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE).getInt("irAFacturaID", 0);
 			goToInvoices = false;
 			Intent i = new Intent(context, facturasWebView.class);
-			i.putExtra("idfac", String.valueOf(productoid));
+			i.putExtra("idfac", String.valueOf(facturaId));
 			startActivity(i);
 		}
 
