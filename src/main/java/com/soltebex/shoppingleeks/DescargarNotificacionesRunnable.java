@@ -70,9 +70,9 @@ final class DescargarNotificacionesRunnable implements Runnable
 									new String[] { Home.userLogin });
 
 					arrayNoti = registro.getJSONArray("notificaciones");
-					for (int e = 0; e < arrayNoti.length(); e++)
+					for (int index = 0; index < arrayNoti.length(); index++)
 					{
-						datosNoti = arrayNoti.getJSONObject(e);
+						datosNoti = arrayNoti.getJSONObject(index);
 						haLeido = datosNoti.getBoolean("new_read") ? 1 : 0;
 						porcionDatos = datosNoti.getJSONObject("new_data");
 						valoresBD = new ContentValues();

@@ -57,7 +57,7 @@ public class Home extends Activity {
 	public static RelativeLayout overlay;
 	public static ScrollView sideMenu;
 	public static String actualcategoria;
-	private static TextView categoryniv;
+	private static TextView categoryTitle;
 	static ListView searchResultsList;
 	public static ViewGroup headerSpacer;
 	private static View searchHeader;
@@ -691,7 +691,7 @@ public class Home extends Activity {
 		}
 		listUpdater = new ShoppingListManager();
 		shoppingList = (ListView) findViewById(R.id.listacompraactual);
-		categoryniv = (TextView) findViewById(R.id.nombreCate);
+		categoryTitle = (TextView) findViewById(R.id.nombreCate);
 		sideMenu = (ScrollView) findViewById(R.id.menulateral);
 		overlay = (RelativeLayout) findViewById(R.id.oscurecer);
 		menuBarsIcon = (ImageView) findViewById(R.id.barras_menu);
@@ -1068,23 +1068,23 @@ public class Home extends Activity {
 		}
 		// Finds imported-supplier rows whose local supplier no longer exists. They are cleaned on
 		// a worker thread while a non-cancellable dialog keeps the user from acting on them.
-		Cursor provacDel = database
+		Cursor orphanSuppliers = database
 				.rawQuery(
 						"SELECT * FROM provsonlineimportados where uuidprovlocal not in (SELECT uuid from proveedores)",
 						null);
-		provacDel.moveToFirst();
-		if (provacDel.getCount() > 0) {
+		orphanSuppliers.moveToFirst();
+		if (orphanSuppliers.getCount() > 0) {
 			final ProgressDialog progress = new ProgressDialog(context);
 			progress.setMessage("Realizando tareas de limpieza, espere unos segundos.");
 			progress.setCancelable(false);
 			progress.show();
-			DebugLog.log("provesmalos", String.valueOf(provacDel.getCount()));
+			DebugLog.log("provesmalos", String.valueOf(orphanSuppliers.getCount()));
 			Handler handler = new Handler(new DismissDialogCallback(this, progress));
 			Thread thread = new Thread(new CleanOrphanRecordsRunnable(this,
 					handler));
 			thread.start();
 		}
-		provacDel.close();
+		orphanSuppliers.close();
 		shoppingList.setOnTouchListener(null);
 		if (needsReload) {
 			needsReload = false;

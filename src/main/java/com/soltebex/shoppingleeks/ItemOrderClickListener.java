@@ -1,7 +1,6 @@
 package com.soltebex.shoppingleeks;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 final class ItemOrderClickListener implements View.OnClickListener {
@@ -15,8 +14,6 @@ final class ItemOrderClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View view) {
-		EditText searchinput = Home.searchInput;
-		
 		// Vibrates for 50 ms on every tap, before the online check.
 		Home.vibrator.vibrate(50);
 		

@@ -144,15 +144,10 @@ public final class ListRowAdapter extends ArrayAdapter {
 			holder.amount = (TextView) convertView.findViewById(R.id.importe);
 			holder.importantIcon = (ImageView) convertView
 					.findViewById(R.id.importante);
-			convertView.findViewById(R.id.textopedido);
 			holder.orderNumberText = (TextView) convertView
 					.findViewById(R.id.numpedido);
 			holder.orderDayText = (TextView) convertView
 					.findViewById(R.id.diapedido);
-			convertView.findViewById(R.id.pagado);
-			convertView.findViewById(R.id.texto_recibir);
-			convertView.findViewById(R.id.texto_recibiropagar);
-			convertView.findViewById(R.id.notifica1);
 
 			holder.deleteBackground = (RelativeLayout) convertView
 					.findViewById(R.id.swipe_borrar);

@@ -90,18 +90,18 @@ final class OrderResultHandler extends Handler {
 						sendListener.owner.comments, false);
 				break;
 			case 7:
-				Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
-				sendIntent2.setType("text/plain");
-				String proveedor2 = "";
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				String proveedorCompartido = "";
 				try {
-					proveedor2 = SendOptionsDialog.replyJson.getString("nombreres");
+					proveedorCompartido = SendOptionsDialog.replyJson.getString("nombreres");
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 				}
-				String waText2 = sendListener.owner.activity
+				String shareText = sendListener.owner.activity
 						.getString(R.string.whatsapp_titulo)
 						+ " "
-						+ proveedor2
+						+ proveedorCompartido
 						+ ":\n\n"
 						+ SendOptionsDialog.pendingPayload
 						+ "\n\n"
@@ -110,8 +110,8 @@ final class OrderResultHandler extends Handler {
 
 				try {
 					// compartir con la aplicación que elija el usuario
-					sendIntent2.putExtra(Intent.EXTRA_TEXT, waText2);
-					sendListener.owner.context.startActivity(Intent.createChooser(sendIntent2,
+					shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+					sendListener.owner.context.startActivity(Intent.createChooser(shareIntent,
 							sendListener.owner.context.getString(R.string.compartir_pedido)));
 				} catch (Exception e1) {
 					Toast.makeText(sendListener.owner.context,

@@ -48,7 +48,6 @@ public class hacerFotoAlbaran extends Activity {
 
 		photoView = (ImageView) findViewById(R.id.imagen);
 
-		findViewById(R.id.retomarfoto);		
       
         findViewById(R.id.botonfoto).setOnClickListener(new StartCameraClickListener(this));         
         findViewById(R.id.botongaleria).setOnClickListener(new CancelPhotoClickListener(this));         
