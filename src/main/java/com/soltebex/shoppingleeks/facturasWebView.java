@@ -67,11 +67,9 @@ public class facturasWebView extends Activity {
             ImageView logo = (ImageView) findViewById(R.id.logoProve);
             logo.setVisibility(View.VISIBLE);
             (findViewById(R.id.logoProveCirculo)).setVisibility(View.VISIBLE);
-            String string = Home.supplierPhotosDir;
             SyncState appConfig = Home.accessRights;
-            String logoPath = string + "0" + ".jpg";
-            String photo = logoPath;
-            File file = new File(photo);
+            String logoPath = Home.supplierPhotosDir + "0" + ".jpg";
+            File file = new File(logoPath);
             if (file.exists()) {
                 String photosDir = Home.supplierPhotosDir;
                 SyncState logoConfig = Home.accessRights;
@@ -82,10 +80,10 @@ public class facturasWebView extends Activity {
                 logo.setTag(1);
                 StringBuilder nameBuilder = new StringBuilder();
                 SyncState nameConfig = Home.accessRights;
-                StringBuilder tempcompdir = nameBuilder.append("0").append(".jpg");
-                StringBuilder dirs = new StringBuilder("https://imglogo.cdn.example/");
+                StringBuilder fileName = nameBuilder.append("0").append(".jpg");
+                StringBuilder urlBuilder = new StringBuilder("https://imglogo.cdn.example/");
                 SyncState urlConfig = Home.accessRights;
-                imageItem.load(1, logo, null, tempcompdir.toString(), dirs.append("0").append(".jpg?size=").append(100).append("f&bg=").append("ffffffff").toString());
+                imageItem.load(1, logo, null, fileName.toString(), urlBuilder.append("0").append(".jpg?size=").append(100).append("f&bg=").append("ffffffff").toString());
             }
         }
 
