@@ -9,7 +9,7 @@ final class OrderHistoryClickListener implements View.OnClickListener {
 		this.home = home;
 	}
 	private Home home;
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (Home.isOnline()) {
 			Home.vibrator.vibrate(30);
 			Intent i = new Intent(Home.context, historicoPedidos.class);

@@ -764,9 +764,9 @@ public final class ShoppingListManager {
 							// "#####.##" drops trailing zeros and keeps at most two decimals: 3.50
 							// shows "3.5", 2.00 shows "2" and 1.239 shows "1.24". The currency and
 							// unit follow, with the translated "unidad" when the row has no unit.
-							DecimalFormat df2 = new DecimalFormat("#####.##");
+							DecimalFormat priceFormat = new DecimalFormat("#####.##");
 
-							mostrarPrecio = df2.format(precio);
+							mostrarPrecio = priceFormat.format(precio);
 							String traduccionUnidad = Home.context.getString(R.string.unidad).toLowerCase();
 							if (!(unidad == null || unidad.equals(" ") || unidad.equals(""))) {
 								mostrarPrecio += " " + Home.currencySymbol + " /" + unidad;

@@ -90,11 +90,11 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 
 			currentX = event.getX();
-			float difX2 = startX - currentX;
+			float leftwardDistance = startX - currentX;
 
 			// After 30 px of horizontal movement the list stops intercepting, so it does not
 			// scroll during the swipe.
-			if (Math.abs(difX2) > 30 && adapter.items != null && !isScrolling) {
+			if (Math.abs(leftwardDistance) > 30 && adapter.items != null && !isScrolling) {
 				// prevents scrolling while swiping
 				try {
 					v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -105,25 +105,25 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 			} else {
 				applyMargin(0);
 			}
-			// difX2 is start minus current, so positive means moving left. The mark background
-			// shows only for rightward moves.
-			if (difX2 > 0) {
+			// leftwardDistance is start minus current, so positive means moving left. The mark
+			// background shows only for rightward moves.
+			if (leftwardDistance > 0) {
 				holder.markBackground.setVisibility(View.GONE);
 			} else {
 				holder.markBackground.setVisibility(View.VISIBLE);
 			}
 
-			// Movement under 10 px leaves the row in place. A margin of -difX2 moves the row with
-			// the finger.
-			if (Math.abs(difX2) > 10) {
+			// Movement under 10 px leaves the row in place. A margin of -leftwardDistance moves the
+			// row with the finger.
+			if (Math.abs(leftwardDistance) > 10) {
 				if (swipeMode == 1) {
 					// deleting
-					applyMargin(-(int) difX2);
-				} else if (swipeMode == 3 && difX2 < 0) {
+					applyMargin(-(int) leftwardDistance);
+				} else if (swipeMode == 3 && leftwardDistance < 0) {
 					// marking as received
-					applyMargin(-(int) difX2);
-				} else if (swipeMode == 2 && difX2 > 0) {
-					applyMargin(-(int) difX2);
+					applyMargin(-(int) leftwardDistance);
+				} else if (swipeMode == 2 && leftwardDistance > 0) {
+					applyMargin(-(int) leftwardDistance);
 				}
 			}
 			break;
