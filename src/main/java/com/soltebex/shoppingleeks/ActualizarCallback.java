@@ -23,7 +23,7 @@ final class ActualizarCallback implements Handler.Callback {
 	}
 	
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 		dialog.dismiss();
 		new AlertDialog.Builder(host.context).setMessage("Actualizado correctamente").setPositiveButton(host.context.getString(R.string.OK), null).show();
 		SharedPreferences prefs = host.context.getSharedPreferences(Home.prefsFileName, Activity.MODE_PRIVATE);

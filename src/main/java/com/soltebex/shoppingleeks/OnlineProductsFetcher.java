@@ -26,7 +26,7 @@ final class OnlineProductsFetcher implements Runnable {
         if(!pages.equals("") && !pages.equals("-NOCONEXION-")){
             Message message = new Message();
             message.what = 0;
-            message.arg1 = Integer.valueOf(pages);
+            message.arg1 = Integer.parseInt(pages);
             this.activity.messageHandler.sendMessage(message);
         }
     }
