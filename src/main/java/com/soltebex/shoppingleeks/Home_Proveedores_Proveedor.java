@@ -303,18 +303,27 @@ public class Home_Proveedores_Proveedor extends Activity {
 			}
 		}
 		
-		// The pad clicks happen after this resume has attached their listeners from cached counts;
-		// otherwise StatusHandler clicks once the counts arrive. pendingAction is reset so later
-		// resumes do not repeat the jump.
-		if (countsCached && pendingAction==1){
+		// With cached counts this resume has attached the pads' listeners, so the jump is taken
+		// now; otherwise StatusHandler takes it once the counts arrive.
+		if (countsCached){
+			takePendingJump();
+		}
+	}
+
+	/**
+	 * Clicks the pad that the "irA" extra asked for. The pads' listeners must be attached.
+	 * pendingAction is reset so later resumes and count loads do not repeat the jump.
+	 */
+	void takePendingJump(){
+		if (pendingAction==1){
 			(findViewById(R.id.pad_folleto)).performClick();
 			(findViewById(R.id.cargando_pantalla)).setVisibility(View.GONE);
 			pendingAction=0;
-		}else if (countsCached && pendingAction==2){
+		}else if (pendingAction==2){
 			(findViewById(R.id.pad_catalogo)).performClick();
 			(findViewById(R.id.cargando_pantalla)).setVisibility(View.GONE);
 			pendingAction=0;
-		}else if (countsCached && pendingAction==3){
+		}else if (pendingAction==3){
 			(findViewById(R.id.pad_ofertas)).performClick();
 			(findViewById(R.id.cargando_pantalla)).setVisibility(View.GONE);
 			pendingAction=0;

@@ -58,12 +58,6 @@ final class StatusHandler extends Handler {
                 break;
         }
         // A jump asked for with "irA" while the counts loaded is taken now that the pads have their listeners.
-        final int pendingPad = proveedor.pendingAction == 1 ? R.id.pad_folleto : proveedor.pendingAction == 2 ? R.id.pad_catalogo
-                : proveedor.pendingAction == 3 ? R.id.pad_ofertas : 0;
-        if (pendingPad != 0) {
-            proveedor.findViewById(pendingPad).performClick();
-            proveedor.findViewById(R.id.cargando_pantalla).setVisibility(View.GONE);
-            proveedor.pendingAction = 0;
-        }
+        proveedor.takePendingJump();
     }
 }
