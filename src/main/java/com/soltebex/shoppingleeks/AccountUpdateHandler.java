@@ -24,22 +24,24 @@ final class AccountUpdateHandler extends Handler {
         		else Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.error), Toast.LENGTH_LONG).show();
             	break;
             case 0: // NOCONEXION
-                cuenta.progressDialog.dismiss();
-                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.debe_tener_conexi_n_de_internet), Toast.LENGTH_LONG).show();
+                closeWithMessage(R.string.debe_tener_conexi_n_de_internet);
                 break;
             case 6: // NOACTIVO
-                cuenta.progressDialog.dismiss();
-                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.usuario_no_activo), Toast.LENGTH_LONG).show();
+                closeWithMessage(R.string.usuario_no_activo);
                 break;
             case 7: // NOEXISTE
-                cuenta.progressDialog.dismiss();
-                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.usuario_no_existe), Toast.LENGTH_LONG).show();
+                closeWithMessage(R.string.usuario_no_existe);
                 break;
             case 2: // ERROR
-                cuenta.progressDialog.dismiss();
-                Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(R.string.error), Toast.LENGTH_LONG).show();
+                closeWithMessage(R.string.error);
                 break;
 		 }
 	 }
+
+	/** Closes the progress dialog and says why the update did not go through. */
+	private void closeWithMessage(int message) {
+		cuenta.progressDialog.dismiss();
+		Toast.makeText(ActualizarMiCuenta.appContext, ActualizarMiCuenta.appContext.getString(message), Toast.LENGTH_LONG).show();
+	}
 	
 }
